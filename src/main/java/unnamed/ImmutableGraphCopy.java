@@ -1,0 +1,69 @@
+package unnamed;
+
+import com.google.common.annotations.Beta;
+import com.google.common.base.Functions;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
+import com.google.common.graph.GraphConstants;
+import com.google.errorprone.annotations.Immutable;
+
+@Immutable(containerOf = "N")
+@Beta
+public class ImmutableGraphCopy<N> extends BaseGraph<N> {
+
+    public final BaseGraphDelegate<N> graph;
+
+    public ImmutableGraphCopy(BaseGraphDelegate<N> graph) {
+        this.graph = graph;
+    }
+
+    @Override
+    public BaseGraphDelegate<N> graph() {
+        return graph;
+    }
+
+    public static <N> ImmutableMap<N, EdgePresence<N, GraphConstants.Presence>> adjacencyMap(
+            GraphSource<N> graphSource) {
+        ImmutableMap.Builder<N, EdgePresence<N, GraphConstants.Presence>>
+                adjacencyMap = ImmutableMap.builder();
+
+        for (N node : graphSource.nodes()) {
+            adjacencyMap.put(node, edgePresence(graphSource, node));
+        }
+        return adjacencyMap.build();
+    }
+
+    /**
+     * Returns the argument itself when it is already an ImmutableGraphCopy. Otherwise it snapshots
+     * the adjacency, the per-node edge presence and the current edge count into an AdjacencyGraph.
+     */
+    public static <N> ImmutableGraphCopy<N> copyOf(GraphSource<N> graphSource) {
+        return graphSource instanceof ImmutableGraphCopy
+                ? (ImmutableGraphCopy<N>) graphSource
+                : new ImmutableGraphCopy<N>(
+                new AdjacencyGraph<N>(
+                        GraphAdjacency.adjacencyOf(graphSource), adjacencyMap(graphSource), graphSource.edges().size()));
+    }
+
+    /**
+     * This overload is picked at compile time for ImmutableGraphCopy arguments and delegates to
+     * GraphCopier.copyOf.
+     */
+    @Deprecated
+    public static <N> ImmutableGraphCopy<N> copyOf(ImmutableGraphCopy<N> graph) {
+        return GraphCopier.copyOf(graph);
+    }
+
+    /**
+     * Every neighbour maps to the constant EDGE_EXISTS. Directed graphs use successors with
+     * loopTarget(node); undirected graphs use adjacentNodes.
+     */
+    public static <N> EdgePresence<N, GraphConstants.Presence> edgePresence(GraphSource<N> graph, N node) {
+        PresenceFunction presence = Functions.constant(
+                GraphConstants.Presence.EDGE_EXISTS);
+        return graph.isDirected()
+                ? SingletonEdges.of(graph.loopTarget(node), Maps.a(
+                graph.successors(node), presence))
+                : EmptyEdges.of(Maps.a(graph.adjacentNodes(node), presence));
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public interface Predicate2 {
+	
+	/**
+	 * Implementations get both values; Adapter covers callers that only need the long.
+	 */
+	boolean accept(int p0, long p1);
+	
+	static class Adapter {
+		/**
+		 * Adapta um LongPredicate para a interface Predicate2, ignorando o argumento int.
+		 */
+		public static Predicate2 wrap(final LongPredicate predicate) {
+			Preconditions2.checkNotNull(predicate);
+			
+			return new Predicate2() {
+				@Override
+				public boolean accept(int ignore, long argument) {
+					return predicate.test(argument);
+				}				
+			};
+		}
+	}
+}

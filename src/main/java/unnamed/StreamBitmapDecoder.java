@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+@RequiresApi(api = Build.VERSION_CODES.P)
+public final class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap> {
+    public final ImageDecoderDelegate decoder = new ImageDecoderDelegate();
+
+    @Nullable
+    @Override
+    public Resource<Bitmap> decode(
+            @NonNull InputStream source, int width, int height, @NonNull Options options)
+            throws IOException {
+        // The stream is wrapped by StreamUtils.toBufferedStream before ImageDecoder reads it.
+        ImageDecoder.Source imageSource = ImageDecoder.createSource(StreamUtils.toBufferedStream(source));
+        return decoder.decode(imageSource, width, height, options);
+    }
+
+    @Override
+    public boolean canDecode(@NonNull InputStream source, @NonNull Options options)
+            throws IOException {
+        // Claims every stream without inspecting it, so unsupported data only fails once decode
+        // runs.
+        return true;
+    }
+}
