@@ -1,0 +1,41 @@
+#!/bin/bash
+# Developer's quick compile check (not part of the Maven build): javac over ALL Java files of src/main/java and
+# stubs/ (the pom's out-list ignored), against the libraries and the R classes of the last `mvn compile`
+# (R recompiled only when src/main/res or the manifest changed). Prints the error count per file, then the
+# errors of the files named as arguments (all errors with -a). Needs one `mvn -B compile` run first.
+# Usage: bash build/check.sh [-a] [path-substring ...]
+set -u
+BASE=$(cd "$(dirname "$0")/.." && pwd)
+T=$BASE/target
+ALL=0; [ "${1:-}" = -a ] && { ALL=1; shift; }
+[ -f "$T/cp.txt" ] || (cd "$BASE" && mvn -B -o -q dependency:build-classpath -Dmdep.outputFile="$T/cp.txt" -Dmdep.includeScope=compile >/dev/null)
+HASH=$(cd "$BASE" && find src/main/res src/main/AndroidManifest.xml -type f -print0 | sort -z | xargs -0 md5sum | md5sum | cut -c1-12)
+RC=$T/r-classes-$HASH
+if [ ! -d "$RC" ]; then
+  (
+    flock 9
+    if [ ! -d "$RC" ]; then
+      RG=$(mktemp -d); PK=$(mktemp -d)
+      PKGS=com.obraren.callshow.base:com.beauty.callshow:com.obraren.sceneadsdk:com.talsalin.something
+      RES=(); for d in "$T"/aars/unpacked/main/*; do [ -d "$d/res" ] && RES+=(-S "$d/res"); done
+      aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${RES[@]}" \
+        -I /usr/share/android-framework-res/framework-res.apk -J "$RG" --extra-packages "$PKGS" >"$PK/aapt.log" 2>&1 \
+        || { cat "$PK/aapt.log"; exit 1; }
+      mkdir -p "$RC.tmp" && javac -nowarn -proc:none --release 17 -encoding UTF-8 -d "$RC.tmp" $(find "$RG" -name R.java) && mv "$RC.tmp" "$RC"
+      rm -rf "$RG" "$PK"
+    fi
+  ) 9>"$T/.check.lock" || exit 1
+fi
+OUT=$(mktemp -d)
+find "$BASE/src/main/java" "$BASE/stubs" -name '*.java' 2>/dev/null > "$OUT/files"
+javac -nowarn -proc:none --release 17 -encoding UTF-8 -Xmaxerrs 100000 -implicit:none \
+  -cp "$RC:$T/classes:$(cat "$T/cp.txt")" -d "$OUT/cls" @"$OUT/files" > "$OUT/log" 2>&1
+grep -oE '^/[^:]+\.java:[0-9]+: error' "$OUT/log" | sed "s|^$BASE/||;s|:[0-9]*: error||" | sort | uniq -c | sort -rn > "$OUT/count"
+echo "errors: $(grep -c ': error:' "$OUT/log"), files with errors: $(wc -l < "$OUT/count")"
+if [ $ALL = 1 ]; then cat "$OUT/log"
+elif [ $# -gt 0 ]; then
+  for p in "$@"; do grep -F "$p" "$OUT/count"; done
+  for p in "$@"; do awk -v p="$p" '/^\/.*\.java:[0-9]+: error/{show=index($0,p)>0} show' "$OUT/log"; done
+fi
+cp "$OUT/log" "$T/check-last.log" 2>/dev/null; cp "$OUT/count" "$T/check-count.txt" 2>/dev/null
+rm -rf "$OUT"
