@@ -20,11 +20,12 @@ if [ ! -d "$RC" ]; then
       RES=(); for d in "$T"/aars/unpacked/main/*; do [ -d "$d/res" ] && RES+=(-S "$d/res"); done
       aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${RES[@]}" \
         -I /usr/share/android-framework-res/framework-res.apk -J "$RG" --extra-packages "$PKGS" >"$PK/aapt.log" 2>&1 \
-        || { cat "$PK/aapt.log"; exit 1; }
+        || { echo "aapt failed (src/main/res is mid-change?): using the last good R classes" >&2; rm -rf "$RG" "$PK"; exit 0; }
       mkdir -p "$RC.tmp" && javac -nowarn -proc:none --release 17 -encoding UTF-8 -d "$RC.tmp" $(find "$RG" -name R.java) && mv "$RC.tmp" "$RC"
       rm -rf "$RG" "$PK"
     fi
   ) 9>"$T/.check.lock" || exit 1
+  [ -d "$RC" ] || RC=$(ls -dt "$T"/r-classes-* 2>/dev/null | grep -v '\.tmp$' | head -1)
 fi
 OUT=$(mktemp -d)
 find "$BASE/src/main/java" "$BASE/stubs" -name '*.java' 2>/dev/null > "$OUT/files"

@@ -13,7 +13,7 @@ mkdir -p "$OUT/included-src"
 (cd "$BASE/src/main/java" && cp -r . "$OUT/included-src/")
 if [ -d "$BASE/stubs" ]; then (cd "$BASE/stubs" && cp -r . "$OUT/included-src/"); fi
 for f in $OUTLIST; do
-  rm -f "$OUT/included-src/${f#src/main/java/}"
+  f=${f#src/main/java/}; rm -f "$OUT/included-src/${f#stubs/}"
 done
 
 # 2. aars

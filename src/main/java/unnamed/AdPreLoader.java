@@ -156,7 +156,7 @@ public class AdPreLoader {
 			return;
 		}
 		String virtualPosId = adGroup.getVirtualPosId();
-		PositionConfigBean configBean = PositionConfigHelper.getConfig(virtualPosId);
+		PositionConfigBean configBean = PositionConfigHelper.getPositionConfig(virtualPosId);
 		if (configBean == null || !configBean.isCacheNotEmptyAutoBidding()) {
 			return;
 		}
@@ -175,7 +175,7 @@ public class AdPreLoader {
 		cachePriceInfo.setPositionId(loader.getPositionId());
 		cachePriceInfo.setSourceType(loader.getSource().getSourceType());
 		cachePriceInfo.setEcpm(loader.getEcpm());
-		cachePriceInfo.setStatisticsInfo(loader.getStatisticsAdBean().S());
+		cachePriceInfo.setStatisticsInfo(loader.getStatisticsAdBean());
 		cachePriceInfo.setCacheTime(loader.getCacheTime());
 		cloneWorker.setCacheInfo(cachePriceInfo);
 	}
@@ -194,7 +194,7 @@ public class AdPreLoader {
 		//未强制刷新，根据配置检查是否需要填充缓存池
 		if (load) {
 			LogUtils.logi(TAG + physicalPosId, adGroup.groupName + "非强制自动填充缓存池");
-			PositionConfigBean positionConfig = PositionConfigHelper.getConfig(virtualPosId);
+			PositionConfigBean positionConfig = PositionConfigHelper.getPositionConfig(virtualPosId);
 			if (positionConfig != null) {
 				if (!positionConfig.isCacheEmptyAutoPush()) {
 					LogUtils.logi(TAG + physicalPosId, adGroup.groupName + "缓存池已空，设置缓存池空禁止自动填充缓存池");

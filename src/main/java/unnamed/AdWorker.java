@@ -112,14 +112,14 @@ public class AdWorker {
 
         this.context = context;
         // 请求中的ID为产品位ID时映射为物理位ID
-        if (PositionIdMapper.getInstance().isProductPosId(request.c())) {
-            productPosId = request.c();
+        if (PositionIdMapper.getInstance().isProductPosId(request.getAdPositionId())) {
+            productPosId = request.getAdPositionId();
             physicalPosId = PositionIdMapper.getInstance().getPhysicalPosId(productPosId);
         } else {
             // A request id that is not a product position id is used directly as the physical id,
             // and productPosId stays null.
             productPosId = null;
-            physicalPosId = request.c();
+            physicalPosId = request.getAdPositionId();
         }
 
         this.workerParams = adWorkerParams;
@@ -429,7 +429,7 @@ public class AdWorker {
             // empty config without a strategy id goes on to createWorker.
             if (positionConfigBean.isEmpty() && !TextUtils
                     .isEmpty(positionConfigBean.getStgId())) {
-                StatisticsAdBean statisticsAdBean = StatisticsAdBean.from(positionConfigBean);
+                StatisticsAdBean statisticsAdBean = StatisticsAdBean.fromPositionConfig(positionConfigBean);
                 statisticsAdBean.setStatKey(statKey);
                 statisticsAdBean.setPositionId(outerWorker.physicalPosId);
                 // 广告请求开始时间
@@ -459,7 +459,7 @@ public class AdWorker {
 
             // This bean is kept in stat and used by reportStat when no loader succeeded. Its start
             // time is the moment the config arrived, not the request start.
-            StatisticsAdBean statisticsAdBean = StatisticsAdBean.from(positionConfigBean);
+            StatisticsAdBean statisticsAdBean = StatisticsAdBean.fromPositionConfig(positionConfigBean);
             statisticsAdBean.setStatKey(statKey);
             statisticsAdBean.setPositionId(outerWorker.physicalPosId);
             statisticsAdBean.setCpAdPosId(positionConfigBean.getCpAdPosId());
@@ -486,7 +486,7 @@ public class AdWorker {
             // This second bean is reported right away and spans the config request, from the
             // request start to now.
             StatisticsAdBean positionConfigBeanStatistics = StatisticsAdBean
-                    .from(positionConfigBean);
+                    .fromPositionConfig(positionConfigBean);
 
             positionConfigBeanStatistics.setStatKey(statKey);
             positionConfigBeanStatistics.setPositionId(outerWorker.physicalPosId);
@@ -959,6 +959,18 @@ public class AdWorker {
         return loader != null ? loader.getNativeADData() : null;
     }
 
+    public void load() {
+        loadDefault();
+    }
+
+    public void show(Activity activity) {
+        showAd(activity);
+    }
+
+    public String getPositionId() {
+        return getPhysicalPosId();
+    }
+
     public void showAd(Activity activity) {
         // -1 is the position used when none is given.
         showAdAt(activity, -1);
@@ -1062,9 +1074,9 @@ public class AdWorker {
             return;
         }
 
-        LogUtils.logi(null, "updateAdPath,entrance : " + path.a() + ", source : " + path.b());
+        LogUtils.logi(null, "updateAdPath,entrance : " + path.getActivityEntrance() + ", source : " + path.getActivitySource());
 
-        request.a(path);
+        request.setAdPath(path);
     }
 
     public void reportStat(String statKey) {

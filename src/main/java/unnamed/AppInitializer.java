@@ -135,7 +135,7 @@ public class AppInitializer {
                     .setAutoDismiss(true)
                     .setPosId("15251")
                     .setChannel(ChannelUtil.getChannel())
-                    .setOaid(CallShowSettings.getOaid("oaid"))
+                    .setOaid(CallShowSettings.getString3("oaid"))
                     .setType(0)
                     .setPermissions(buildAutoPermissions())
                     .build();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.common.annotations.Beta;
+import com.google.common.eventbus.SubscriberExceptionHandler;
 
 import java.util.concurrent.Executor;
 

@@ -1,8 +1,13 @@
 package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.internal.disposables.SequentialDisposable;
+import io.reactivex.rxjava3.internal.util.BlockingHelper;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -28,7 +33,7 @@ public final class BlockingValueObserver<T> extends CountDownLatch
         // when it would block.
         if (getCount() != 0) {
             try {
-                ThreadGuard.assertNotMainThread();
+                BlockingHelper.verifyNonBlocking();
                 await();
             } catch (InterruptedException ex) {
                 // An interrupt disposes upstream and reports the InterruptedException instead of
@@ -64,14 +69,14 @@ public final class BlockingValueObserver<T> extends CountDownLatch
 
     @Override
     public void onComplete() {
-        d.lazySet(DisposedHolder.get());
+        d.lazySet(Disposable.disposed());
         countDown();
     }
 
     @Override
     public void onError(@NonNull Throwable e) {
         error = e;
-        d.lazySet(DisposedHolder.get());
+        d.lazySet(Disposable.disposed());
         countDown();
     }
 
@@ -84,14 +89,14 @@ public final class BlockingValueObserver<T> extends CountDownLatch
     @Override
     public void onSuccess(@NonNull T t) {
         value = t;
-        d.lazySet(DisposedHolder.get());
+        d.lazySet(Disposable.disposed());
         countDown();
     }
 
     public void awaitSingle(SingleObserver<? super T> observer) {
         if (getCount() != 0) {
             try {
-                ThreadGuard.assertNotMainThread();
+                BlockingHelper.verifyNonBlocking();
                 await();
             } catch (InterruptedException ex) {
                 dispose();
@@ -113,7 +118,7 @@ public final class BlockingValueObserver<T> extends CountDownLatch
     public void awaitMaybe(MaybeObserver<? super T> observer) {
         if (getCount() != 0) {
             try {
-                ThreadGuard.assertNotMainThread();
+                BlockingHelper.verifyNonBlocking();
                 await();
             } catch (InterruptedException ex) {
                 dispose();

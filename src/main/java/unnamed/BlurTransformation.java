@@ -7,7 +7,13 @@ import android.graphics.Paint;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
-import androidx.renderscript.RSRuntimeException;
+import android.renderscript.RSRuntimeException;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
 
 import java.security.MessageDigest;
 
@@ -74,7 +80,7 @@ public class BlurTransformation extends BitmapTransformation {
         // RenderScript throws RSRuntimeException.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
-                bitmap = RenderScriptBlur.blur(context, bitmap, radius);
+                bitmap = RSBlur.blur(context, bitmap, radius);
             } catch (RSRuntimeException e) {
                 bitmap = FastBlur.blur(bitmap, radius, true);
             }

@@ -20,6 +20,11 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+
 /**
  * All values live in the one "share_data" preferences file. Reads are synchronous, but most writes
  * are queued on the io scheduler and applied later, so a read straight after a put can still
@@ -96,7 +101,7 @@ public class CallShowSettings {
      * Keeps the subscription of every write queued through putInt2, putLong2, putBoolean2 and
      * saveString.
      */
-    public static final DisposableBag DISPOSABLES = new DisposableBag();
+    public static final CompositeDisposable DISPOSABLES = new CompositeDisposable();
 
     /**
      * Returns a constant false.
@@ -512,7 +517,7 @@ public class CallShowSettings {
         // Runs once on the io scheduler and writes with commit, which blocks that thread until the
         // value is stored. The value must be Serializable, or the write is skipped and the failure
         // is logged. This subscription is not kept in DISPOSABLES.
-        ObservableFactory.just("").subscribeOn(SchedulerProvider.io()).subscribe((StringConsumer<String>) string -> {
+        Observable.just("").subscribeOn(SchedulerProvider.io()).subscribe((Consumer<String>) string -> {
             try {
                 SharedPreferences.Editor editor = getPrefs().edit();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -531,7 +536,7 @@ public class CallShowSettings {
         });
     }
     public static void saveString(String saveKey, String string) {
-        DISPOSABLES.add(scheduleIoObservable().subscribe((StringConsumer<String>) string1 -> getPrefs().edit().putString(saveKey, string).apply()));
+        DISPOSABLES.add(scheduleIoObservable().subscribe((Consumer<String>) string1 -> getPrefs().edit().putString(saveKey, string).apply()));
     }
 
     /**
@@ -655,7 +660,7 @@ public class CallShowSettings {
     }
 
     public static void putInt2(String key, int value) {
-        DISPOSABLES.add(scheduleIoObservable().subscribe((StringConsumer<String>) string -> getPrefs().edit().putInt(key, value).apply()));
+        DISPOSABLES.add(scheduleIoObservable().subscribe((Consumer<String>) string -> getPrefs().edit().putInt(key, value).apply()));
     }
 
     public static int getInt2(String storeKey) {
@@ -667,7 +672,7 @@ public class CallShowSettings {
     }
 
     public static void putBoolean2(String key, boolean value) {
-        DISPOSABLES.add(scheduleIoObservable().subscribe((StringConsumer<String>) string -> getPrefs().edit().putBoolean(key, value).apply()));
+        DISPOSABLES.add(scheduleIoObservable().subscribe((Consumer<String>) string -> getPrefs().edit().putBoolean(key, value).apply()));
     }
 
     public static SharedPreferences getPrefs() {
@@ -683,7 +688,7 @@ public class CallShowSettings {
     }
 
     public static void putLong2(String key, long value) {
-        DISPOSABLES.add(scheduleIoObservable().subscribe((StringConsumer<String>) string -> getPrefs().edit().putLong(key, value).apply()));
+        DISPOSABLES.add(scheduleIoObservable().subscribe((Consumer<String>) string -> getPrefs().edit().putLong(key, value).apply()));
     }
 
     public static String getString3(String storeKey) {
@@ -693,10 +698,10 @@ public class CallShowSettings {
     /**
      * 在io线程发出一个空字符串，用于异步写入
      */
-    public static ObservableFactory<String> scheduleIoObservable() {
+    public static Observable<String> scheduleIoObservable() {
         // defer builds a fresh source for each subscription. Every subscriber receives one "" on
         // the io scheduler and performs its write in the consumer there.
-        return ObservableFactory.defer((Callable<StreamSource<? extends String>>) () -> ObservableFactory.just("").subscribeOn(SchedulerProvider.io()));
+        return Observable.defer((Callable<ObservableSource<? extends String>>) () -> Observable.just("").subscribeOn(SchedulerProvider.io()));
     }
 
 
@@ -941,5 +946,74 @@ public class CallShowSettings {
     public static boolean isShowVideoScrollPageGuide() {
         // True for the first two increments: counts 0 and 1 show the guide, and 2 or more do not.
         return CallShowSettings.getInt2(SHOW_VIDEO_SCROLL_PAGE_GUIDE) < 2;
+    }
+
+    public static final String COIN_COUNT = "key_coin_count";
+    public static final String COIN_TOTAL = "key_coin_total";
+    public static final String PREVIEW_COUNT = "key_preview_count";
+    public static final String SHOW_SELECT_ANIM = "key_show_select_anim";
+    public static final String SHOW_TIPS = "key_show_tips";
+    public static final String WAITING_RESULT = "key_waiting_result";
+    public static final String TOPIC_GUIDE = "key_topic_guide";
+
+    /**
+     * Coins earned from theme-setting rewards: how many times, and how many in all.
+     */
+    public static int getCoinCount() {
+        return getInt2(COIN_COUNT);
+    }
+
+    public static void setCoinCount(int count) {
+        putInt2(COIN_COUNT, count);
+    }
+
+    public static long getCoinTotal() {
+        return getLong2(COIN_TOTAL);
+    }
+
+    public static void setCoinTotal(long total) {
+        putLong2(COIN_TOTAL, total);
+    }
+
+    /**
+     * Themes previewed, counted towards the permission tips.
+     */
+    public static int getPreviewCount() {
+        return getInt2(PREVIEW_COUNT);
+    }
+
+    public static void setPreviewCount(int count) {
+        putInt2(PREVIEW_COUNT, count);
+    }
+
+    public static boolean isShowSelectGuide() {
+        return getBoolean3(SHOW_THEME_SELECT_GUIDE, true);
+    }
+
+    public static boolean isShowSelectAnim() {
+        return getBoolean3(SHOW_SELECT_ANIM, true);
+    }
+
+    public static void setShowSelectAnim(boolean show) {
+        putBoolean2(SHOW_SELECT_ANIM, show);
+    }
+
+    public static void setShowTips(boolean show) {
+        putBoolean2(SHOW_TIPS, show);
+    }
+
+    public static void setWaitingResult(boolean waiting) {
+        putBoolean2(WAITING_RESULT, waiting);
+    }
+
+    /**
+     * A new user's first theme set counts as the new-user task.
+     */
+    public static boolean isNewUserTask() {
+        return AdConfigStore.isNewUser();
+    }
+
+    public static boolean isTopicGuideEnabled() {
+        return getBoolean3(TOPIC_GUIDE, true);
     }
 }

@@ -1,17 +1,19 @@
 package unnamed;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.common.base.Preconditions;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * An {@link InputStream} that loads data from a {@link DataSource2}.
+ * An {@link InputStream} that loads data from a {@link DataSource}.
  */
 public final class DataSourceInputStream extends InputStream {
 
-  public final DataSource2 source;
+  public final DataSource source;
   public final DataSpec dataSpec;
   public final byte[] singleByteBuffer;
 
@@ -20,11 +22,11 @@ public final class DataSourceInputStream extends InputStream {
   public boolean closed;
 
   /**
-   * @param source      The {@link DataSource2} to read from.
+   * @param source      The {@link DataSource} to read from.
    * @param dataSpec    The {@link DataSpec} that specifies the data to be read from the
-   *                    {@link DataSource2}.
+   *                    {@link DataSource}.
    */
-  public DataSourceInputStream(DataSource2 source, DataSpec dataSpec) {
+  public DataSourceInputStream(DataSource source, DataSpec dataSpec) {
     this.opened = false;
     this.closed = false;
     this.source = source;

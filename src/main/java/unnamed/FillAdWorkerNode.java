@@ -198,11 +198,11 @@ public abstract class FillAdWorkerNode extends AdGroup {
             LogUtils.logi(logTag, logPrefix + "所有广告组加载失败 sceneAdId:" + sceneAdId, context);
 
             // Listener and log callbacks are run through MainThreadExecutor.
-            MainThreadExecutor.execute(new Runnable() {
+            MainThreadExecutor.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (worker != null) {
-                        worker.appendLog("所有广告组加载失败");
+                        worker.appendDebugLog("所有广告组加载失败");
                     }
                     if (listener != null) {
                         listener.onAdFailed("all ad load failed");
@@ -218,11 +218,11 @@ public abstract class FillAdWorkerNode extends AdGroup {
         } else {
             try {
                 if (worker != null) {
-                    worker.appendLog("广告源：" + adLoader.getSource().getSourceType());
-                    worker.appendLog("策略中的优先级：" + priority);
-                    worker.appendLog("优先级中的权重：" + adLoader.getWeightL());
-                    worker.appendLog("是否从缓存获取：" + worker.isFromCache());
-                    worker.appendLog("广告源ID：" + adLoader.getPositionId());
+                    worker.appendDebugLog("广告源：" + adLoader.getSource().getSourceType());
+                    worker.appendDebugLog("策略中的优先级：" + priority);
+                    worker.appendDebugLog("优先级中的权重：" + adLoader.getWeightL());
+                    worker.appendDebugLog("是否从缓存获取：" + worker.isFromCache());
+                    worker.appendDebugLog("广告源ID：" + adLoader.getPositionId());
                 }
                 if (listener != null) {
                     listener.onAdLoaded();
@@ -230,7 +230,7 @@ public abstract class FillAdWorkerNode extends AdGroup {
             } catch (Exception e) {
                 // The failure report is posted 6 * 1000 ms later. The exception is still rethrown
                 // to the caller.
-                MainThreadExecutor.executeDelayed(new Runnable() {
+                MainThreadExecutor.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {

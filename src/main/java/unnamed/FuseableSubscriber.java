@@ -1,37 +1,43 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.fuseable.QueueSubscription;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Base for an operator that sits between an upstream source and a downstream subscriber.
  * Optionally it exposes the upstream's queue for fused draining.
  */
-public abstract class FuseableSubscriber<T, R> implements StreamSubscriber<T>, FusedQueueSubscription<R> {
+public abstract class FuseableSubscriber<T, R> implements Subscriber<T>, QueueSubscription<R> {
 
-    public final StreamSubscriber<? super R> downstream;
+    public final Subscriber<? super R> downstream;
 
-    public UpstreamSubscription upstream;
+    public Subscription upstream;
 
-    public FusedQueueSubscription<T> qs;
+    public QueueSubscription<T> qs;
 
     public int sourceMode;
 
     public boolean done;
 
-    public FuseableSubscriber(StreamSubscriber<? super R> actual) {
+    public FuseableSubscriber(Subscriber<? super R> actual) {
         this.downstream = actual;
     }
 
     @Override
-    public final void onSubscribe(UpstreamSubscription s) {
+    public final void onSubscribe(Subscription s) {
         // Only the first subscription is accepted; validate rejects a later one while upstream is
         // set.
         if (SubscriptionHelper.validate(this.upstream, s)) {
             this.upstream = s;
-            if (s instanceof FusedQueueSubscription) {
+            if (s instanceof QueueSubscription) {
                 // qs is captured before downstream.onSubscribe, so fusion requested there can
                 // reach it.
-                this.qs = (FusedQueueSubscription<T>) s;
+                this.qs = (QueueSubscription<T>) s;
             }
 
             // If shouldStart returns false, downstream never receives onSubscribe.
@@ -55,7 +61,7 @@ public abstract class FuseableSubscriber<T, R> implements StreamSubscriber<T>, F
     public void onError(Throwable t) {
         // An error after termination is routed to ErrorPlugins instead of the downstream.
         if (done) {
-            ErrorPlugins.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         done = true;
@@ -111,7 +117,7 @@ public abstract class FuseableSubscriber<T, R> implements StreamSubscriber<T>, F
      * Fatal errors are rethrown. Otherwise upstream is cancelled before the error goes downstream.
      */
     public final void fail(Throwable t) {
-        FatalErrors.throwIfFatal(t);
+        Exceptions.throwIfFatal(t);
         upstream.cancel();
         onError(t);
     }
@@ -122,7 +128,7 @@ public abstract class FuseableSubscriber<T, R> implements StreamSubscriber<T>, F
      */
     public final int transitiveBoundaryFusion(int mode) {
 
-        FusedQueueSubscription<T> queue = qs;
+        QueueSubscription<T> queue = qs;
         if (queue != null) {
             // A request carrying the boundary flag (4) is not passed upstream.
             if ((mode & 4) == 0) {

@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface FusionRequester<T> extends FusionBase<T> {
+import io.reactivex.rxjava3.operators.SimpleQueue;
+
+public interface FusionRequester<T> extends SimpleQueue<T> {
     /**
      * State codes run 0 to 4 as listed; they are plain ints, not an enum.
      */

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 
 import c.x.s.InsideGuideService;
 
+import com.android.volley.Response;
+
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ final public class GuideDownloadConfigService extends BaseApiService {
      * Stored before the request so the success and error listeners can read it through
      * getCallback; a second requestConfig call replaces the callback.
      */
-    public VolleyRequests.ConfigCallback callback;
+    public Response.Listener callback;
 
     public GuideDownloadConfigService(Context context) {
         super(context);
@@ -36,7 +38,7 @@ final public class GuideDownloadConfigService extends BaseApiService {
     }
 
     // 供请求监听器读取回调与日志标签
-    public static VolleyRequests.ConfigCallback getCallback(GuideDownloadConfigService service) {
+    public static Response.Listener getCallback(GuideDownloadConfigService service) {
         return service.callback;
     }
 
@@ -45,7 +47,7 @@ final public class GuideDownloadConfigService extends BaseApiService {
     }
 
 
-    public void requestConfig(VolleyRequests.ConfigCallback callback) {
+    public void requestConfig(Response.Listener callback) {
         String url = getUrl("/api/ad/guideDownload/getConfig");
 
         // Sent as an empty JSON object.
@@ -55,13 +57,13 @@ final public class GuideDownloadConfigService extends BaseApiService {
         LogUtils.logd(configTag, url);
 
         requestBuilder()
-                .url(url)
-                .json(postData)
-                .success(new ConfigSuccessListener(this))
-                .fail(new ConfigErrorListener(this))
-                .method(0)
+                .setUrl(url)
+                .setRequestData(postData)
+                .setSuccessListener(new ConfigSuccessListener(this))
+                .setErrorListener(new ConfigErrorListener(this))
+                .setMethod(0)
                 .build()
-                .request();
+                .send();
     }
 
     @NonNull

@@ -1,11 +1,15 @@
 package unnamed;
 
 import com.google.common.annotations.Beta;
+import com.google.common.base.Function;
 import com.google.common.base.Functions;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
-import com.google.common.graph.GraphConstants;
+import com.google.common.graph.Graph;
+import com.google.common.graph.GraphBuilder;
 import com.google.errorprone.annotations.Immutable;
+
+import static com.google.common.base.Preconditions.checkNotNull;
 
 @Immutable(containerOf = "N")
 @Beta
@@ -23,7 +27,7 @@ public class ImmutableGraphCopy<N> extends BaseGraph<N> {
     }
 
     public static <N> ImmutableMap<N, EdgePresence<N, GraphConstants.Presence>> adjacencyMap(
-            GraphSource<N> graphSource) {
+            Graph<N> graphSource) {
         ImmutableMap.Builder<N, EdgePresence<N, GraphConstants.Presence>>
                 adjacencyMap = ImmutableMap.builder();
 
@@ -37,12 +41,12 @@ public class ImmutableGraphCopy<N> extends BaseGraph<N> {
      * Returns the argument itself when it is already an ImmutableGraphCopy. Otherwise it snapshots
      * the adjacency, the per-node edge presence and the current edge count into an AdjacencyGraph.
      */
-    public static <N> ImmutableGraphCopy<N> copyOf(GraphSource<N> graphSource) {
+    public static <N> ImmutableGraphCopy<N> copyOf(Graph<N> graphSource) {
         return graphSource instanceof ImmutableGraphCopy
                 ? (ImmutableGraphCopy<N>) graphSource
                 : new ImmutableGraphCopy<N>(
                 new AdjacencyGraph<N>(
-                        GraphAdjacency.adjacencyOf(graphSource), adjacencyMap(graphSource), graphSource.edges().size()));
+                        GraphBuilder.from(graphSource), adjacencyMap(graphSource), graphSource.edges().size()));
     }
 
     /**
@@ -51,19 +55,19 @@ public class ImmutableGraphCopy<N> extends BaseGraph<N> {
      */
     @Deprecated
     public static <N> ImmutableGraphCopy<N> copyOf(ImmutableGraphCopy<N> graph) {
-        return GraphCopier.copyOf(graph);
+        return checkNotNull(graph);
     }
 
     /**
      * Every neighbour maps to the constant EDGE_EXISTS. Directed graphs use successors with
      * loopTarget(node); undirected graphs use adjacentNodes.
      */
-    public static <N> EdgePresence<N, GraphConstants.Presence> edgePresence(GraphSource<N> graph, N node) {
-        PresenceFunction presence = Functions.constant(
+    public static <N> EdgePresence<N, GraphConstants.Presence> edgePresence(Graph<N> graph, N node) {
+        Function<Object, GraphConstants.Presence> presence = Functions.constant(
                 GraphConstants.Presence.EDGE_EXISTS);
         return graph.isDirected()
-                ? SingletonEdges.of(graph.loopTarget(node), Maps.a(
+                ? SingletonEdges.of(graph.predecessors(node), Maps.asMap(
                 graph.successors(node), presence))
-                : EmptyEdges.of(Maps.a(graph.adjacentNodes(node), presence));
+                : EmptyEdges.of(Maps.asMap(graph.adjacentNodes(node), presence));
     }
 }

@@ -4,6 +4,16 @@ import java.net.Socket;
 
 import javax.net.ssl.SSLSocket;
 
+import okhttp3.Address;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.connection.RealConnectionPool;
+import okhttp3.internal.connection.Transmitter;
+
 /**
  * Abstract hooks into header and connection-pool internals, reached only through the static
  * instance.
@@ -16,25 +26,25 @@ public abstract class InternalAccess {
      */
     public static InternalAccess instance;
 
-    public abstract void addLenient(HeaderSet.Builder builder, String line);
+    public abstract void addLenient(Headers.Builder builder, String line);
 
-    public abstract PooledConnection get(HttpConnectionPool pool, HttpAddress address,
-            StreamAllocator streamAllocation, HttpRoute route);
+    public abstract RealConnection get(ConnectionPool pool, Address address,
+            Transmitter streamAllocation, Route route);
 
-    public abstract void put(HttpConnectionPool pool, PooledConnection connection);
+    public abstract void put(ConnectionPool pool, RealConnection connection);
 
-    public abstract boolean equalsAddress(HttpAddress first, HttpAddress second);
+    public abstract boolean equalsAddress(Address first, Address second);
 
-    public abstract ConnectionPoolHandle getConnectionPoolHandle(HttpConnectionPool connectionPool);
+    public abstract RealConnectionPool getConnectionPoolHandle(ConnectionPool connectionPool);
 
-    public abstract Socket deallocateSocket(HttpConnectionPool pool, HttpAddress address,
-            StreamAllocator streamAllocation);
+    public abstract Socket deallocateSocket(ConnectionPool pool, Address address,
+            Transmitter streamAllocation);
 
-    public abstract int getCodeFromBuilder(HttpResponse.Builder builder);
+    public abstract int getCodeFromBuilder(Response.Builder builder);
 
-    public abstract boolean isConnectionEligible(HttpConnectionPool client, PooledConnection connection);
+    public abstract boolean isConnectionEligible(ConnectionPool client, RealConnection connection);
 
-    public abstract void applyConnectionSpec(TlsConnectionSpec spec, SSLSocket sslSocket, boolean isFallbackConnection);
+    public abstract void applyConnectionSpec(ConnectionSpec spec, SSLSocket sslSocket, boolean isFallbackConnection);
 
-    public abstract void addLine(HeaderSet.Builder builder, String name, String value);
+    public abstract void addLine(Headers.Builder builder, String name, String value);
 }

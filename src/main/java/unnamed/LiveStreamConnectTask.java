@@ -482,9 +482,9 @@ public class LiveStreamConnectTask implements Runnable {
             // On a channel error the connection is dropped at once on the calling thread, then a
             // ChannelException is posted to the error listener. Unlike the close path, this leaves
             // lastErrorCode untouched.
-            connection.getResponseHandler().setExceptionListener(new NettyResponseHandler.ExceptionListener() {
+            connection.getResponseHandler().setExceptionListener(new NettyResponseHandler.ErrorListener() {
                 @Override
-                public void onException(final Throwable error) {
+                public void onError(final Throwable error) {
                     Log.d("livestream", "post reconnect onChannelError");
                     client.releaseConnection();
                     client.setConnection(null);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -18,7 +19,7 @@ public class LogReporter extends BaseApiService {
      * Posts message under the "errorLog" key. Failures before sending, including a null message or
      * a missing url, are only printed, and neither callback runs.
      */
-    public void sendErrorLog(StringBuilder message, VolleyRequests.ConfigCallback<JSONObject> response, VolleyRequests.ErrorCallback errorListener) {
+    public void sendErrorLog(StringBuilder message, Response.Listener<JSONObject> response, Response.ErrorListener errorListener) {
         String url = getUrl("/api/sdkConfig/sendLog");
         try {
             JSONObject requestData = new JSONObject();

@@ -4,7 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.encode.EncodeUtils;
 
@@ -25,11 +28,11 @@ public class NetRequest {
     @NonNull
     public String url;
     @NonNull
-    public VolleyRequests.ConfigCallback<JSONObject> successListener;
+    public Response.Listener<JSONObject> successListener;
     @NonNull
-    public VolleyRequests.ErrorCallback errorListener;
-    public RequestRetryPolicy retryPolicy;
-    public RequestDispatchQueue requestQueue;
+    public Response.ErrorListener errorListener;
+    public DefaultRetryPolicy retryPolicy;
+    public RequestQueue requestQueue;
     public int method;
     public int timeoutMs;
 
@@ -86,9 +89,9 @@ public class NetRequest {
             if (retryPolicy != null) {
                 request.setRetryPolicy(this.retryPolicy);
             } else {
-                // Without an explicit policy, every request gets RequestRetryPolicy(30000, 1,
+                // Without an explicit policy, every request gets DefaultRetryPolicy(30000, 1,
                 // 1.0f).
-                request.setRetryPolicy(new RequestRetryPolicy(30000, 1, 1.0f));
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
             }
 
             LogUtils.logv(TAG, "============================");
@@ -144,7 +147,7 @@ public class NetRequest {
             if (retryPolicy != null) {
                 request.setRetryPolicy(this.retryPolicy);
             } else {
-                request.setRetryPolicy(new RequestRetryPolicy(30000, 1, 1.0f));
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
             }
 
             LogUtils.logv(TAG, "============================");
@@ -182,10 +185,10 @@ public class NetRequest {
         public JSONObject requestData;
         public JSONArray requestArray;
         public String url;
-        public VolleyRequests.ConfigCallback<JSONObject> successListener;
-        public VolleyRequests.ErrorCallback errorListener;
-        public RequestRetryPolicy retryPolicy;
-        public RequestDispatchQueue requestQueue;
+        public Response.Listener<JSONObject> successListener;
+        public Response.ErrorListener errorListener;
+        public DefaultRetryPolicy retryPolicy;
+        public RequestQueue requestQueue;
         /**
          * POST unless setMethod is called.
          */
@@ -211,11 +214,11 @@ public class NetRequest {
             return builder.url;
         }
 
-        public static VolleyRequests.ConfigCallback<JSONObject> getSuccessListener(Builder builder) {
+        public static Response.Listener<JSONObject> getSuccessListener(Builder builder) {
             return builder.successListener;
         }
 
-        public static VolleyRequests.ErrorCallback getErrorListener(Builder builder) {
+        public static Response.ErrorListener getErrorListener(Builder builder) {
             return builder.errorListener;
         }
 
@@ -223,11 +226,11 @@ public class NetRequest {
             return builder.context;
         }
 
-        public static RequestRetryPolicy getRetryPolicy(Builder builder) {
+        public static DefaultRetryPolicy getRetryPolicy(Builder builder) {
             return builder.retryPolicy;
         }
 
-        public static RequestDispatchQueue getRequestQueue(Builder builder) {
+        public static RequestQueue getRequestQueue(Builder builder) {
             return builder.requestQueue;
         }
 
@@ -243,7 +246,7 @@ public class NetRequest {
          * The only path that sets requestQueue. A Builder made with the constructor alone leaves
          * it null, and send then fails.
          */
-        public static Builder create(Context context, RequestDispatchQueue requestQueue) {
+        public static Builder create(Context context, RequestQueue requestQueue) {
             NetRequest.Builder mMethod = new NetRequest.Builder(context);
             mMethod.requestQueue = requestQueue;
             return mMethod;
@@ -270,17 +273,17 @@ public class NetRequest {
             return this;
         }
 
-        public Builder setSuccessListener(VolleyRequests.ConfigCallback<JSONObject> successListener) {
+        public Builder setSuccessListener(Response.Listener<JSONObject> successListener) {
             this.successListener = successListener;
             return this;
         }
 
-        public Builder setErrorListener(VolleyRequests.ErrorCallback errorListener) {
+        public Builder setErrorListener(Response.ErrorListener errorListener) {
             this.errorListener = errorListener;
             return this;
         }
 
-        public Builder setRetryPolicy(RequestRetryPolicy retryPolicy) {
+        public Builder setRetryPolicy(DefaultRetryPolicy retryPolicy) {
             this.retryPolicy = retryPolicy;
             return this;
         }

@@ -1,16 +1,19 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.EmptyComponent;
 
 public final class ObservableWrapper3<T> extends UpstreamObservable<T, T> {
 
-    public ObservableWrapper3(StreamSource<T> source) {
+    public ObservableWrapper3(ObservableSource<T> source) {
         super(source);
     }
 
     @Override
-    public void subscribeActual(StreamObserver<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new WrapperObserver<>(observer));
     }
 
@@ -18,17 +21,17 @@ public final class ObservableWrapper3<T> extends UpstreamObservable<T, T> {
      * Forwards signals unchanged, but drops its references to both ends on dispose and on a
      * terminal signal, so neither side stays reachable through this observer.
      */
-    public static final class WrapperObserver<T> implements StreamObserver<T>, DisposableHandle {
-        public StreamObserver<? super T> downstream;
-        public DisposableHandle upstream;
+    public static final class WrapperObserver<T> implements Observer<T>, Disposable {
+        public Observer<? super T> downstream;
+        public Disposable upstream;
 
-        public WrapperObserver(StreamObserver<? super T> downstream) {
+        public WrapperObserver(Observer<? super T> downstream) {
             this.downstream = downstream;
         }
 
         @Override
         public void dispose() {
-            DisposableHandle d = upstream;
+            Disposable d = upstream;
             // Both fields are replaced before calling out, so a reentrant call reaches the empty
             // instances and not the old ends.
             upstream = EmptyComponent.INSTANCE;
@@ -43,7 +46,7 @@ public final class ObservableWrapper3<T> extends UpstreamObservable<T, T> {
 
         @Override
         public void onComplete() {
-            StreamObserver<? super T> a = downstream;
+            Observer<? super T> a = downstream;
             upstream = EmptyComponent.INSTANCE;
             downstream = EmptyComponent.asObserver();
             a.onComplete();
@@ -51,7 +54,7 @@ public final class ObservableWrapper3<T> extends UpstreamObservable<T, T> {
 
         @Override
         public void onError(Throwable e) {
-            StreamObserver<? super T> a = downstream;
+            Observer<? super T> a = downstream;
             upstream = EmptyComponent.INSTANCE;
             downstream = EmptyComponent.asObserver();
             a.onError(e);
@@ -63,7 +66,7 @@ public final class ObservableWrapper3<T> extends UpstreamObservable<T, T> {
         }
 
         @Override
-        public void onSubscribe(DisposableHandle s) {
+        public void onSubscribe(Disposable s) {
             // validate rejects a second upstream when one is already set.
             if (DisposableHelper.validate(upstream, s)) {
                 upstream = s;

@@ -1,7 +1,10 @@
 package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
@@ -10,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Every terminal path disposes the upstream first, so the source stops once the future has been
  * settled.
  */
-public abstract class ObserverFuture<T> extends CompletableFuture<T> implements kc5<T> {
+public abstract class ObserverFuture<T> extends CompletableFuture<T> implements Observer<T> {
 
 	public final AtomicReference<Disposable> upstream = new AtomicReference<>();
 
@@ -51,10 +54,10 @@ public abstract class ObserverFuture<T> extends CompletableFuture<T> implements 
 
 		boolean doComplete = completeExceptionally(e);
 
-		// If the future was already completed or cancelled, the error goes to RxPlugins.onError so
+		// If the future was already completed or cancelled, the error goes to RxJavaPlugins.onError so
 		// it is not lost.
 		if (!doComplete) {
-			RxPlugins.onError(e);
+			RxJavaPlugins.onError(e);
 		}
 	}
 

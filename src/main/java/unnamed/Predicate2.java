@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
+import java.util.function.LongPredicate;
+
 public interface Predicate2 {
 	
 	/**
@@ -12,7 +16,7 @@ public interface Predicate2 {
 		 * Adapta um LongPredicate para a interface Predicate2, ignorando o argumento int.
 		 */
 		public static Predicate2 wrap(final LongPredicate predicate) {
-			Preconditions2.checkNotNull(predicate);
+			Preconditions.checkNotNull(predicate);
 			
 			return new Predicate2() {
 				@Override

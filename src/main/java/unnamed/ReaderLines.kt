@@ -3,7 +3,7 @@ package unnamed
 import java.io.BufferedReader
 import java.util.NoSuchElementException
 
-class ReaderLines(private val reader: BufferedReader) : ElementSequence<String> {
+class ReaderLines(private val reader: BufferedReader) : Sequence<String> {
 
     override fun iterator(): Iterator<String> = object : Iterator<String> {
         // nextLine caches one line read ahead by hasNext. done stops further readLine calls after

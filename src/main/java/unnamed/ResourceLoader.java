@@ -4,8 +4,12 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.Loader;
+import com.google.android.exoplayer2.upstream.StatsDataSource;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -16,7 +20,7 @@ import java.util.Map;
 /**
  * Loads a single resource through a data source and parses it.
  */
-public final class ResourceLoader<T> implements Loader.e {
+public final class ResourceLoader<T> implements Loader.Loadable {
 
   /** Parses an object from the stream. */
   public interface StreamParser<T> {
@@ -25,7 +29,7 @@ public final class ResourceLoader<T> implements Loader.e {
     T parse(Uri uri, InputStream inputStream) throws IOException;
   }
 
-  public final CountingDataSource dataSource;
+  public final StatsDataSource dataSource;
   public final DataSpec dataSpec;
   public final int flags;
   public final StreamParser<? extends T> parser;
@@ -47,10 +51,10 @@ public final class ResourceLoader<T> implements Loader.e {
    * @param parser A {@link StreamParser} to parse the loaded resource.
    */
   public ResourceLoader(
-      DataSource2 dataSource, Uri uri, int maxReadAttempts, StreamParser<? extends T> parser) {
+      DataSource dataSource, Uri uri, int maxReadAttempts, StreamParser<? extends T> parser) {
     this(
         dataSource,
-        new DataSpec.b().a(uri).a(1).a(),
+        new DataSpec.Builder().setUri(uri).setFlags(1).build(),
         maxReadAttempts,
         parser);
   }
@@ -63,19 +67,19 @@ public final class ResourceLoader<T> implements Loader.e {
    * @param parser A {@link StreamParser} to parse the loaded resource.
    */
   public ResourceLoader(
-      DataSource2 dataSource,
+      DataSource dataSource,
       DataSpec dataSpec,
       int maxReadAttempts,
       StreamParser<? extends T> parser) {
-    this.dataSource = new CountingDataSource(dataSource);
+    this.dataSource = new StatsDataSource(dataSource);
     this.dataSpec = dataSpec;
     this.flags = maxReadAttempts;
     this.parser = parser;
-    this.loadTimestamp = Clock.nowMillis();
+    this.loadTimestamp = System.currentTimeMillis();
   }
 
   public long getBytesLoaded() {
-    return dataSource.getBytesLoaded();
+    return dataSource.getBytesRead();
   }
 
   public Map<String, List<String>> getResponseHeaders() {
@@ -89,24 +93,24 @@ public final class ResourceLoader<T> implements Loader.e {
 
   /** Cancellation is not supported; nothing to do. */
   @Override
-  public final void a() {}
+  public final void cancelLoad() {}
 
   @Override
   public final void load() throws IOException {
     // Resets the wrapped source before each load, so every load starts from a reset state.
-    dataSource.reset();
-    DataSpecInputStream inputStream = new DataSpecInputStream(dataSource, dataSpec);
+    dataSource.resetBytesRead();
+    DataSourceInputStream inputStream = new DataSourceInputStream(dataSource, dataSpec);
     try {
       inputStream.open();
       // The parser gets the URI the source actually opened, which may differ from the one
       // requested. It must not be null.
-      Uri manifestUri = Checks.checkNotNull(dataSource.getOpenedUri());
+      Uri manifestUri = Assertions.checkNotNull(dataSource.getLastOpenedUri());
       // When parsing throws, result keeps the value from any earlier successful load.
       result = parser.parse(manifestUri, inputStream);
     } finally {
       // The stream is closed whether parsing succeeds or throws; errors while closing are not
       // reported.
-      IoUtils.closeQuietly((Closeable) inputStream);
+      Util.closeQuietly((Closeable) inputStream);
     }
   }
 
@@ -127,7 +131,7 @@ public final class ResourceLoader<T> implements Loader.e {
    * @throws IOException if the problem was caused by an IO error.
    */
   public static <T> T load(
-      DataSource2 dataSource,
+      DataSource dataSource,
       StreamParser<? extends T> parser,
       DataSpec dataSpec,
       int maxReadAttempts)
@@ -136,7 +140,7 @@ public final class ResourceLoader<T> implements Loader.e {
         new ResourceLoader<>(dataSource, dataSpec, maxReadAttempts, parser);
     loader.load();
     // A parser that returns null makes this check throw instead of returning null.
-    return Checks.checkNotNull(loader.getResult());
+    return Assertions.checkNotNull(loader.getResult());
   }
 
   /**
@@ -145,7 +149,7 @@ public final class ResourceLoader<T> implements Loader.e {
    * @throws IOException if the problem was caused by an IO error.
    */
   public static <T> T load2(
-      DataSource2 dataSource,
+      DataSource dataSource,
       StreamParser<? extends T> parser,
       Uri uri,
       int maxReadAttempts)
@@ -153,7 +157,7 @@ public final class ResourceLoader<T> implements Loader.e {
     ResourceLoader<T> loader =
         new ResourceLoader<>(dataSource, uri, maxReadAttempts, parser);
     loader.load();
-    return Checks.checkNotNull(loader.getResult());
+    return Assertions.checkNotNull(loader.getResult());
   }
 
 }

@@ -23,7 +23,7 @@ public final class ScreenLockLogger {
         // The end marker uses \r\n while other lines use \n.
         logBuffer.append("--- 锁屏结束 ---\r\n");
 
-        LogUtils.saveLocal("lock_screen.txt").a(logBuffer.toString());
+        LogUtils.saveLocal("lock_screen.txt").append(logBuffer.toString());
         // Clearing ends the session, so later appends are ignored until startLog runs again.
         logBuffer = null;
     }

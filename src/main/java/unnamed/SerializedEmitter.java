@@ -2,15 +2,18 @@ package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.annotations.Nullable;
+import io.reactivex.rxjava3.core.Emitter;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Cancellable;
 
 /**
  * Emitter with disposal hooks, outstanding request count and a serialized view.
  */
-public interface SerializedEmitter<T> extends ValueEmitter<T> {
+public interface SerializedEmitter<T> extends Emitter<T> {
 
-    void setDisposable(@Nullable DisposableHandle d);
+    void setDisposable(@Nullable Disposable d);
 
-    void setCancellable(@Nullable CancellableAction c);
+    void setCancellable(@Nullable Cancellable c);
 
     long requested();
 

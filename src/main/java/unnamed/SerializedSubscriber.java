@@ -1,36 +1,42 @@
 package unnamed;
 
 import io.reactivex.annotations.Nullable;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
 import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.processors.FlowableProcessor;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Serializes signals into source so only one thread emits at a time. A call that arrives while
  * another thread is emitting is queued, and the emitting thread replays it in drainQueue.
  */
-public final class SerializedSubscriber<T> extends BaseProcessor<T> {
+public final class SerializedSubscriber<T> extends FlowableProcessor<T> {
 
-    public final BaseProcessor<T> source;
+    public final FlowableProcessor<T> source;
 
     /**
      * emitting and queue are only read or written while holding this monitor. done is volatile so
      * the unlocked fast-path checks see terminal state.
      */
     public boolean emitting;
-    public NotificationQueue<Object> queue;
+    public AppendOnlyLinkedArrayList<Object> queue;
 
     public volatile boolean done;
 
-    public SerializedSubscriber(BaseProcessor<T> source) {
+    public SerializedSubscriber(FlowableProcessor<T> source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(StreamSubscriber<? super T> subscriber) {
+    public void subscribeActual(Subscriber<? super T> subscriber) {
         source.subscribe(subscriber);
     }
 
     @Override
-    public void onSubscribe(StreamSubscription subscription) {
+    public void onSubscribe(Subscription subscription) {
 
         boolean empty = true;
 
@@ -38,11 +44,11 @@ public final class SerializedSubscriber<T> extends BaseProcessor<T> {
             synchronized (this) {
                 if (!done) {
                     if (emitting) {
-                        NotificationQueue<Object> list = this.queue;
+                        AppendOnlyLinkedArrayList<Object> list = this.queue;
                         if (list == null) {
                             // The queue is created lazily, with initial capacity 4, only when a
                             // second caller overlaps an emission.
-                            list = new NotificationQueue<>(4);
+                            list = new AppendOnlyLinkedArrayList<>(4);
                             this.queue = list;
                         }
                         list.add(NotificationLite.subscription(subscription));
@@ -78,9 +84,9 @@ public final class SerializedSubscriber<T> extends BaseProcessor<T> {
             }
 
             if (emitting) {
-                NotificationQueue<Object> list = this.queue;
+                AppendOnlyLinkedArrayList<Object> list = this.queue;
                 if (list == null) {
-                    list = new NotificationQueue<>(4);
+                    list = new AppendOnlyLinkedArrayList<>(4);
                     this.queue = list;
                 }
                 list.add(NotificationLite.next(item));
@@ -96,7 +102,7 @@ public final class SerializedSubscriber<T> extends BaseProcessor<T> {
     @Override
     public void onError(Throwable throwable) {
         if (done) {
-            GlobalErrorHandler.onError(throwable);
+            RxJavaPlugins.onError(throwable);
             return;
         }
 
@@ -107,13 +113,13 @@ public final class SerializedSubscriber<T> extends BaseProcessor<T> {
             } else {
                 done = true;
                 if (emitting) {
-                    NotificationQueue<Object> list = this.queue;
+                    AppendOnlyLinkedArrayList<Object> list = this.queue;
                     if (list == null) {
-                        list = new NotificationQueue<>(4);
+                        list = new AppendOnlyLinkedArrayList<>(4);
                         this.queue = list;
                     }
                     // The error is queued with addFirst, whereas every other signal uses add.
-                    list.addFirst(NotificationLite.error(throwable));
+                    list.setFirst(NotificationLite.error(throwable));
                     return;
                 }
 
@@ -124,7 +130,7 @@ public final class SerializedSubscriber<T> extends BaseProcessor<T> {
 
         // A second terminal error after done goes to GlobalErrorHandler instead of source.
         if (empty) {
-            GlobalErrorHandler.onError(throwable);
+            RxJavaPlugins.onError(throwable);
             return;
         }
 
@@ -145,9 +151,9 @@ public final class SerializedSubscriber<T> extends BaseProcessor<T> {
             }
             done = true;
             if (emitting) {
-                NotificationQueue<Object> list = this.queue;
+                AppendOnlyLinkedArrayList<Object> list = this.queue;
                 if (list == null) {
-                    list = new NotificationQueue<>(4);
+                    list = new AppendOnlyLinkedArrayList<>(4);
                     this.queue = list;
                 }
                 list.add(NotificationLite.complete());
@@ -189,7 +195,7 @@ public final class SerializedSubscriber<T> extends BaseProcessor<T> {
     public void drainQueue() {
         for (; ; ) {
 
-            NotificationQueue<Object> list;
+            AppendOnlyLinkedArrayList<Object> list;
 
             synchronized (this) {
                 list = this.queue;
@@ -201,7 +207,7 @@ public final class SerializedSubscriber<T> extends BaseProcessor<T> {
                 this.queue = null;
             }
 
-            list.drainTo(source);
+            list.accept(source);
         }
     }
 }

@@ -2,8 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,13 +47,13 @@ public class ShenceUploadController {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("activity_channel" , channel);
-            httpClient.postJson(jsonObject, new VolleyRequests.ConfigCallback<JSONObject>() {
+            httpClient.postJson(jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     // 上传成功
                     EventBus.getDefault().post(new UploadEvent(2));
                 }
-            }, new VolleyRequests.ErrorCallback() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // 上传失败

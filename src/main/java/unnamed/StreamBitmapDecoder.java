@@ -8,12 +8,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.BitmapImageDecoderResourceDecoder;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 @RequiresApi(api = Build.VERSION_CODES.P)
 public final class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap> {
-    public final ImageDecoderDelegate decoder = new ImageDecoderDelegate();
+    public final BitmapImageDecoderResourceDecoder decoder = new BitmapImageDecoderResourceDecoder();
 
     @Nullable
     @Override
@@ -21,12 +27,12 @@ public final class StreamBitmapDecoder implements ResourceDecoder<InputStream, B
             @NonNull InputStream source, int width, int height, @NonNull Options options)
             throws IOException {
         // The stream is wrapped by StreamUtils.toBufferedStream before ImageDecoder reads it.
-        ImageDecoder.Source imageSource = ImageDecoder.createSource(StreamUtils.toBufferedStream(source));
+        ImageDecoder.Source imageSource = ImageDecoder.createSource(ByteBufferUtil.fromStream(source));
         return decoder.decode(imageSource, width, height, options);
     }
 
     @Override
-    public boolean canDecode(@NonNull InputStream source, @NonNull Options options)
+    public boolean handles(@NonNull InputStream source, @NonNull Options options)
             throws IOException {
         // Claims every stream without inspecting it, so unsupported data only fails once decode
         // runs.

@@ -15,16 +15,18 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
+import com.google.android.exoplayer2.trackselection.TrackSelectionUtil;
 import com.google.android.exoplayer2.ui.R;
+import com.google.android.exoplayer2.ui.TrackNameProvider;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
+import com.google.common.base.Preconditions;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import unnamed.MappingTrackSelector.MappedTrackInfo;
 
 /**
  * Settings are collected through chained setters and read when build() runs. Changes made after
@@ -76,16 +78,16 @@ public final class TrackSelectionDialogBuilder {
 		
 		this.context = context;
 		this.title = title;
-		this.mappedTrackInfo = Preconditions.checkNotNull(trackSelector.c());
+		this.mappedTrackInfo = Preconditions.checkNotNull(trackSelector.getCurrentMappedTrackInfo());
 		this.rendererIndex = rendererIndex;
 		TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
-		Parameters parameters = trackSelector.f();
-		this.isDisabled = parameters.a(rendererIndex);
-		SelectionOverride override = parameters.a(rendererIndex, trackGroups);
+		Parameters parameters = trackSelector.getParameters();
+		this.isDisabled = parameters.getRendererDisabled(rendererIndex);
+		SelectionOverride override = parameters.getSelectionOverride(rendererIndex, trackGroups);
 		// At most one override is kept. A missing one becomes an empty list.
 		this.overrides = override == null ? Collections.emptyList() : Collections.singletonList(override);		
     	// Only the first override is applied, and an empty list is passed on as null.
-    	this.callback = (isDisabled, overrides) -> trackSelector.a(OverrideFactory.createOverride(parameters, rendererIndex, trackGroups, isDisabled, overrides.isEmpty() ? null : overrides.get(0)) );
+    	this.callback = (isDisabled, overrides) -> trackSelector.setParameters(TrackSelectionUtil.updateParametersWithOverride(parameters, rendererIndex, trackGroups, isDisabled, overrides.isEmpty() ? null : overrides.get(0)) );
 	}
 	
 	/**
@@ -259,9 +261,9 @@ public final class TrackSelectionDialogBuilder {
 			selectionView.setTrackNameProvider(trackNameProvider);
         }
 		
-        selectionView.a(mappedTrackInfo, rendererIndex, isDisabled, overrides, trackComparator, /* onTrackSelectionListener= */ null);
+        TrackSelectionViews.init(selectionView, mappedTrackInfo, rendererIndex, isDisabled, overrides, trackComparator, /* onTrackSelectionListener= */ null);
         // State is read from the view when OK is clicked. It reflects the user's edits, not the
         // initial overrides.
-        return (dialog, which) -> callback.onTracksSelected(selectionView.getIsDisabled(), selectionView.getOverrides());
+        return (dialog, which) -> callback.onTracksSelected(selectionView.getIsDisabled(), TrackSelectionViews.getOverrides(selectionView, mappedTrackInfo, rendererIndex));
 	}
 }

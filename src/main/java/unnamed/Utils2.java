@@ -16,6 +16,11 @@ import android.provider.Settings;
 
 import androidx.annotation.Nullable;
 
+import com.airbnb.lottie.L;
+import com.airbnb.lottie.animation.LPaint;
+import com.airbnb.lottie.animation.content.TrimPathContent;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+
 import java.io.Closeable;
 import java.io.InterruptedIOException;
 import java.net.ProtocolException;
@@ -127,9 +132,9 @@ public final class Utils2 {
       return;
     }
     applyTrimPath(
-            path, ((FloatAnimation) trimPath.getStart()).getFloatValue() / 100f,
-            ((FloatAnimation) trimPath.getEnd()).getFloatValue() / 100f,
-            ((FloatAnimation) trimPath.getOffset()).getFloatValue() / 360f);
+            path, ((FloatKeyframeAnimation) trimPath.getStart()).getFloatValue() / 100f,
+            ((FloatKeyframeAnimation) trimPath.getEnd()).getFloatValue() / 100f,
+            ((FloatKeyframeAnimation) trimPath.getOffset()).getFloatValue() / 360f);
   }
 
   /**
@@ -138,18 +143,18 @@ public final class Utils2 {
   public static void applyTrimPath(Path path, float startValue, float endValue,
           float offsetValue) {
     // Every return below must end this section, or begin/end pairs go out of balance.
-    SectionTracer.beginSection("applyTrimPathIfNeeded");
+    L.beginSection("applyTrimPathIfNeeded");
     pathMeasure.setPath(path, false);
     float length = pathMeasure.getLength();
     // start 1 with end 0 leaves the path unchanged. It is not treated as empty.
     if (startValue == 1 && endValue == 0) {
-      SectionTracer.endSection("applyTrimPathIfNeeded");
+      L.endSection("applyTrimPathIfNeeded");
       return;
     }
     // Paths shorter than 1, and trims covering about the whole length (within .01), are left
     // untouched.
     if (length < 1 || Math.abs(endValue - startValue - 1) < .01) {
-      SectionTracer.endSection("applyTrimPathIfNeeded");
+      L.endSection("applyTrimPathIfNeeded");
       return;
     }
     float start = length * startValue;
@@ -178,7 +183,7 @@ public final class Utils2 {
     // A zero-length trim empties the path.
     if (newStart == newEnd) {
       path.reset();
-      SectionTracer.endSection("applyTrimPathIfNeeded");
+      L.endSection("applyTrimPathIfNeeded");
       return;
     }
 
@@ -203,7 +208,7 @@ public final class Utils2 {
       segmentPath.addPath(extraSegmentPath);
     }
     path.set(segmentPath);
-    SectionTracer.endSection("applyTrimPathIfNeeded");
+    L.endSection("applyTrimPathIfNeeded");
   }
 
   /**
@@ -264,13 +269,13 @@ public final class Utils2 {
    * flags is ignored. The caller must restore the canvas afterwards.
    */
   public static void saveLayer(Canvas canvas, RectF bounds, Paint paint, int flags) {
-    SectionTracer.beginSection("Utils#saveLayer");
+    L.beginSection("Utils#saveLayer");
     if (Build.VERSION.SDK_INT < 23) {
       canvas.saveLayer(bounds, paint, flags);
     } else {
       canvas.saveLayer(bounds, paint);
     }
-    SectionTracer.endSection("Utils#saveLayer");
+    L.endSection("Utils#saveLayer");
   }
 
   /**
@@ -286,7 +291,7 @@ public final class Utils2 {
             (int) pathBounds.bottom,
             Bitmap.Config.ARGB_8888);
     Canvas cropMaskCanvas = new Canvas(cropMaskBitmap);
-    Paint cropMaskPaint = new CompatPaint();
+    Paint cropMaskPaint = new LPaint();
     cropMaskPaint.setAntiAlias(true);
     cropMaskPaint.setColor(Color.BLUE);
     cropMaskCanvas.drawPath(path, cropMaskPaint);

@@ -30,7 +30,7 @@ public class VideoAdCountdown implements VideoAdPresenter {
 
             // Reposts before updating, so the check keeps running every second until it is closed
             // or destroyed. The destroyed and closed flags stop it at its next run.
-            MainThreadExecutor.postDelayed(this, CHECK_INTERVAL_MS);
+            MainThreadExecutor.runOnUiThreadDelayed(this, CHECK_INTERVAL_MS);
             updateProgress();
         }
     };
@@ -55,7 +55,7 @@ public class VideoAdCountdown implements VideoAdPresenter {
                 if (TextUtils.equals(adPlan.getUseWith(), "全屏视频")) {
                     // Skip time is in seconds; 5 becomes 5000 ms.
                     if (videoPosition > adPlan.getSkipTime() * 1000) {
-                        view.onSkipTimeReached();
+                        view.showSkipButton();
                     } else {
                         view.updateCountdown(duration);
                     }
@@ -109,12 +109,12 @@ public class VideoAdCountdown implements VideoAdPresenter {
 
         // Negative delays clamp to 0; 3 becomes 3000 ms.
         long duration = Math.max(adPlan.getCloseDelayTime(), 0) * 1000;
-        MainThreadExecutor.postDelayed(new Runnable() {
+        MainThreadExecutor.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 // destroy() may null the view before this delayed task runs.
                 if (view != null) {
-                    view.onCloseDelayFinished();
+                    view.showCloseButton();
                 }
             }
         }, duration);
@@ -134,7 +134,7 @@ public class VideoAdCountdown implements VideoAdPresenter {
         if (closed) {
             return;
         }
-        MainThreadExecutor.postDelayed(progressChecker, CHECK_INTERVAL_MS);
+        MainThreadExecutor.runOnUiThreadDelayed(progressChecker, CHECK_INTERVAL_MS);
     }
 
     @Override

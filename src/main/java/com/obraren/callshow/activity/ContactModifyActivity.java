@@ -99,13 +99,13 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
         mRcyContact.setLayoutManager(layoutManager);
         // contacts is still null here because initData has not run yet. The adapter gets the real
         // list later through setContacts.
-        adapter = ContactAdapter.newInstance(contacts, 1, this);
+        adapter = ContactAdapter.create(contacts, 1, this);
         mRcyContact.setAdapter(adapter);
         mIndexBar.setLayoutManager(layoutManager);
         mIndexBar.setToastView(mIndexBarToast);
         mBtnThemeSetting.setOnClickListener(this);
         mBtnRingSetting.setOnClickListener(this);
-        adapter.setOnContactClickListener(new ContactAdapter.OnContactClickListener() {
+        adapter.setListener(new ContactAdapter.OnContactClickListener() {
             @Override
             public void onItemClick(int position, ContactInfo info) {
                 AnalyticsTracker.track("我的主题", "查看视频", "联系人");
@@ -127,7 +127,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
     private void initData() {
         themes = PathUtil.getThemes();
         contacts = CallShowPermission.loadContacts(this);
-        adapter.setContacts(contacts);
+        adapter.b(contacts);
         mIndexBar.setDataSource(contacts);
         // Each call adds one more decoration. initData runs only from initialize, so there is one
         // per screen.

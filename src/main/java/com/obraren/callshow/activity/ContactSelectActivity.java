@@ -31,7 +31,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.CallEventMessage;
 import unnamed.CallShowPermission;
 import unnamed.Event;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PathUtil;
 import unnamed.StatusBarHelper;
 
@@ -126,11 +126,11 @@ public class ContactSelectActivity extends BaseActivity implements View.OnClickL
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRcyContact.setLayoutManager(layoutManager);
         // contacts is null here. initData supplies the list afterwards.
-        adapter = ContactAdapter.newInstance(contacts, 0, this);
+        adapter = ContactAdapter.create(contacts, 0, this);
         mRcyContact.setAdapter(adapter);
         mIndexBar.setLayoutManager(layoutManager);
         mIndexBar.setToastView(mIndexBarToast);
-        adapter.setOnContactClickListener(new ContactAdapter.OnContactClickListener() {
+        adapter.setListener(new ContactAdapter.OnContactClickListener() {
             @Override
             public void onItemClick(int position, ContactInfo info) {
                 // The selection list follows the clicked item's select flag.
@@ -157,7 +157,7 @@ public class ContactSelectActivity extends BaseActivity implements View.OnClickL
 
     private void initData() {
         contacts = CallShowPermission.loadContacts(this);
-        adapter.setContacts(contacts);
+        adapter.b(contacts);
         mIndexBar.setDataSource(contacts);
         mRcyContact.addItemDecoration(new ContactItemDecoration(this, contacts));
     }
@@ -189,13 +189,13 @@ public class ContactSelectActivity extends BaseActivity implements View.OnClickL
         // leads to onDestroy, which hides it.
         showLoading();
         if (theme != null) {
-            PathUtil.applyTheme(ContactSelectActivity.this, theme, ring, selectedContacts, success -> {
+            PathUtil.setThemeForContacts(ContactSelectActivity.this, theme, ring, selectedContacts, success -> {
                 hideLoading();
                 Event<String> message = new CallEventMessage();
                 // Event 16 carries the applyTheme outcome as the string "true" or "false".
                 message.setWhat(16);
                 message.setData(success ? "true" : "false");
-                EventDispatcher.getInstance().post(message);
+                EventBus.getDefault().post(message);
                 finish();
             });
         } else {

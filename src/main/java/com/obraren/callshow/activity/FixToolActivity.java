@@ -103,7 +103,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
         }
         updateViews();
         initBottomTips();
-        AnalyticsTracker.trackPageShow("修复工具", "");
+        AnalyticsTracker.trackAppViewScreen("修复工具", "");
     }
 
     private void updateViews() {
@@ -155,7 +155,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
         adapter.setOnPermissionClickListener(new PermissionExpandAdapter.OnPermissionClickListener() {
             @Override
             public void onPermissionClick(PermissionItemInfo permissionItemInfo) {
-                AnalyticsTracker.trackPermissionClick(true, false,
+                AnalyticsTracker.trackRepair(true, false,
                         DownloadManager2.getPermissionName(permissionItemInfo.getPermissionId()));
                 // Id -1 is the call-screen item built in initData and does not go through
                 // requestPermission. Clearing pendingPermission means no confirmation dialog
@@ -488,7 +488,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
                 || PermissionChecker.getPermissionState(this, pendingPermission.getPermissionId(), 2) == 3) {
             initData();
             if (pendingPermission != null) {
-                AnalyticsTracker.trackPermissionClick(false, true,
+                AnalyticsTracker.trackRepair(false, true,
                         DownloadManager2.getPermissionName(pendingPermission.getPermissionId()));
             }
             return;
@@ -515,7 +515,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
             } else if(pendingPermission.getPermissionId() == 100) {
                 PrefsHelper.getInstance(this).putBoolean("start_bg_activity", true);
             }
-            AnalyticsTracker.trackPermissionClick(false, true,
+            AnalyticsTracker.trackRepair(false, true,
                     DownloadManager2.getPermissionName(pendingPermission.getPermissionId()));
             // Cleared before rebuilding, so the next resume does not ask again.
             pendingPermission = null;
@@ -528,7 +528,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 return;
             }
-            AnalyticsTracker.trackPermissionClick(false, false,
+            AnalyticsTracker.trackRepair(false, false,
                     DownloadManager2.getPermissionName(pendingPermission.getPermissionId()));
             // Both answers clear the pending item, so the question is asked at most once per
             // request.

@@ -156,6 +156,8 @@ public class MineLikeRingActivity extends BaseActivity implements View.OnClickLi
             pageType = intent.getIntExtra("type", TabType.TAB_VIDEO);
             // Any type other than TAB_VIDEO selects tab 1, the ring list.
             int currentTab = pageType == TabType.TAB_VIDEO ? 0 : 1;
+            // onResume rebuilds the pager on currentPage, so the chosen tab is kept there.
+            currentPage = currentTab;
             mViewPager.setCurrentItem(currentTab);
         }
     }

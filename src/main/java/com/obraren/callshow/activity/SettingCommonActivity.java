@@ -25,8 +25,6 @@ import com.obraren.callshow.view.CommonActionBar;
 import com.obraren.callshow.view.SettingItemSwitchView;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
-import java.util.Map;
-
 import unnamed.AnalyticsTracker;
 import unnamed.ApkFileUtils;
 import unnamed.CacheManager;
@@ -125,8 +123,8 @@ public class SettingCommonActivity extends BaseActivity implements View.OnClickL
                 () -> {
                     String dirPath = CacheManager.getInstance().getCacheDirPath(getApplicationContext());
 
-                    long size = ApkFileUtils.getDirSize(dirPath);
-                    String formatSize = ApkFileUtils.formatSize(size);
+                    long size = ApkFileUtils.getFileSize(dirPath);
+                    String formatSize = ApkFileUtils.formatFileSize(size);
                     handler.post(
                             () -> {
                                 // Skips the update if the view was unbound before the scan
@@ -167,7 +165,7 @@ public class SettingCommonActivity extends BaseActivity implements View.OnClickL
                 // The value is read once and captured, so the callbacks below act on the state at
                 // click time. Turning on is saved only after permission is granted, and turning
                 // off only after confirmation. Either refusal flips the switch back.
-                boolean checked = mItemCallShow.isChecked2();
+                boolean checked = mItemCallShow.isSwitchChecked();
                 if (checked) {
                     CallShowPermission.requestPermission(this, (hasPermission) -> {
                         if (hasPermission) {
@@ -204,14 +202,11 @@ public class SettingCommonActivity extends BaseActivity implements View.OnClickL
                 AnalyticsTracker.trackClick("设置页", "注销用户", "");
                 break;
             case R.id.item_call_push:
-                boolean isChecked = mCallPush.isChecked2();
+                boolean isChecked = mCallPush.isSwitchChecked();
                 // pushStatus is 0 when the switch reads checked and 1 otherwise. The result goes
                 // to PushStatusUpdater on the main thread with the same captured value.
-                RequestUtil.requestPost("/callshow-account/api/user/updatePushStatus", BaseModel.class, new RequestUtil.Filler() {
-                    @Override
-                    public void fill(Map<String, Object> dataMap) {
+                RequestUtil.requestPost("/callshow-account/api/user/updatePushStatus", BaseModel.class, dataMap -> {
                         dataMap.put("pushStatus", isChecked? 0 : 1);
-                    }
                 }, result -> MainThreadHandler.post(new PushStatusUpdater(this, result, isChecked)));
                 AnalyticsTracker.trackClick("设置页", "关闭推送", "");
             default:
@@ -255,12 +250,12 @@ public class SettingCommonActivity extends BaseActivity implements View.OnClickL
 
                     String tempDirPath = PathUtil.getTempDirPath();
 
-                    ApkFileUtils.deleteDirectory(tempDirPath);
+                    ApkFileUtils.deleteFile(tempDirPath);
 
                     // The label shows what is left in both directories after clearing. For
                     // example, 0 bytes in each gives formatSize(0), not a fixed "cleared" text.
-                    long inSize = ApkFileUtils.getDirSize(cacheDirPath) + ApkFileUtils.getDirSize(tempDirPath);
-                    String formatSize = ApkFileUtils.formatSize(inSize);
+                    long inSize = ApkFileUtils.getFileSize(cacheDirPath) + ApkFileUtils.getFileSize(tempDirPath);
+                    String formatSize = ApkFileUtils.formatFileSize(inSize);
                     // Same null guard as in loadCacheSize.
                     handler.post(
                             () -> {

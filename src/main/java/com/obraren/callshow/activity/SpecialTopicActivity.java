@@ -38,16 +38,16 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.AnalyticsTracker;
-import unnamed.OnLoadMoreCallback;
-import unnamed.OnRefreshCallback;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.Optional;
 import unnamed.PathUtil;
 import unnamed.Predicate;
 import unnamed.RecommendTracker;
-import unnamed.RefreshFooterApi;
-import unnamed.RefreshHeaderApi;
-import unnamed.RefreshLayoutApi;
-import unnamed.ThemeListSyncHelper;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import unnamed.ThemeListHelper;
 import unnamed.ThemeSetHelper;
 
 /**
@@ -219,7 +219,7 @@ public class SpecialTopicActivity extends BaseActivity implements
         mRecyclerView.setAdapter(adapter);
     }
 
-    public void onRefresh(RefreshLayoutApi refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         listLoader.refresh();
     }
 
@@ -272,14 +272,14 @@ public class SpecialTopicActivity extends BaseActivity implements
     }
 
     private void initRefresh() {
-        mSmartRefreshLayout.a((OnLoadMoreCallback) this::onLoadMore);
-        mSmartRefreshLayout.a((OnRefreshCallback) this::onRefresh);
+        mSmartRefreshLayout.a((OnLoadMoreListener) this::onLoadMore);
+        mSmartRefreshLayout.a((OnRefreshListener) this::onRefresh);
         mSmartRefreshLayout.t(true);
-        mSmartRefreshLayout.a((RefreshHeaderApi) new CallShowRefreshHeader(this));
-        mSmartRefreshLayout.a((RefreshFooterApi) new CallShowRefreshFooter(this));
+        mSmartRefreshLayout.a((RefreshHeader) new CallShowRefreshHeader(this));
+        mSmartRefreshLayout.a((RefreshFooter) new CallShowRefreshFooter(this));
     }
 
-    public void onLoadMore(RefreshLayoutApi refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         listLoader.loadMore();
     }
 
@@ -313,7 +313,7 @@ public class SpecialTopicActivity extends BaseActivity implements
         if (themeData != null && !themeData.isAdvertisement()) {
             int viewId = view.getId();
             if (R.id.theme_list_item_like == viewId) {
-                PathUtil.toggleCollect(themeData);
+                PathUtil.toggleLike(themeData);
                 // The listener position indexes themeDataList directly, while notifyItemChanged
                 // takes position + 1, so adapter rows sit one ahead of list indices.
                 adapter.notifyItemChanged(position + 1);
@@ -347,7 +347,7 @@ public class SpecialTopicActivity extends BaseActivity implements
             // The hit position comes back under "data1" and defaults to -1 when no Intent or extra
             // is returned.
             int hitPosition = data != null ? data.getIntExtra("data1", -1) : -1;
-            ThemeListSyncHelper.syncList(mSmartRefreshLayout, themeDataList, listLoader, adapter,
+            ThemeListHelper.updateList(mSmartRefreshLayout, themeDataList, listLoader, adapter,
                     mRecyclerView, hitPosition, false);
         }
     }

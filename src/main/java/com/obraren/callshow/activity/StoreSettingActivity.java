@@ -35,11 +35,11 @@ import unnamed.CacheManager;
 import unnamed.CallShowPermission;
 import unnamed.CallShowSettings;
 import unnamed.ChannelUtil;
+import unnamed.EnvUtil;
 import unnamed.MainThreadHandler;
 import unnamed.PathUtil;
-import unnamed.PushStatusResultTask;
+import unnamed.PushStatusUpdater;
 import unnamed.StatusBarHelper;
-import unnamed.TestModeUtil;
 
 public class StoreSettingActivity extends BaseActivity implements View.OnClickListener{
 
@@ -136,9 +136,9 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
     private void checkAppUpdate() {
         // updateConfig stays non-null only when the update flag is set and a config is present.
         // Any missing level resets it, and onClick treats null as already up to date.
-        RequestUtil.postRequest("/callshow-account/api/sys/app/update",
+        RequestUtil.requestPost("/callshow-account/api/sys/app/update",
                 AppUpdateData.class,
-                params -> params.put("cip",RequestUtil.getClientIp()),
+                params -> params.put("cip",RequestUtil.getIpAddress()),
                 response -> {
                     AppUpdateData appUpdateData = response.orElse(null);
                     if (appUpdateData != null) {
@@ -149,7 +149,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
                                 if(updateConfig != null) {
                                     // The tip is posted to the main thread because this callback
                                     // may not run on it.
-                                    MainThreadHandler.runOnMain(() -> mItemAppVersion.setContentWithTip("当前版本" + AppVersionHelper.getVersionName(this), true));
+                                    MainThreadHandler.runOnMain(() -> mItemAppVersion.setContentWithRedDot("当前版本" + AppVersionHelper.getVersionName(this), true));
                                 }
                             } else {
                                 updateConfig = null;
@@ -176,7 +176,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
         mItemTestSetting.setOnClickListener(this);
 
         // The test setting item is shown only in test mode.
-        if(TestModeUtil.isTestMode()) {
+        if(EnvUtil.isTestEnv()) {
             mItemTestSetting.setVisibility(View.VISIBLE);
             mItemTestSetting.setOnClickListener(this);
         }
@@ -226,7 +226,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
             ApkFileUtils.deleteFile(ringPath);
 
             // Measured after deletion, so the shown size is what remains of both paths.
-            String size = ApkFileUtils.formatSize(ApkFileUtils.getFileSize(imgCacheSize) + ApkFileUtils.getFileSize(ringPath));
+            String size = ApkFileUtils.formatFileSize(ApkFileUtils.getFileSize(imgCacheSize) + ApkFileUtils.getFileSize(ringPath));
 
             handler.post(()->{
                 // The view may already be unbound when this runs; a null size leaves the label
@@ -276,11 +276,11 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
             case R.id.item_call_show:
                 // Read as the switch state to apply. Enabling needs permission first; disabling
                 // needs confirmation.
-                boolean checked = mItemCallShow.isChecked2();
+                boolean checked = mItemCallShow.isSwitchChecked();
                 if(checked){
-                    CallShowPermission.request(this, succeed -> {
+                    CallShowPermission.requestPermission(this, succeed -> {
                         if(succeed) {
-                            CallShowSettings.setCallShowEnabled(checked);
+                            CallShowSettings.setUseCallshow(checked);
                             Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
                         }else{
                             // Permission denied: the switch is flipped back and the setting is not
@@ -290,10 +290,10 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
                     });
                 }else{
 
-                    CheckCloseCallShowDialog.showDialog(this, new CheckCloseCallShowDialog.OnResultListener() {
+                    CheckCloseCallShowDialog.show(this, new CheckCloseCallShowDialog.CheckCloseListener() {
                         @Override
                         public void onConfirm() {
-                            CallShowSettings.setCallShowEnabled(checked);
+                            CallShowSettings.setUseCallshow(checked);
                             Toast.makeText(StoreSettingActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
                         }
 
@@ -307,14 +307,14 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
                 break;
             case  R.id.item_call_push:
 
-                boolean chec = mCallPush.isChecked2();
-                RequestUtil.postRequest("/callshow-account/api/user/updatePushStatus", BaseModel.class, (params) -> {
+                boolean chec = mCallPush.isSwitchChecked();
+                RequestUtil.requestPost("/callshow-account/api/user/updatePushStatus", BaseModel.class, (params) -> {
                     // The server value is inverted: 0 when the switch is checked, 1 when not.
                     params.put("pushStatus", chec ? 0 : 1);
                 }, result -> {
                     // The result is handled on the main thread together with the state that was
                     // sent.
-                    Runnable task = new PushStatusResultTask(this, result, chec);
+                    Runnable task = new PushStatusUpdater(this, result, chec);
                     MainThreadHandler.runOnMain(task);
                 });
                 break;

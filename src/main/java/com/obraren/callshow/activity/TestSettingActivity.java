@@ -85,7 +85,7 @@ public class TestSettingActivity extends BaseActivity {
 
   private void saveSettings() {
     // 环境、渠道号或版本号有改动时清空 tabIconData
-    boolean updateChannelId = CallShowSettings.isReleaseEnvironment() != mItemSwitchEnvironment.isChecked()
+    boolean updateChannelId = CallShowSettings.isReleaseEnvironment() != mItemSwitchEnvironment.isSwitchChecked()
             || !TextUtils.equals(CallShowSettings.getChannelId(), mEdtChannelId.getText().toString().trim())
             || !TextUtils.equals(String.valueOf(CallShowSettings.getVersionCode()), mEdtVersionCode.getText().toString().trim());
     // This comparison must run before the setters below; after them the stored values equal the
@@ -100,7 +100,7 @@ public class TestSettingActivity extends BaseActivity {
     // Integer.valueOf throws on an empty or non-numeric field. By then device id and channel are
     // already stored and tabIconData may be cleared, but the environment is not saved.
     CallShowSettings.setVersionCode(Integer.valueOf(mEdtVersionCode.getText().toString().trim()));
-    CallShowSettings.setReleaseEnvironment(mItemSwitchEnvironment.isChecked());
+    CallShowSettings.setReleaseEnvironment(mItemSwitchEnvironment.isSwitchChecked());
     // Nothing here reapplies the new values; the toast asks the user to restart the process by
     // hand.
     Toast.makeText(this, "修改成功，请自行杀死进程再重启", Toast.LENGTH_SHORT).show();

@@ -39,8 +39,8 @@ import unnamed.ChannelUtil;
 import unnamed.EventBusUtil;
 import unnamed.MainThreadHandler;
 import unnamed.PathUtil;
+import unnamed.PushStatusUpdater;
 import unnamed.StatusBarHelper;
-import unnamed.UpdatePushStatusTask;
 import unnamed.VoiceUtil;
 
 @SuppressLint("NonConstantResourceId")
@@ -317,7 +317,7 @@ public class TrialSettingActivity extends BaseActivity implements View.OnClickLi
             }
             case R.id.item_voice: {
                 // 语音提示
-                boolean isVoice = !mItemVoice.isChecked();
+                boolean isVoice = !mItemVoice.isSwitchChecked();
 
                 // isVoice is the inverse of the switch and is passed as the disabled flag,
                 // mirroring setChecked(!isVoiceDisabled) in initView.
@@ -338,7 +338,7 @@ public class TrialSettingActivity extends BaseActivity implements View.OnClickLi
                     bundle.putString("downloadUrl", updateConfig.getDownUrl());
                     dialog.setArguments(bundle);
                     dialog.show(getSupportFragmentManager(), "check_update");
-                    AnalyticsTracker.trackEvent("设置", 1);
+                    AnalyticsTracker.trackBuyProductDialog("设置", 1);
                 }
 
                 // Recorded on every tap, while trackEvent fires only when the dialog is shown.
@@ -349,7 +349,7 @@ public class TrialSettingActivity extends BaseActivity implements View.OnClickLi
             case R.id.item_call_show: {
                 // The switch holds the requested state. Enabling waits for the permission grant;
                 // disabling waits for confirmation. If either is refused, the switch is set back.
-                final boolean checked = mItemCallShow.isChecked();
+                final boolean checked = mItemCallShow.isSwitchChecked();
                 if (checked) {
                     CallShowPermission.requestPermission(this, granted -> {
                         if (granted) {
@@ -403,10 +403,10 @@ public class TrialSettingActivity extends BaseActivity implements View.OnClickLi
             case R.id.item_call_push:
                 // pushStatus is sent as 0 when the switch is checked and 1 when not.
                 // UpdatePushStatusTask receives the response and that value on the main thread.
-                boolean checked=mCallPush.isChecked();
+                boolean checked=mCallPush.isSwitchChecked();
                 RequestUtil.requestPost("/callshow-account/api/user/updatePushStatus", BaseModel.class,
                         params -> params.put("pushStatus",checked?0:1),
-                        optional -> MainThreadHandler.post(new UpdatePushStatusTask(TrialSettingActivity.this,optional,checked)));
+                        optional -> MainThreadHandler.post(new PushStatusUpdater(TrialSettingActivity.this,optional,checked)));
                 AnalyticsTracker.trackClick("设置页","关闭推送","");
                 break;
             default:

@@ -33,10 +33,8 @@ import unnamed.CacheManager;
 import unnamed.CallShowSettings;
 import unnamed.PlaceholderUtils;
 import unnamed.RandomUtils;
-import unnamed.dx4;
-import unnamed.ht5;
-import unnamed.re;
-import unnamed.uv4;
+import unnamed.Optional;
+import unnamed.MainThreadHandler;
 
 /**
  * Types 1, 2 and 8 share the video layout and are bound as VideoItemView rows; type 3 uses the
@@ -202,11 +200,11 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
 
         // An empty position id means no ad; the container was already cleared, so the row stays
         // empty.
-        String posId = (String) re.c(data).c(ThemeData::getAdvertisement).c(Advertisement::getPositionId).a("");
+        String posId = Optional.ofNullable(data).map(ThemeData::getAdvertisement).map(Advertisement::getPositionId).orElse("");
         if (TextUtils.isEmpty(posId)) {
             return;
         }
-        uv4.l("").a(ht5.b()).i((dx4<String>) s -> {
+        MainThreadHandler.post(() -> {
             BannerAdLoader adLoader = new BannerAdLoader(activity, posId, adWorkerParams, holder, createAdListener(holder, data));
             adLoader.load();
             // Recycled item views would pile up listeners; the tag holds the current one, which is
@@ -263,9 +261,9 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
         if (data == null) {
             return;
         }
-        re.c(data)
-                .c(ThemeData::getAdvertisement)
-                .a(ad -> {
+        Optional.ofNullable(data)
+                .map(ThemeData::getAdvertisement)
+                .ifPresent(ad -> {
                     AnalyticsTracker.trackExposure(data.getTitle(), ad.getName(), holder.getAdapterPosition(),
                             ad.getPositionId(), 3, "");
                 });
@@ -276,9 +274,9 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
         if (data == null) {
             return;
         }
-        re.c(data)
-                .c(ThemeData::getAdvertisement)
-                .a(ad -> {
+        Optional.ofNullable(data)
+                .map(ThemeData::getAdvertisement)
+                .ifPresent(ad -> {
                     AnalyticsTracker.trackExposureClick(data.getTitle(), ad.getName(), holder.getAdapterPosition(),
                             ad.getPositionId(), 3, "");
                 });
@@ -293,9 +291,9 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
         if (data == null) {
             return;
         }
-        re.c(data)
-                .c(ThemeData::getAdvertisement)
-                .a(ad -> AnalyticsTracker.trackSceneAd(3,
+        Optional.ofNullable(data)
+                .map(ThemeData::getAdvertisement)
+                .ifPresent(ad -> AnalyticsTracker.trackSceneAd(3,
                         data.getTitle(), null, ad.getPositionId(), success ? 1 : 0));
     }
 

@@ -116,7 +116,7 @@ public class VivoCallView extends FrameLayout implements SurfaceHolder.Callback 
      * width and height to the surface view.
      */
     private void initPlayer() {
-        videoPlayer = PlayerFactory.create(getContext());
+        videoPlayer = PlayerFactory.createPlayer(8, getContext());
         // 默认不可静音
         videoPlayer.setVolume(1.0f, 1.0f);
         videoPlayer.setVideoSizeListener(new VideoPlayer.VideoSizeListener() {
@@ -176,7 +176,7 @@ public class VivoCallView extends FrameLayout implements SurfaceHolder.Callback 
         phoneView.setText(phoneNumber);
         // The area view appears only when province or city is non-empty. With only a province, the
         // text is that province followed by a trailing space.
-        CallShowPermission.getPhoneNumberInfo(getContext(), phoneNumber, (PhoneNumberInfo phoneNumberInfo) -> {
+        CallShowPermission.queryPhoneNumberInfo(getContext(), phoneNumber, (PhoneNumberInfo phoneNumberInfo) -> {
             if (!TextUtils.isEmpty(phoneNumberInfo.getProvince())
                 || !TextUtils.isEmpty(phoneNumberInfo.getCity())) {
                 areaView.setVisibility(VISIBLE);

@@ -27,7 +27,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.BannerConfigStore;
 import unnamed.CallEventMessage;
 import unnamed.CallShowSettings;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.RandomUtils;
 import unnamed.WebLinkOpener;
 
@@ -163,7 +163,7 @@ public class CommonSetSuccessDialog extends BaseDialog {
             }
         } else {
             // Reached only when no permission is denied, since canShowPermission stays true.
-            EventDispatcher.getDefault().post(new CallEventMessage(36, "视频详情页"));
+            EventBus.getDefault().post(new CallEventMessage(36, "视频详情页"));
         }
 
     }

@@ -26,7 +26,7 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 
 import unnamed.AdEventListener;
 import unnamed.AdWorker;
-import unnamed.ScreenHelper;
+import unnamed.DisplayUtils;
 
 /**
  * Exit dialog with a bold reward line and a banner ad at position "17". The buttons only forward
@@ -101,7 +101,7 @@ public class ExitSceneSdkDialog extends AppCompatDialog implements View.OnClickL
             WindowManager.LayoutParams params = window.getAttributes();
             // Index 0 of the screen size is used as the width, so the window spans the screen. The
             // transparent background lets the layout draw its own card.
-            params.width = ScreenHelper.getScreenSize(activity)[0];
+            params.width = DisplayUtils.getScreenWidth(activity);
             params.gravity = Gravity.CENTER;
             window.setAttributes(params);
         }

@@ -18,7 +18,7 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.base.CallShowApplication;
 
 import unnamed.AnalyticsTracker;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.ExitHelper;
 
 /**
@@ -62,9 +62,9 @@ public class MineNotifyDialog extends AppCompatDialog implements View.OnClickLis
             WindowManager.LayoutParams params = window.getAttributes();
             // Fixed 305 x 317 dp card. With CENTER gravity, y = -38 dp moves it 38 dp above the
             // center.
-            params.width = DensityUtil.dp2px(activity, 305);
-            params.height = DensityUtil.dp2px(activity, 317);
-            params.y = DensityUtil.dp2px(activity, -38);
+            params.width = DisplayUtils.dpToPx(activity, 305);
+            params.height = DisplayUtils.dpToPx(activity, 317);
+            params.y = DisplayUtils.dpToPx(activity, -38);
             params.gravity = Gravity.CENTER;
             window.setAttributes(params);
         }

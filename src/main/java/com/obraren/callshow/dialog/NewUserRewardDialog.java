@@ -252,7 +252,7 @@ public class NewUserRewardDialog extends BaseDialog {
         // and forth.
         animationView.setRepeatCount(-1);
         animationView.setRepeatMode(2);
-        animationView.s();
+        animationView.playAnimation();
     }
 
     private void renderAd(NativeAd<?> nativeAd) {

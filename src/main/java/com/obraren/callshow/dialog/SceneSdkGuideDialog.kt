@@ -80,9 +80,9 @@ class SceneSdkGuideDialog(mActivity: Activity, mParamData: JSONObject?) : BaseDi
         this.paramData = mParamData
     }
 
-    override fun getWidth(): Int = NavigationBarUtils.dip2px(activity, 305)
+    override fun getWidth(): Int = NavigationBarUtils.dp2px(activity, 305f)
 
-    override fun getHeight(): Int = NavigationBarUtils.dip2px(activity, 520)
+    override fun getHeight(): Int = NavigationBarUtils.dp2px(activity, 520f)
 
     override fun getLayoutResId(): Int = R.layout.dialog_scene_sdk_guide
 
@@ -224,7 +224,7 @@ class SceneSdkGuideDialog(mActivity: Activity, mParamData: JSONObject?) : BaseDi
         val adWorkerParams = AdWorkerParams()
         adWorkerParams.bannerContainer = adContainer
         bottomAdHelper = AdWorker(activity, SceneAdRequest(flowPosition), adWorkerParams,
-                object :AdEventListener{
+                object :AdEventListener(){
                     override fun onAdLoaded() {
                         // The container is cleared first so an ad from an earlier step is not
                         // stacked under the new one.
@@ -320,7 +320,7 @@ class SceneSdkGuideDialog(mActivity: Activity, mParamData: JSONObject?) : BaseDi
         // No banner container is set. The ad is shown through showAd once it loads.
         adWorkerParams.bannerContainer = null
         doubleAdHelper = AdWorker(activity, SceneAdRequest("205"), adWorkerParams,
-                object : AdEventListener{
+                object : AdEventListener(){
                     override fun onAdClosed() {
                         // Hiding the double button stops a second doubling after the ad has
                         // closed.

@@ -118,7 +118,7 @@ class SceneSdkGuideDialogNew(
         // SceneAdRequest.
         val flowPosition = mParamData.optString("flowPosition", "")
         floorAdWorker = AdWorker(mActivity, SceneAdRequest(flowPosition), adWorkerParams, object :
-            AdEventListener {
+            AdEventListener() {
             override fun onAdLoaded() {
                 val nativeAd = floorAdWorker?.nativeAdData
                 // The ad is bound only when description, icon URL and at least one image are
@@ -133,7 +133,7 @@ class SceneSdkGuideDialogNew(
                             nativeAd.imageUrlList[0],
                             it,
                             R.color.color_9e9e9e,
-                            NavigationBarUtils.dpToPx(mActivity.applicationContext, 6),
+                            NavigationBarUtils.dp2px(mActivity.applicationContext, 6f),
                             0,
                             RoundedCornersTransformation.CornerType.ALL
                         )
@@ -223,7 +223,7 @@ class SceneSdkGuideDialogNew(
         adWorkerParams.bannerContainer = null
         val doublePosition = mParamData.optString("doublePosition", "")
         doubleAdWorker =
-            AdWorker(mActivity, SceneAdRequest(doublePosition), adWorkerParams, object : AdEventListener {
+            AdWorker(mActivity, SceneAdRequest(doublePosition), adWorkerParams, object : AdEventListener() {
                 // The reward ad is shown as soon as it loads, and the toast repeats the reward
                 // amount.
                 override fun onAdLoaded() {

@@ -301,7 +301,7 @@ public class SignDialog extends BaseDialog {
         countDownTimer.cancel();
         // The long multiplier keeps large second counts from overflowing int. Example: 3600 s
         // becomes 3,600,000 ms.
-        countDownTimer.start(signState.getNextSignSeconds() * 1000L, new CountDownHelper.TickListener() {
+        countDownTimer.start(signState.getNextSignSeconds() * 1000L, new CountDownHelper.Callback() {
 
             @Override
             public void onTick(int days, int hours, int minutes, int seconds) {

@@ -27,7 +27,7 @@ import unnamed.AdWorker;
 import unnamed.AnalyticsTracker;
 import unnamed.BannerConfigStore;
 import unnamed.CallEventMessage;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ExitHelper;
 import unnamed.RandomUtils;
 import unnamed.WebLinkOpener;
@@ -167,7 +167,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
                 AnalyticsTracker.trackActivityView("来电秀铃声模块", "展示权限引导弹窗", 18);
             }
         } else {
-            EventDispatcher.getDefault().post(new CallEventMessage(36, "视频详情页"));
+            EventBus.getDefault().post(new CallEventMessage(36, "视频详情页"));
         }
     }
 

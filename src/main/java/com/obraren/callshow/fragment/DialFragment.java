@@ -22,7 +22,7 @@ import unnamed.AppInitializer;
 import unnamed.CallEventMessage;
 import unnamed.CallManager;
 import unnamed.CallShowPermission;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * In-call screen showing the number or contact name, the area, the card number and the call time.
@@ -43,7 +43,7 @@ public class DialFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -79,7 +79,7 @@ public class DialFragment extends BaseFragment {
                 // The area lookup is skipped for an empty number. The label stays hidden when both
                 // province and city are empty.
                 if (!TextUtils.isEmpty(message.getData())){
-                    CallShowPermission.queryPhoneInfo(getActivity(), message.getData(), callback -> {
+                    CallShowPermission.queryPhoneNumberInfo(getActivity(), message.getData(), callback -> {
                         // The callback may arrive after unbind has nulled the view, which is why
                         // it is checked here.
                         if (mTvPhoneArea != null){
@@ -104,7 +104,7 @@ public class DialFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class DialFragment extends BaseFragment {
             // On this path the area lookup runs only when the contacts permission group is
             // granted.
             if (AppInitializer.isGroupGranted(Manifest.permission_group.CONTACTS, getContext())){
-                CallShowPermission.queryPhoneInfo(getActivity(), phoneNumber, callback -> {
+                CallShowPermission.queryPhoneNumberInfo(getActivity(), phoneNumber, callback -> {
                     if (mTvPhoneArea != null){
                         if (!TextUtils.isEmpty(callback.getProvince()) || !TextUtils.isEmpty(callback.getCity())){
                             mTvPhoneArea.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import unnamed.CallEventMessage;
 import unnamed.CallManager;
 import unnamed.CallShowPermission;
 import unnamed.CallShowSettings;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PathUtil;
 
 /**

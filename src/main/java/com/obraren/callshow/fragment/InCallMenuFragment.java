@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.CallEventMessage;
 import unnamed.CallManager;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 描述：来电、通话中，底部菜单，6个类型的选项

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import unnamed.CallEventMessage;
 import unnamed.CallManager;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LogUtil;
 
 /**

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CallEventMessage;
-import unnamed.fd6;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LogUtil;
 import unnamed.AnalyticsTracker;
 import unnamed.PlayerFactory;
@@ -164,12 +164,12 @@ public class LocalVideoPlayFragment extends BaseFragment {
         // tracked.
         if (CallShowApplication.getCallShowApplication().isStoreCheckHide()) {
             CallEventMessage message = new CallEventMessage(26, videoPath);
-            fd6.f().c(message);
+            EventBus.getDefault().post(message);
             AnalyticsTracker.trackClick("来电秀设置页", "设置", "");
         } else {
             SetActionChecker.getInstance().check("811", 71, getActivity(), result -> {
                 CallEventMessage message = new CallEventMessage(26, videoPath);
-                fd6.f().c(message);
+                EventBus.getDefault().post(message);
                 AnalyticsTracker.trackClick("来电秀设置页", "设置", "");
             });
         }
@@ -185,7 +185,7 @@ public class LocalVideoPlayFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.iv_back:
                 CallEventMessage messageBack = new CallEventMessage(28);
-                fd6.f().c(messageBack);
+                EventBus.getDefault().post(messageBack);
                 break;
             case R.id.btn_action_right:
             default:
@@ -198,7 +198,7 @@ public class LocalVideoPlayFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fd6.f().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -246,7 +246,7 @@ public class LocalVideoPlayFragment extends BaseFragment {
     public void onDestroy() {
         // The animator repeats forever, so it must be cancelled here to stop.
         super.onDestroy();
-        fd6.f().g(this);
+        EventBus.getDefault().unregister(this);
         SetActionChecker.getInstance().release();
         if (player != null) {
             player.release();

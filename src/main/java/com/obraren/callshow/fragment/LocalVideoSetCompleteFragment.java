@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CallEventMessage;
-import unnamed.fd6;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ActivityLauncher;
 import unnamed.PlayerFactory;
 import unnamed.AnalyticsTracker;
@@ -212,7 +212,7 @@ public class LocalVideoSetCompleteFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fd6.f().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -238,7 +238,7 @@ public class LocalVideoSetCompleteFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        fd6.f().g(this);
+        EventBus.getDefault().unregister(this);
         if (player != null) {
             player.release();
         }

@@ -45,11 +45,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import unnamed.RewardLoginListener;
 import unnamed.NavigationBarUtils;
-import unnamed.EventBus;
 import unnamed.ActivityLauncher;
 import unnamed.MainThreadHandler;
 import unnamed.ExitHelper;
@@ -613,11 +613,11 @@ public class MineFragmentNew extends BaseFragment {
             refreshMineData();
             // The notify dialog appears at most once, when WebLinkOpener is off and the first-show
             // flag is still at its default of true. Every other visible call goes to ExitHelper.
-            if (WebLinkOpener.isEnabled(getActivity()) || !CallShowSettings.getBoolean("isFirstShowNotifyDialog", true)) {
+            if (WebLinkOpener.isEnabled(getActivity()) || !CallShowSettings.getBoolean3("isFirstShowNotifyDialog", true)) {
                 ExitHelper.show("1160", 101, requireActivity());
             } else {
                 new MineNotifyDialog(getActivity()).show();
-                CallShowSettings.putBoolean("isFirstShowNotifyDialog", false);
+                CallShowSettings.putBoolean2("isFirstShowNotifyDialog", false);
                 AnalyticsTracker.trackPopup("我的", 14);
             }
         }

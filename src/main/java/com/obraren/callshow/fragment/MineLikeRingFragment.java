@@ -103,7 +103,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
                 // the file is not ready yet, nothing happens and no toast is shown.
                 if (selectedRing != null && !TextUtils.isEmpty(selectedRing.getId()) && isRingFileExists(selectedRing.getId()) &&
                     selectedContactList != null && !selectedContactList.isEmpty()) {
-                    String path = CallShowSettings.getString(selectedRing.getId());
+                    String path = CallShowSettings.getString3(selectedRing.getId());
                     boolean result = false;
                     for (ContactInfo info : selectedContactList) {
                         if (info != null && !TextUtils.isEmpty(info.getContactId())) {
@@ -169,7 +169,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
     }
 
     @Override
-    public void b(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         if (adapter == null || position < 0 || view == null) {
             return;
         }
@@ -249,7 +249,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
             RequestUtil.setRequestListener(ringUrl, PathUtil.getRingDir() + File.separator + ringId +
                     ".aac", path -> getActivity().runOnUiThread(() -> {
                 if (path != null && path.isFile() && path.exists()) {
-                    CallShowSettings.putString(ringId, path.getAbsolutePath());
+                    CallShowSettings.saveString(ringId, path.getAbsolutePath());
                 }
             }));
         }
@@ -268,7 +268,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
             if (!openSettings) {
                 return;
             }
-            String path = CallShowSettings.getString(ringId);
+            String path = CallShowSettings.getString3(ringId);
             if (CallShowPermission.setDefaultRingtone(getActivity(), path)) {
                 applySetRing(selectedPosition, selectedRing, true);
             } else {
@@ -280,7 +280,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
                     "" + AppVersionHelper.getVersionName(getActivity(), getActivity().getPackageName()) +
                     "-" + ringName + ".aac", path -> getActivity().runOnUiThread(() -> {
                 if (path != null && path.isFile() && path.exists()) {
-                    CallShowSettings.putString(ringId, path.getAbsolutePath());
+                    CallShowSettings.saveString(ringId, path.getAbsolutePath());
                     // The path is stored even when nothing is applied, so isRingFileExists finds
                     // the file when the contact picker returns.
                     if (!openSettings) {
@@ -305,7 +305,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
             return;
         }
         // The ad is shown at most once per ring, when the switch is on
-        boolean isShowRingSetAd = CallShowSettings.getBoolean("ringSetAdSwitch", false) && !CallShowApplication.getCallShowApplication()
+        boolean isShowRingSetAd = CallShowSettings.getBoolean3("ringSetAdSwitch", false) && !CallShowApplication.getCallShowApplication()
                 .isRingVideoAdShown(currentRing.getId());
         // The ad worker is created once and reused. load runs on every call, and onAdLoaded shows
         // the ad. The callbacks read selectedRing when they fire, not currentRing.
@@ -387,8 +387,8 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
         // Only the default-ringtone path stores setRingCrbtId and currentRingName and refreshes
         // the item.
         if (isRefresh) {
-            CallShowSettings.putString("setRingCrbtId", setRing.getId());
-            CallShowSettings.putString("currentRingName", setRing.getName());
+            CallShowSettings.saveString("setRingCrbtId", setRing.getId());
+            CallShowSettings.saveString("currentRingName", setRing.getName());
             adapter.refreshSetCrbtItem(position);
         }
     }
@@ -400,18 +400,18 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
         BaseDialog bottomDialog = new SetRingBottomDialog(getActivity());
         // Positive sets the default ringtone. Negative downloads in the background and opens the
         // contact picker with request code 64.
-        bottomDialog.setPositiveClickListener(v -> {
+        bottomDialog.setConfirmListener(v -> {
             applyRing(selectedRing.getUrl(), selectedRing.getId(), selectedRing.getName(), true);
             AnalyticsTracker.trackPopupClick("我的收藏铃声", 39, "默认来电铃声");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        bottomDialog.setNegativeClickListener(v -> {
+        bottomDialog.setCancelListener(v -> {
             applyRing(selectedRing.getUrl(), selectedRing.getId(), selectedRing.getName(), false);
             ContactSelectActivity.startForResultFromFragment(this, true, 64);
             AnalyticsTracker.trackPopupClick("我的收藏铃声", 39, "特定联系人");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        bottomDialog.showDialog();
+        bottomDialog.showSafely();
         AnalyticsTracker.trackPopupShow("我的收藏铃声", 39);
     }
 
@@ -447,7 +447,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
         if (TextUtils.isEmpty(ringId)) {
             return false;
         }
-        String path = CallShowSettings.getString(ringId);
+        String path = CallShowSettings.getString3(ringId);
         if (TextUtils.isEmpty(path)) {
             return false;
         } else {

@@ -39,6 +39,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.ContactSelectActivity;
@@ -73,6 +76,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -104,19 +108,13 @@ import unnamed.PermissionUtils;
 import unnamed.PreviewSetThemeCallback;
 import unnamed.RecommendTracker;
 import unnamed.RingPermissionCallback;
-import unnamed.ThemeEvent;
+import unnamed.Event;
 import unnamed.ThemeHolder;
 import unnamed.ToastHelper;
 import unnamed.VoiceUtil;
 import unnamed.WallpaperPermissionCallback;
 import unnamed.WebLinkOpener;
-import unnamed.bp2;
-import unnamed.fd6;
-import unnamed.ff;
-import unnamed.lp2;
-import unnamed.ph;
-import unnamed.re;
-import unnamed.yo2;
+import unnamed.Optional;
 
 /**
  * Vertical, one-page-per-item feed of recommended themes. A single VideoPlayerView is moved into
@@ -221,7 +219,7 @@ public class RecommendShowFragment extends BaseFragment  {
         // and the event is dropped.
         videoPlayerView.setOnVideoPrepared(() -> {
             if (getCurrentItemView() != null) {
-                getCurrentItemView().onVideoPrepared();
+                getCurrentItemView().hideCoverDelayed();
             }
         });
 
@@ -230,7 +228,7 @@ public class RecommendShowFragment extends BaseFragment  {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         themeAdapter = new ThemeDetailsAdapter(themeList, getActivity(), initialPosition);
-        themeAdapter.setOnItemReadyListener(new ThemeDetailsAdapter.ItemReadyListener() {
+        themeAdapter.setItemShowListener(new ThemeDetailsAdapter.ItemReadyListener() {
             @Override
             public void onItemReady(VideoItemView videoItemView, int index) {
                 // The adapter plays each item as it binds. If the fragment is not the visible tab,
@@ -283,7 +281,7 @@ public class RecommendShowFragment extends BaseFragment  {
             }
             if (resID == R.id.view_video_item_like) {
                 // 点赞
-                getCurrentItemView().onLike();
+                getCurrentItemView().refreshLikeState();
                 AnalyticsTracker.trackLike(themeList.get(childPosition), childPosition, "推荐页");
             } else if (resID == R.id.view_video_item_wallpaper) {
                 // 视频详情页-设为壁纸
@@ -308,10 +306,10 @@ public class RecommendShowFragment extends BaseFragment  {
                     return;
                 }
                 videoItemView.toggleMute();
-                videoItemView.resetPlayState();
-                videoPlayerView.setIsMute(VideoItemView.isMute());
-                videoItemView.refreshState();
-                if (VideoItemView.isMute()){
+                videoItemView.updateVoiceIcon();
+                videoPlayerView.setIsMute(VideoItemView.isMuteStatic());
+                videoItemView.refreshAdapterItems();
+                if (VideoItemView.isMuteStatic()){
                     AnalyticsTracker.trackClick("首页-推荐", "关闭声音", "");
                 }
             }
@@ -415,9 +413,9 @@ public class RecommendShowFragment extends BaseFragment  {
         if (data == null) {
             return;
         }
-        if (re.c(data.getAdvertisement()).a((ph<Advertisement>) Advertisement::isSdkAd).a(false)) {
-            re.c(getCurrentView().findViewById(R.id.item_advertisement_container))
-                    .a((ff<View>) View::performClick);
+        if (Optional.ofNullable(data.getAdvertisement()).map(Advertisement::isSdkAd).orElse(false)) {
+            Optional.<View>ofNullable(getCurrentView().findViewById(R.id.item_advertisement_container))
+                    .ifPresent(View::performClick);
             return;
         }
         // The JSON carries redirectType, redirectUrl (an array, left out when the ad has no URLs)
@@ -507,15 +505,15 @@ public class RecommendShowFragment extends BaseFragment  {
                     && !positionSetMap.get(index, false)) {
                 VideoItemView view = getCurrentItemView();
                 if (view != null) {
-                    view.refreshState();
-                    view.setUnlocked(false);
+                    view.refreshAdapterItems();
+                    view.updateSetShowLabels(false);
                 }
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSunbscribe(ThemeEvent event) {
+    public void onSunbscribe(Event event) {
         // The instanceof test already rules out null data. A detached fragment shows nothing.
         if (event.getWhat() == 25 && event.getData() != null && event.getData() instanceof ThemeData && getActivity() != null) {
             new ShareThemeDialog(getActivity(), (ThemeData) event.getData(), "首页-推荐").showDialog();
@@ -651,14 +649,14 @@ public class RecommendShowFragment extends BaseFragment  {
         if (setShowAdLoader == null) {
             return false;
         }
-        return Objects.equals(re.c(getCurrentTheme())
-                .c(ThemeData::getAdvertisement)
-                .c(Advertisement::getAdId)
-                .a(""), setShowAdLoader.getPositionId());
+        return Objects.equals(Optional.ofNullable(getCurrentTheme())
+                .map(ThemeData::getAdvertisement)
+                .map(Advertisement::getAdId)
+                .orElse(""), setShowAdLoader.getPositionId());
     }
 
     private void clearSetShowAd() {
-        re.c(getCurrentView().findViewById(R.id.item_advertisement_container)).a(view -> {
+        Optional.<View>ofNullable(getCurrentView().findViewById(R.id.item_advertisement_container)).ifPresent(view -> {
             ((ViewGroup) view).removeAllViews();
         });
     }
@@ -727,7 +725,7 @@ public class RecommendShowFragment extends BaseFragment  {
                 isUserVisible = false;
                 onPause();
                 if (getCurrentItemView() != null && getCurrentItemView().isRedPackageItem()) {
-                    fd6.f().c(new CallEventMessage(19));
+                    EventBus.getDefault().post(new CallEventMessage(19));
                     EventBusUtil.post(10);
                 }
             }
@@ -742,7 +740,7 @@ public class RecommendShowFragment extends BaseFragment  {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fd6.f().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -904,10 +902,10 @@ public class RecommendShowFragment extends BaseFragment  {
         mLottieView.setAnimation("lottie/setshow_anim.json");
         mLottieView.setVisibility(View.VISIBLE);
         loadingSetShow.setVisibility(View.VISIBLE);
-        mLottieView.s();
+        mLottieView.playAnimation();
         // A listener is added on every call. The visibility check makes it harmless when
         // hideSetShowLottie has already run.
-        mLottieView.a(new AnimatorListenerAdapter() {
+        mLottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -927,7 +925,7 @@ public class RecommendShowFragment extends BaseFragment  {
             return;
         }
         if (mLottieView.getVisibility() == View.VISIBLE) {
-            mLottieView.l();
+            mLottieView.cancelAnimation();
             loadingSetShow.setVisibility(View.GONE);
             mLottieView.setVisibility(View.GONE);
         }
@@ -975,8 +973,8 @@ public class RecommendShowFragment extends BaseFragment  {
             return;
         }
         RequestUtil.requestSignInInfo(pair -> {
-            if (pair != null && pair.a((SignInRespone) null) != null && pair.a((SignInRespone) null).getData() != null) {
-                SignInRespone.DataBean bean = pair.a((SignInRespone) null).getData();
+            if (pair != null && pair.orElse(null) != null && pair.orElse(null).getData() != null) {
+                SignInRespone.DataBean bean = pair.orElse(null).getData();
                 // Coin state 0 means a countdown is running. Any other state shows the claimable
                 // label.
                 if (bean.getCoinState() == 0) {
@@ -995,7 +993,7 @@ public class RecommendShowFragment extends BaseFragment  {
     @Override
     public void onPause() {
         // Paused before super.onPause().
-        videoPlayerView.pause(false);
+        videoPlayerView.pause();
         super.onPause();
         isResumed = false;
     }
@@ -1004,8 +1002,8 @@ public class RecommendShowFragment extends BaseFragment  {
     public void onDestroy() {
         // The player is stopped before it is released. Ad workers are destroyed and their fields
         // nulled.
-        videoPlayerView.stop();
-        videoPlayerView.release();
+        videoPlayerView.pause();
+        videoPlayerView.stopPlayback();
         if (themeLoader != null) {
             themeLoader.removeObserver(getOwner());
         }
@@ -1021,7 +1019,7 @@ public class RecommendShowFragment extends BaseFragment  {
             adLoader = null;
         }
         super.onDestroy();
-        fd6.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void onSetShowSuccess() {
@@ -1030,15 +1028,15 @@ public class RecommendShowFragment extends BaseFragment  {
         int currentIndex = layoutManager.findFirstVisibleItemPosition();
         VideoItemView itemView = getCurrentItemView();
         if (itemView != null) {
-            itemView.refreshState();
-            itemView.setUnlocked(true);
+            itemView.refreshAdapterItems();
+            itemView.updateSetShowLabels(true);
         }
         // Read before line 891 clears the flag. The very first set leaves this position false
         // (lockable), and later sets mark it true.
         boolean isFirst = CallShowSettings.getBoolean("isFirstSetShow", true);
         // 修改数据
         positionSetMap.put(currentIndex, !isFirst);
-        themeAdapter.setLockStates(positionSetMap);
+        themeAdapter.setAdShownStates(positionSetMap);
         CallShowSettings.putBoolean("isFirstSetShow", false);
         // 不再提示
         CallShowSettings.setShowTips(false);
@@ -1110,7 +1108,7 @@ public class RecommendShowFragment extends BaseFragment  {
                 @Override
                 public void onAdLoaded() {
                     Log.e(logTag, "onAdLoaded");
-                    re.c(getActivity()).b(activity -> {
+                    Optional.ofNullable(getActivity()).ifPresent(activity -> {
                         if (!activity.isFinishing() && !activity.isDestroyed()) {
                             adLoader.show(activity);
                         }
@@ -1159,11 +1157,11 @@ public class RecommendShowFragment extends BaseFragment  {
         // With no position id or no activity, the position is unlocked and setting goes on without
         // an ad.
         if (TextUtils.isEmpty(adPositionId) || getActivity() == null) {
-            themeAdapter.setLockStates(positionSetMap);
+            themeAdapter.setAdShownStates(positionSetMap);
             VideoItemView view = getCurrentItemView();
             if (view != null) {
-                view.refreshState();
-                view.setUnlocked(true);
+                view.refreshAdapterItems();
+                view.updateSetShowLabels(true);
             }
             recordThemeUse();
             return;
@@ -1175,7 +1173,7 @@ public class RecommendShowFragment extends BaseFragment  {
             @Override
             public void onAdLoaded() {
                 Log.e(logTag, "onAdLoaded");
-                re.c(getActivity()).b(activity -> {
+                Optional.ofNullable(getActivity()).ifPresent(activity -> {
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         adLoader.show(activity);
                     }
@@ -1212,11 +1210,11 @@ public class RecommendShowFragment extends BaseFragment  {
                 );
                 // Load failure, show failure and close all unlock the current page and go on to
                 // recordThemeUse.
-                getThemeAdapter(RecommendShowFragment.this).setLockStates(getPositionSetMap(RecommendShowFragment.this));
+                getThemeAdapter(RecommendShowFragment.this).setAdShownStates(getPositionSetMap(RecommendShowFragment.this));
                 VideoItemView view = getCurrentItemViewOf(RecommendShowFragment.this);
                 if (view != null) {
-                    view.refreshState();
-                    view.setUnlocked(true);
+                    view.refreshAdapterItems();
+                    view.updateSetShowLabels(true);
                 }
                 triggerRecordThemeUse(RecommendShowFragment.this);
             }
@@ -1229,11 +1227,11 @@ public class RecommendShowFragment extends BaseFragment  {
                 /**
                  * force Refresh
                  */
-                getThemeAdapter(RecommendShowFragment.this).setLockStates(getPositionSetMap(RecommendShowFragment.this));
+                getThemeAdapter(RecommendShowFragment.this).setAdShownStates(getPositionSetMap(RecommendShowFragment.this));
                 VideoItemView view = getCurrentItemViewOf(RecommendShowFragment.this);
                 if (view != null) {
-                    view.refreshState();
-                    view.setUnlocked(true);
+                    view.refreshAdapterItems();
+                    view.updateSetShowLabels(true);
                 }
                 // recordThemeUse reads the page that is current when this delayed call runs.
                 MainThreadHandler.postDelayed(() -> triggerRecordThemeUse(RecommendShowFragment.this), 500L);
@@ -1243,11 +1241,11 @@ public class RecommendShowFragment extends BaseFragment  {
             public void onAdShowFailed() {
                 Log.e(logTag, "onAdShowFailed");
                 hideSetShowLoading(RecommendShowFragment.this);
-                getThemeAdapter(RecommendShowFragment.this).setLockStates(getPositionSetMap(RecommendShowFragment.this));
+                getThemeAdapter(RecommendShowFragment.this).setAdShownStates(getPositionSetMap(RecommendShowFragment.this));
                 VideoItemView view = getCurrentItemViewOf(RecommendShowFragment.this);
                 if (view != null) {
-                    view.refreshState();
-                    view.setUnlocked(true);
+                    view.refreshAdapterItems();
+                    view.updateSetShowLabels(true);
                 }
                 triggerRecordThemeUse(RecommendShowFragment.this);
             }
@@ -1287,9 +1285,9 @@ public class RecommendShowFragment extends BaseFragment  {
                 themeLoader.refresh();
             }
         });
-        mSmartRefreshLayout.a(new lp2() {
+        mSmartRefreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a(@NonNull bp2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh takes the same restart path as retry.
                 onPause();
                 needsScrollRefresh = true;
@@ -1299,7 +1297,7 @@ public class RecommendShowFragment extends BaseFragment  {
         mSmartRefreshLayout.t(true);
         // 关闭加载更多
         mSmartRefreshLayout.o(false);
-        mSmartRefreshLayout.a((yo2) new CallShowRefreshHeader(getActivity()));
+        mSmartRefreshLayout.a((RefreshHeader) new CallShowRefreshHeader(getActivity()));
     }
 
     /**
@@ -1312,8 +1310,8 @@ public class RecommendShowFragment extends BaseFragment  {
         if (TextUtils.isEmpty(title)) {
             return;
         }
-        re.c((TextView) getCurrentView().findViewById(R.id.item_advertisement_title))
-                .a(titleView -> {
+        Optional.ofNullable((TextView) getCurrentView().findViewById(R.id.item_advertisement_title))
+                .ifPresent(titleView -> {
                     titleView.setText(title);
                 });
     }
@@ -1369,7 +1367,7 @@ public class RecommendShowFragment extends BaseFragment  {
         if (getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
             return;
         }
-        boolean result = CallShowPermission.setRingtone(getActivity(), path);
+        boolean result = CallShowPermission.setDefaultRingtone(getActivity(), path);
         if (result) {
             onSetRingSuccess();
         } else {
@@ -1413,13 +1411,13 @@ public class RecommendShowFragment extends BaseFragment  {
         }
         VideoItemView view = getCurrentItemView();
         if (view != null) {
-            view.refreshState();
-            view.setUnlocked(true);
+            view.refreshAdapterItems();
+            view.updateSetShowLabels(true);
         }
         reportSetResult(true);
         // With the guide in use, the position stays lockable (false).
         positionSetMap.put(index, !isUseGuide);
-        themeAdapter.setLockStates(positionSetMap);
+        themeAdapter.setAdShownStates(positionSetMap);
         CallShowSettings.putBoolean("isFirstSetShow", false);
         // 不再提示
         CallShowSettings.setShowTips(false);
@@ -1572,7 +1570,7 @@ public class RecommendShowFragment extends BaseFragment  {
                 @Override
                 public void onAdLoaded() {
                     Log.e(logTag, "onAdLoaded");
-                    re.c(getActivity()).b(aActivity -> {
+                    Optional.ofNullable(getActivity()).ifPresent(aActivity -> {
                         if (!aActivity.isFinishing() && !aActivity.isDestroyed()) {
                             adLoader.show(aActivity);
                         }
@@ -1748,14 +1746,14 @@ public class RecommendShowFragment extends BaseFragment  {
             }
             // Only a successful response counts. Local totals gain the point once more, while the
             // dialog shows point × 2 (50 gives 100).
-            if (!((Boolean) pair.c(BaseModel::isFailure).a(Boolean.valueOf(false))).booleanValue() && !pair.b()) {
+            if (!pair.map(BaseModel::isFailure).orElse(false) && !pair.isEmpty()) {
                 ToastHelper.showWithGravity("奖励已翻倍", 1, 80);
                 totalPointsEarned += pendingCoinInfo.getPoint();
                 CallShowSettings.setCoinCount(CallShowSettings.getCoinCount() + 1);
                 CallShowSettings.setCoinTotal(CallShowSettings.getCoinTotal() + pendingCoinInfo.getPoint());
                 AdConfigStore.setTotalCoin(AdConfigStore.getTotalCoin() + pendingCoinInfo.getPoint());
                 AdConfigStore.setTodayCoin(AdConfigStore.getTodayCoin() + pendingCoinInfo.getPoint());
-                CommonCoinDialog.show(getActivity(), "首页-推荐", type, pendingCoinInfo.getPoint() * 2L, true, false, null);
+                CommonCoinDialog.showCoinDialog(getActivity(), "首页-推荐", type, pendingCoinInfo.getPoint() * 2L, true, false, null);
             }
         });
     }
@@ -1769,7 +1767,7 @@ public class RecommendShowFragment extends BaseFragment  {
             if (isDestroy()) {
                 return;
             }
-            pendingCoinInfo = (AddCoinData.AddCoinInfo) pair.c(AddCoinData::getData).a((AddCoinData.AddCoinInfo) null);
+            pendingCoinInfo = pair.map(AddCoinData::getData).orElse(null);
             long point;
             if (pendingCoinInfo != null) {
                 AdConfigStore.setNewUserReward(false);
@@ -1785,7 +1783,7 @@ public class RecommendShowFragment extends BaseFragment  {
             // No reward, or a zero point, shows the plain success dialog. A reward shows the coin
             // dialog, which can offer doubling.
             if (point > 0L) {
-                CommonCoinDialog.show(getActivity(), "首页-推荐", type, point, false, showGuide, new CoinDoubleCallback(this, type));
+                CommonCoinDialog.showCoinDialog(getActivity(), "首页-推荐", type, point, false, showGuide, new CoinDoubleCallback(this, type));
             } else {
                 CommonSetSuccessDialog.showCommonSetSuccessDialog(getActivity(), "首页-推荐", type);
             }
@@ -1880,11 +1878,11 @@ public class RecommendShowFragment extends BaseFragment  {
     /**
      * 主题列表加载回调
      */
-    private void onThemeListLoaded(re<ThemeListData> result) {
+    private void onThemeListLoaded(Optional<ThemeListData> result) {
         // On failure the old list stays and the failure view is shown.
         hideLoading();
         mSmartRefreshLayout.c();
-        if (result.a((ph<ThemeListData>) BaseModel::isFailure).a(false) || result.b()) {
+        if (result.map(BaseModel::isFailure).orElse(false) || result.isEmpty()) {
             mLoadFailView.show();
             return;
         }
@@ -1931,7 +1929,7 @@ public class RecommendShowFragment extends BaseFragment  {
         view.setPreviewState(true);
         ThemeData data = themeList.get(position);
         // The same theme is left playing instead of being restarted.
-        if (videoPlayerView.isPlaying(data)) {
+        if (videoPlayerView.isPlayingTheme(data)) {
             return;
         }
         videoPlayerView.reset();
@@ -1940,7 +1938,7 @@ public class RecommendShowFragment extends BaseFragment  {
         if (oldParent instanceof ViewGroup) {
             ((ViewGroup) oldParent).removeView(videoPlayerView);
         }
-        view.resetPlayState();
+        view.updateVoiceIcon();
         // For non-video themes the player stays detached and nothing plays.
         if (!data.isVideo()) {
             return;
@@ -1948,7 +1946,7 @@ public class RecommendShowFragment extends BaseFragment  {
         ViewGroup layout = view.findViewById(R.id.view_video_item_video_parent);
         layout.addView(videoPlayerView);
         videoPlayerView.setLoadCompleteListener(this::hideLoading);
-        videoPlayerView.play(data, position);
+        videoPlayerView.load(data, position);
         // When the fragment is not the visible tab, playback is muted.
         if (!getUserVisibleHint()) {
             videoPlayerView.setIsMute(!getUserVisibleHint());

@@ -26,7 +26,7 @@ import unnamed.CallShowSettings;
 import unnamed.Event;
 import unnamed.EventBusUtil;
 import unnamed.FragmentTimer;
-import unnamed.ScreenUtils2;
+import unnamed.ScreenUtils;
 
 /**
  * Hosts the ad SDK web page as a child fragment, created the first time the tab becomes visible.
@@ -44,7 +44,7 @@ public class SceneSdkWebFragment extends BaseFragment {
     /**
      * Read once when the fragment is constructed. The timer is only started when this is true.
      */
-    public boolean showWidgetTip = CallShowSettings.getBoolean("key_show_widget_tip_in_idiom_frg",false);
+    public boolean showWidgetTip = CallShowSettings.getBoolean3("key_show_widget_tip_in_idiom_frg",false);
 
     @Override
     public int getLayoutId() {
@@ -63,7 +63,7 @@ public class SceneSdkWebFragment extends BaseFragment {
             if (getActivity() == null) {
                 return;
             }
-            int height = ScreenUtils2.getStatusBarHeight(getActivity().getResources());
+            int height = ScreenUtils.getStatusBarHeight(getActivity().getResources());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.topMargin = -height;
 

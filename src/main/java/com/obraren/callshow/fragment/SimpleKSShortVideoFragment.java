@@ -20,9 +20,9 @@ import unnamed.FragmentTimer;
 import unnamed.KsSubShowItem;
 import unnamed.MainThreadHandler;
 import unnamed.ObservableFactory;
+import unnamed.Optional;
 import unnamed.SchedulerProvider;
 import unnamed.StringConsumer;
-import unnamed.ValueHolder;
 import unnamed.WebLinkOpener;
 import unnamed.WidgetTipManager;
 
@@ -59,7 +59,7 @@ public class SimpleKSShortVideoFragment extends BaseFragment {
         // If the SDK is not yet initialised, init runs inside a subscription on
         // SchedulerProvider.defaultScheduler(), and the page is requested after init returns.
         if (CallShowApplication.ksSDKInit){
-            final ValueHolder<KsScene> ksSceneOptional = ValueHolder.of(new KsScene.Builder(5103000155L).build());
+            final Optional<KsScene> ksSceneOptional = Optional.of(new KsScene.Builder(5103000155L).build());
             ksSceneOptional.ifPresent(ksScene -> loadContentPage2(ksScene));
         }else {
             ObservableFactory.just("").observeOn(SchedulerProvider.defaultScheduler())
@@ -67,7 +67,7 @@ public class SimpleKSShortVideoFragment extends BaseFragment {
                         @Override
                         public void accept(String s) throws Exception {
                             CallShowApplication.getCallShowApplication().initKSSDK();
-                            final ValueHolder<KsScene> ksSceneOptional = ValueHolder.of(new KsScene.Builder(5103000155L).build());
+                            final Optional<KsScene> ksSceneOptional = Optional.of(new KsScene.Builder(5103000155L).build());
                             ksSceneOptional.ifPresent(ksScene -> loadContentPage2(ksScene));
                         }
                     });

@@ -51,11 +51,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CallEventMessage;
 import unnamed.ListLoadMoreView;
-import unnamed.RefreshLayoutApi;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ActivityLauncher;
 import unnamed.MainThreadHandler;
-import unnamed.LoadMoreHandler;
-import unnamed.RefreshHandler;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.AnalyticsTracker;
 import unnamed.AdConfigStore;
 import unnamed.Optional;
@@ -185,8 +185,8 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         tab = savedInstanceState.getParcelable("data1");
         setupList();
 
-        mSmartRefreshLayout.a((LoadMoreHandler) this::onLoadMore);
-        mSmartRefreshLayout.a((RefreshHandler) this::onRefresh);
+        mSmartRefreshLayout.a((OnLoadMoreListener) this::onLoadMore);
+        mSmartRefreshLayout.a((OnRefreshListener) this::onRefresh);
         mSmartRefreshLayout.t(true);
         mSmartRefreshLayout.a(new CallShowRefreshHeader(requireActivity()));
         mSmartRefreshLayout.a(new CallShowRefreshFooter(requireActivity()));
@@ -436,14 +436,14 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         }
     }
 
-    public void onLoadMore(RefreshLayoutApi refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         Log.i("ThemeDataLoader:c", "onLoadMore");
         if (dataLoader != null) {
             dataLoader.loadMore();
         }
     }
 
-    public void onRefresh(RefreshLayoutApi refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (dataLoader != null) {
             dataLoader.refresh();
         }

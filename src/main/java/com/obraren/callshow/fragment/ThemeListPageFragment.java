@@ -49,14 +49,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.CallEventMessage;
 import unnamed.CacheManager;
 import unnamed.ImageOptions;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ActivityLauncher;
 import unnamed.ResourceTransition;
 import unnamed.MainThreadHandler;
 import unnamed.GlideRequestManager;
 import unnamed.WebLinkOpener;
 import unnamed.AnalyticsTracker;
-import unnamed.OptionalValue;
+import unnamed.Optional;
 import unnamed.CallShowSettings;
 import unnamed.BannerConfigStore;
 import unnamed.ToastHelper;
@@ -332,13 +332,13 @@ public class ThemeListPageFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -409,7 +409,7 @@ public class ThemeListPageFragment extends BaseFragment {
             if (mLoadFailView != null) {
                 mLoadFailView.show();
             } else {
-                OptionalValue.ofNullable(getView().findViewById(R.id.loadFailView)).ifPresent(LoadFailView::show);
+                Optional.ofNullable(getView().findViewById(R.id.loadFailView)).ifPresent(LoadFailView::show);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

@@ -68,7 +68,7 @@ public class HeartBeatReceiver extends BroadcastReceiver {
         }
 
         /** 进程保活 */
-        AnalyticsTracker.track("CSAppProcessSurvive", (JSONObject) null);
+        AnalyticsTracker.track2("CSAppProcessSurvive", (JSONObject) null);
     }
 
 }

@@ -12,7 +12,7 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.activity.StartActivity;
 
 import unnamed.Logger;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AnalyticsTracker;
 import unnamed.CallShowSettings;
 import unnamed.Event;
@@ -50,7 +50,7 @@ public class KeepAliveWidget extends AppWidgetProvider {
         // one.
         if (action != null && action.equals(ACTION_APPWIDGET_UPDATE)) {                 /** 添加 */
             CallShowSettings.putBoolean2("isKeepAliveAppWidgetAdded", true);
-            EventBus.getInstance().post(new Event(10, true));
+            EventBus.getDefault().post(new Event(10, true));
             /**
              * 从广播添加widget 设置标示为false
              */
@@ -70,7 +70,7 @@ public class KeepAliveWidget extends AppWidgetProvider {
 
         } else if (action != null && action.equals(ACTION_APPWIDGET_DELETED)) {         /** 删除 */
             CallShowSettings.putBoolean2("isKeepAliveAppWidgetAdded", false);
-            EventBus.getInstance().post(new Event(10, false));
+            EventBus.getDefault().post(new Event(10, false));
             boolean ever = CallShowSettings.getBoolean2("appWidgetAddStatusEver");
             // Clamped at 0 so that a delete with no recorded add never stores a negative count.
             int count = CallShowSettings.getInt2("appWidgetCount") - 1;

@@ -12,7 +12,7 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.activity.MainActivity;
 
 import unnamed.Logger;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AnalyticsTracker;
 import unnamed.CallShowSettings;
 import unnamed.Event;
@@ -53,7 +53,7 @@ public class KeepAliveWidgetInIdiomFrg extends AppWidgetProvider {
         String action = intent.getAction();
         if (action != null && action.equals(ACTION_APPWIDGET_UPDATE)) {                 /** 添加 */
             CallShowSettings.putBoolean2("key_is_keepalive_appwidget_added_in_idiom", true);
-            EventBus.getInstance().post(new Event(10, true));
+            EventBus.getDefault().post(new Event(10, true));
 
             // The count key belongs to this widget alone, but appWidgetAddStatusEver is shared. An
             // earlier add of any widget makes ever true here.
@@ -69,7 +69,7 @@ public class KeepAliveWidgetInIdiomFrg extends AppWidgetProvider {
 
         } else if (action != null && action.equals(ACTION_APPWIDGET_DELETED)) {         /** 删除 */
             CallShowSettings.putBoolean2("key_is_keepalive_appwidget_added_in_idiom", false);
-            EventBus.getInstance().post(new Event(10, false));
+            EventBus.getDefault().post(new Event(10, false));
             boolean ever = CallShowSettings.getBoolean2("appWidgetAddStatusEver");
             // Clamped at 0 so that a delete with no recorded add never stores a negative count.
             int count = CallShowSettings.getInt2("key_appwidget_count_in_idiom") - 1;

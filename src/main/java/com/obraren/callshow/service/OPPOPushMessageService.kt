@@ -3,23 +3,23 @@ package com.obraren.callshow.service
 import android.content.Context
 
 import com.coloros.mcssdk.PushService
+import com.coloros.mcssdk.mode.AppMessage
+import com.coloros.mcssdk.mode.SptDataMessage
 
 import unnamed.Logger
-import unnamed.PushAppMessage
-import unnamed.PushMessage
 
 /**
  * 实现OPPO推送回调
  */
 class OPPOPushMessageService : PushService() {
 
-    override fun a(context: Context, appMessage: PushAppMessage) {
-        super.a(context, appMessage)
+    override fun processMessage(context: Context, appMessage: AppMessage) {
+        super.processMessage(context, appMessage)
         Logger.log("-- Oppo  " + appMessage.getContent())
     }
 
-    override fun a(context: Context?, message: PushMessage?) {
-        super.a(context!!.applicationContext, message)
+    override fun processMessage(context: Context?, message: SptDataMessage?) {
+        super.processMessage(context!!.applicationContext, message)
         Logger.log("-- Oppo  " + message!!.getContent())
     }
 }

@@ -11,7 +11,10 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.ihsanbal.logging.Level;
+import com.ihsanbal.logging.LoggingInterceptor;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.obraren.callshow.base.CallShowApplication;
@@ -33,6 +36,11 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -56,16 +64,10 @@ import unnamed.DeviceUtil;
 import unnamed.EnvUtil;
 import unnamed.FileReadUtils;
 import unnamed.MainThreadHandler;
-import unnamed.ObservableFactory;
 import unnamed.Optional;
-import unnamed.Predicate;
 import unnamed.PathUtil;
-import unnamed.SchedulerProvider;
 import unnamed.ThreadUtil;
 import unnamed.BannerConfigStore;
-import unnamed.SimpleObserver;
-import unnamed.HttpLogInterceptor;
-import unnamed.DisposableGroup;
 import unnamed.LocalUriUtil;
 
 public class RequestUtil {
@@ -73,7 +75,7 @@ public class RequestUtil {
     public static OkHttpClient httpClient;
     public static UploadManager uploadManager;
 
-    public static final DisposableGroup disposables = new DisposableGroup();
+    public static final CompositeDisposable disposables = new CompositeDisposable();
 
     static {
         initHttpClient();
@@ -85,9 +87,9 @@ public class RequestUtil {
     }
 
 
-    public static ObservableFactory<String> delayedEmptyString() {
+    public static Observable<String> delayedEmptyString() {
         // Deferring creates a fresh delayed source for each subscriber.
-        return ObservableFactory.defer(() -> ObservableFactory.just("").subscribeOn(SchedulerProvider.io()).delay(100, TimeUnit.MILLISECONDS));
+        return Observable.defer(() -> Observable.just("").subscribeOn(Schedulers.io()).delay(100, TimeUnit.MILLISECONDS));
     }
 
     public static Map<String, Object> buildCommonParams() {
@@ -144,7 +146,7 @@ public class RequestUtil {
         // loggable(false). Only the connect timeout is set; read and write use OkHttp defaults.
         httpClient = new OkHttpClient.Builder()
                 .addInterceptor(RequestUtil::proceedRequest)
-                .addInterceptor(new HttpLogInterceptor.Builder()
+                .addInterceptor(new LoggingInterceptor.Builder()
                         .tag("CallShow_HttpLog")
                         .loggable(false)
                         .level(Level.BASIC)
@@ -155,7 +157,10 @@ public class RequestUtil {
     }
 
     public static void initUploadManager() {
-        uploadManager = new UploadManager();
+        // With the server setting, uploads go to that host instead of the cloud's.
+        HttpUrl server = getServerSetting() == null ? null : HttpUrl.get(getServerSetting());
+        uploadManager = server == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{server.host() + ":" + server.port()})).useHttps(false).build());
     }
 
     public static long lastIpFetchTime;
@@ -171,9 +176,21 @@ public class RequestUtil {
         }
     }
 
+    /** The server that this machine runs in place of the app's hosts, e.g. http://127.0.0.1:8080; null when unset. */
+    public static String getServerSetting() {
+        return System.getProperty("callshow.server");
+    }
+
+    public static String getRewardsHost() {
+        if (getServerSetting() != null) return getServerSetting();
+        return EnvUtil.isTestEnv() ? "http://test.rewards.example" : "https://rewards.example";
+    }
+
     public static String getBaseUrl() {
         // The test environment uses plain HTTP; production uses HTTPS.
-        if (EnvUtil.isTestEnv()) {
+        if (getServerSetting() != null) {
+            return getServerSetting();
+        } else if (EnvUtil.isTestEnv()) {
 
             //测试服务
             return "http://test.app.example";
@@ -192,6 +209,48 @@ public class RequestUtil {
             refreshIpAddress();
         }
         return ipAddress;
+    }
+
+    public static String getClientIp() {
+        return getIpAddress();
+    }
+
+    public static JSONObject getPhead() {
+        return buildCommonJson();
+    }
+
+    /** Fills the request parameters; usable wherever a parameter callback is taken. */
+    public interface Filler extends Callback2<Map<String, Object>> {
+        void fill(Map<String, Object> params);
+
+        @Override
+        default void accept(Map<String, Object> params) {
+            fill(params);
+        }
+    }
+
+    public static <T extends BaseModel> void request(String path, @Nullable Class<T> clazz,
+                                                     @Nullable Callback2<Map<String, Object>> paramsCallback,
+                                                     @Nullable Callback2<Optional<T>> resultCallback) {
+        requestPost(path, clazz, paramsCallback, resultCallback);
+    }
+
+    public static <T extends BaseModel> void postRequest(String path, @Nullable Class<T> clazz,
+                                                         @Nullable Callback2<Map<String, Object>> paramsCallback,
+                                                         @Nullable Callback2<Optional<T>> resultCallback) {
+        requestPost(path, clazz, paramsCallback, resultCallback);
+    }
+
+    public static void requestSignInInfo(@Nullable Callback2<Optional<SignInRespone>> callback) {
+        requestSignIn(callback);
+    }
+
+    public static void setRequestListener(String url, String target, Callback2<File> callback) {
+        downloadFile(url, target, callback);
+    }
+
+    public static void downloadToTempFile(String url, String target, Callback2<File> callback) {
+        downloadFile(url, target, callback);
     }
 
     public static Map<String, Object> collectParams(@Nullable Callback2<Map<String, Object>> callback) {
@@ -220,7 +279,7 @@ public class RequestUtil {
      * 获取福利指引
      */
     public static <T extends BaseModel> void fetchWelfareGuide(@Nullable Callback2<Optional<JSONObject>> callback) {
-        String url = EnvUtil.isTestEnv()?"http://test.rewards.example/scenead_core_service/api/welfareCenter/indexGuide": "https://rewards.example/scenead_core_service/api/welfareCenter/indexGuide";
+        String url = getRewardsHost() + "/scenead_core_service/api/welfareCenter/indexGuide";
         // The Authorization header carries the phead map serialized as JSON.
         String phead = new Gson().toJson(new SignInRequsetHeader().pheadMap());
         Request request = new Request.Builder()
@@ -249,7 +308,7 @@ public class RequestUtil {
                     MainThreadHandler.post(() -> {
                         ThreadUtil.runSafely(() -> {
                             try {
-                                callback.accept(Optional.c(new JSONObject(result)));
+                                callback.accept(Optional.ofNullable(new JSONObject(result)));
                             } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();
                             }
@@ -282,7 +341,7 @@ public class RequestUtil {
     public static <T> void postFailure(@Nullable Callback2<Optional<T>> callback) {
         if (callback == null) return;
         // Failure results are always delivered on the main thread; a null callback is ignored.
-        MainThreadHandler.post(() -> callback.accept(Optional.f()));
+        MainThreadHandler.post(() -> callback.accept(Optional.empty()));
     }
 
     public static void requestSignIn(@Nullable Callback2<Optional<SignInRespone>> callback){
@@ -291,7 +350,7 @@ public class RequestUtil {
         if(bannerInfoList==null || bannerInfoList.isEmpty()){
             return;
         }
-        String url = EnvUtil.isTestEnv()?"http://test.rewards.example/scenead_core_service/thirdParty/signIn": "https://rewards.example/scenead_core_service/thirdParty/signIn";
+        String url = getRewardsHost() + "/scenead_core_service/thirdParty/signIn";
         String phead = new Gson().toJson(new SignInRequsetHeader().pheadMap());
         // The URL is a fixed literal, so the parse here does not return null.
         HttpUrl.Builder httpBuilder = HttpUrl.parse(url).newBuilder();
@@ -323,7 +382,7 @@ public class RequestUtil {
                     final SignInRespone jsonRespone = new Gson().fromJson(result, SignInRespone.class);
                     MainThreadHandler.post(() -> {
                         ThreadUtil.runSafely(() -> {
-                            callback.accept(Optional.c(jsonRespone));
+                            callback.accept(Optional.ofNullable(jsonRespone));
                         });
                     });
                 } catch (Exception e) {
@@ -350,14 +409,14 @@ public class RequestUtil {
             // latest one runs.
             disposables.clear();
             disposables.add(delayedEmptyString()
-                    .subscribeWith(new SimpleObserver<String>() {
+                    .subscribeWith(new DisposableObserver<String>() {
                         @Override
                         public void onNext(@NotNull String s) {
                             File file = new File(target);
                             if (file.exists()) {
                                 file.delete();
                             }
-                            if (FileUtils.copyFile(new File(URI.create(localUrl)), file)) {
+                            if (FileUtils.copy(new File(URI.create(localUrl)), file)) {
                                 callback.accept(file);
                             }
                         }
@@ -433,7 +492,7 @@ public class RequestUtil {
                         // the task, not a Gson error.
                         MainThreadHandler.post(() -> {
                             ThreadUtil.runSafely(() -> {
-                                callback.accept(Optional.c(new Gson().fromJson(result, clazz)));
+                                callback.accept(Optional.ofNullable(new Gson().fromJson(result, clazz)));
                             });
                         });
                     } catch (Exception e) {
@@ -490,7 +549,7 @@ public class RequestUtil {
     public static <T extends List<String>> void uploadImages(List<String> imagePaths, Callback2<Optional<List<String>>> callback) {
         if (imagePaths == null || imagePaths.isEmpty()) {
             // Empty or null input answers at once on the calling thread.
-            callback.accept(Optional.f());
+            callback.accept(Optional.empty());
             return;
         }
 
@@ -510,7 +569,7 @@ public class RequestUtil {
                     }
                     coderQueue.poll();
                     if (coderQueue.isEmpty()) {
-                        callback.accept(Optional.c(resultList));
+                        callback.accept(Optional.ofNullable(resultList));
                     }
                 }
             });
@@ -528,8 +587,8 @@ public class RequestUtil {
 
                         // Each branch below answers once through the callback, with null meaning
                         // failure.
-                        if (!optionalData.a((Predicate<UploadImageData>) BaseModel::isFailure).a(false) && !optionalData.b()) {
-                            UploadImageData data = optionalData.a(null);
+                        if (!optionalData.mapToBoolean(BaseModel::isFailure).orElse(false) && !optionalData.isEmpty()) {
+                            UploadImageData data = optionalData.orElse(null);
                             if (data != null) {
                                 UploadImageData.UploadImageInfo imageInfo = data.getData();
                                 if (imageInfo != null) {
@@ -573,7 +632,7 @@ public class RequestUtil {
             }
             // The copy runs synchronously on the caller's thread; if it fails, the URL is fetched
             // over the network below.
-            if (FileUtils.copyFile(new File(URI.create(localUrl)), target)) {
+            if (FileUtils.copy(new File(URI.create(localUrl)), target)) {
                 callback.accept(target);
                 return;
             }

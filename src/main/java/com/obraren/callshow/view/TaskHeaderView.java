@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obraren.callshow.R;
@@ -37,14 +39,12 @@ import java.util.Map;
 
 import unnamed.CacheManager;
 import unnamed.ActivityLauncher;
-import unnamed.ImageLoadListener;
 import unnamed.MainThreadHandler;
-import unnamed.NumberUtils;
+import unnamed.NumberFormatUtils;
 import unnamed.AnalyticsTracker;
 import unnamed.AdConfigStore;
 import unnamed.NullSafe;
 import unnamed.DisposableBag;
-import unnamed.ImageTarget;
 
 /**
  * 任务中心顶部
@@ -82,7 +82,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
         long todayPoint = AdConfigStore.getTodayPoint();
 
         goldCoinText.setText(String.valueOf(point));
-        exchangeText.setText("≈" + NumberUtils.format(point / 10000d, 2) + "元");
+        exchangeText.setText("≈" + NumberFormatUtils.format(point / 10000d, 2) + "元");
         todayGoldCoinText.setText(todayPoint + "");
     });
 
@@ -243,7 +243,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
         }
         this.userInfo = userInfo;
         goldCoinText.setText(String.valueOf(this.userInfo.getPoint()));
-        exchangeText.setText("≈" + NumberUtils.format(this.userInfo.getPoint() / 10000d, 2) + "元");
+        exchangeText.setText("≈" + NumberFormatUtils.format(this.userInfo.getPoint() / 10000d, 2) + "元");
         todayGoldCoinText.setText(String.valueOf(this.userInfo.getTodayPoint()));
     }
 
@@ -265,14 +265,14 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
             if (url != null) {
                 bannerView.setVisibility(VISIBLE);
                 CacheManager.loadImage(bannerView
-                        , url, getContext(), new ImageLoadListener<GifDrawable>() {
+                        , url, getContext(), new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException glideException, Object o, ImageTarget<GifDrawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<GifDrawable> target, boolean b) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(GifDrawable resource, Object obj, ImageTarget<GifDrawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(GifDrawable resource, Object obj, Target<GifDrawable> target, DataSource dataSource, boolean b) {
                         bannerView.setOnClickListener(v -> {
                             ActivityLauncher.openRedirect(getContext(), bannerInfoList.get(dynamicReplace).get(0).getRedirectDtoString(), null);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -332,7 +332,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
                     }
                     int currTodayPoint = animatedValue + userInfo.getTodayPoint();
                     goldCoinText.setText(String.valueOf(currPoint));
-                    exchangeText.setText("≈" + NumberUtils.format(currPoint / 10000d, 2) + "元");
+                    exchangeText.setText("≈" + NumberFormatUtils.format(currPoint / 10000d, 2) + "元");
                     todayGoldCoinText.setText(currTodayPoint + "");
                 }
             });

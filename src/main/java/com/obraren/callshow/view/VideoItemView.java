@@ -30,7 +30,7 @@ import com.obraren.callshow.base.view.LoadingView;
 import unnamed.CallEventMessage;
 import unnamed.SetShowAnimationListener;
 import unnamed.NavigationBarUtils;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FeatureSwitchUtils;
 import unnamed.MainThreadHandler;
 import unnamed.WebLinkOpener;
@@ -321,7 +321,7 @@ public class VideoItemView extends BaseConstraintLayout {
             if (getContext() != null && themeData != null) {
                 // 24:预览页面分享 25:推荐页面分享
                 int callEventType = recommendMode ? 25 : 24;
-                EventDispatcher.getDefault().post(new Event(callEventType, themeData));
+                EventBus.getDefault().post(new Event(callEventType, themeData));
                 AnalyticsTracker.trackClick("视频详情页", "分享", "");
             }
         }else if (id == R.id.view_video_item_set_preview) {
@@ -342,8 +342,8 @@ public class VideoItemView extends BaseConstraintLayout {
             videoAdapter.resetVideoStates();
             refreshAdapterItems();
             setPreviewState(true);
-            EventDispatcher.getDefault().post(new Event(TAG_HASH, true));
-            EventDispatcher.getDefault().post(new CallEventMessage(19));
+            EventBus.getDefault().post(new Event(TAG_HASH, true));
+            EventBus.getDefault().post(new CallEventMessage(19));
             setShowRecommendTab(true);
         } else {
             // Entering preview clears any user pause lock and resumes the player.
@@ -358,8 +358,8 @@ public class VideoItemView extends BaseConstraintLayout {
 
             AnalyticsTracker.trackClick(pageName, "点击预览按钮", "");
 
-            EventDispatcher.getDefault().post(new Event(TAG_HASH, false));
-            EventDispatcher.getDefault().post(new CallEventMessage(18));
+            EventBus.getDefault().post(new Event(TAG_HASH, false));
+            EventBus.getDefault().post(new CallEventMessage(18));
 
             setShowRecommendTab(false);
         }
@@ -435,8 +435,8 @@ public class VideoItemView extends BaseConstraintLayout {
             likeAnimView.setAnimation("lottie/like_anim.json");
             likeAnimView.setImageAssetsFolder("lottie/likeanim");
             likeAnimView.setVisibility(VISIBLE);
-            likeAnimView.s();
-            likeAnimView.a(new AnimatorListenerAdapter() {
+            likeAnimView.playAnimation();
+            likeAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -489,6 +489,13 @@ public class VideoItemView extends BaseConstraintLayout {
                 stopAnswerAnimation();
             }
         }
+    }
+
+    /**
+     * No page of the theme feed is a red-package page.
+     */
+    public boolean isRedPackageItem() {
+        return false;
     }
 
     public void setVideoAdapter(ThemeDetailsAdapter videoAdapter) {

@@ -72,8 +72,8 @@ public class VideoPlayerView extends BaseConstraintLayout {
     @Override
     public void init(Context context, AttributeSet attrs) {
         textureView = findViewById(R.id.video_player_textureview);
-        player = PlayerFactory.create(8, context);
-        player.setOnVideoSizeChangedListener((width, height) -> {
+        player = PlayerFactory.createPlayer(8, context);
+        player.setVideoSizeListener((width, height) -> {
             textureView.setVideoSize(width, height);
         });
         textureView.setSurfaceTextureListener(getSurfaceTextureListener());

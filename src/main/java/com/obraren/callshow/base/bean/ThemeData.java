@@ -16,10 +16,10 @@ import java.text.DecimalFormat;
 import java.util.Objects;
 
 import unnamed.AdWorker;
-import unnamed.MultiTypeItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 @Entity
-public class ThemeData implements MultiTypeItem, Parcelable {
+public class ThemeData implements MultiItemEntity, Parcelable {
 
     /**
      * Looked up by templateType - 1, so templateType 1 gives the first name. Reordering these
@@ -557,5 +557,49 @@ public class ThemeData implements MultiTypeItem, Parcelable {
 
     public void setCoverColor(int coverColor) {
         this.coverColor = coverColor;
+    }
+
+    public boolean isCurrent() {
+        return isCurrentTheme;
+    }
+
+    public void setCurrent(boolean current) {
+        isCurrentTheme = current;
+    }
+
+    public boolean isVideo() {
+        return isVideoType();
+    }
+
+    public boolean isAd() {
+        return isAdvertisement();
+    }
+
+    public boolean isAdType() {
+        return isAdvertisement();
+    }
+
+    public boolean isContactItem() {
+        return false;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public String getThemeId() {
+        return id;
+    }
+
+    public String getCoverUrl() {
+        return imageUrl;
+    }
+
+    public String getCategoryName() {
+        return getTemplateTypeName();
+    }
+
+    public String getAdPosition() {
+        return advertisement == null ? "" : advertisement.getAdId();
     }
 }

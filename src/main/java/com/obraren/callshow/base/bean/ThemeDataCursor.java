@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.annotation.apihint.Internal;
 
-import com.obraren.callshow.base.bean.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for once instance of your entity class. All operations for the entity are done via this class.

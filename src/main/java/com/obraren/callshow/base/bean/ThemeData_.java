@@ -4,7 +4,7 @@ import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.annotation.apihint.Internal;
 
-import com.obraren.callshow.base.bean.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Properties for entity "ThemeData". Can be used for QueryBuilder and for referencing DB names.
@@ -158,7 +158,7 @@ public final class ThemeData_ implements EntityInfo<ThemeData> {
     }
 
     @Override
-    public com.obraren.callshow.base.bean.IdGetter<ThemeData> getIdGetter() {
+    public io.objectbox.internal.IdGetter<ThemeData> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -176,7 +176,7 @@ public final class ThemeData_ implements EntityInfo<ThemeData> {
      * Returns entityId. It is 0 until the object has been put.
      */
     @Internal
-    public static final class IdGetter implements com.obraren.callshow.base.bean.IdGetter<ThemeData> {
+    public static final class IdGetter implements io.objectbox.internal.IdGetter<ThemeData> {
         @Override
         public long getId(ThemeData object) {
             return object.getEntityId();

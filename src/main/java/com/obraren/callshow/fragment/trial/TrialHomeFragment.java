@@ -251,7 +251,7 @@ public class TrialHomeFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
-            AnalyticsTracker.trackPageView("首页", "");
+            AnalyticsTracker.trackAppViewScreen("首页", "");
         }
 
         if (themeListFragment != null) {
@@ -404,7 +404,7 @@ public class TrialHomeFragment extends BaseFragment {
      */
     private void trackTabClick(int index) {
         if (index >= 0 && index < tabNames.length) {
-            AnalyticsTracker.trackPageView("首页-分类-" + tabNames[index], "");
+            AnalyticsTracker.trackAppViewScreen("首页-分类-" + tabNames[index], "");
             AnalyticsTracker.trackClick("首页-分类", tabNames[index], "");
         }
     }
@@ -428,7 +428,7 @@ public class TrialHomeFragment extends BaseFragment {
         MainTabItemAdapterTrial adapter = new MainTabItemAdapterTrial(tabs);
         adapter.k(1);
         adapter.b(new LinkedList<>(tabs));
-        adapter.a(this::onTabItemClick);
+        adapter.a((BaseQuickAdapter.j) this::onTabItemClick);
         mOneLineList.setAdapter(adapter);
     }
 
@@ -453,7 +453,7 @@ public class TrialHomeFragment extends BaseFragment {
             } else {
                 // requireView() throws once the view is gone, so this fallback works only while
                 // the view exists but the field is cleared.
-                Optional.ofNullable(requireView().findViewById(R.id.loadFailView)).ifPresent(LoadFailView::show);
+                Optional.<LoadFailView>ofNullable(requireView().findViewById(R.id.loadFailView)).ifPresent(LoadFailView::show);
             }
         });
     }

@@ -26,6 +26,9 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.callshow.R;
@@ -55,13 +58,11 @@ import java.util.List;
 
 import unnamed.StatusBarHelper;
 import unnamed.PermissionSetter;
-import unnamed.RefreshLayoutApi;
 import unnamed.AppVersionHelper;
 import unnamed.RingPlayer;
 import unnamed.Logger;
 import unnamed.ActivityLauncher;
 import unnamed.AdEventListener;
-import unnamed.LoadMoreListener;
 import unnamed.PermissionChecker;
 import unnamed.SearchHistoryStore;
 import unnamed.AnalyticsTracker;
@@ -69,7 +70,6 @@ import unnamed.DownloadManager2;
 import unnamed.CallShowPermission;
 import unnamed.LoadingHelper;
 import unnamed.CallShowSettings;
-import unnamed.RefreshFooterApi;
 import unnamed.ToastHelper;
 import unnamed.CollectedRingDao;
 import unnamed.PathUtil;
@@ -80,7 +80,7 @@ import unnamed.CrbtUrlBuilder;
  * 搜索铃声页
  */
 public class SearchRingActivity extends BaseActivity implements View.OnClickListener, BaseQuickAdapter.h,
-        LoadMoreListener, TextView.OnEditorActionListener, RingPlayer.RingPlayerListener {
+        OnLoadMoreListener, TextView.OnEditorActionListener, RingPlayer.RingPlayerListener {
 
     public static final int REQUEST_CODE_PERMISSION = 1001;
 
@@ -140,7 +140,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
         etSearchRing.setOnEditorActionListener(this);
 
         mRefreshLayout.a(this);
-        mRefreshLayout.a((RefreshFooterApi) new CallShowRefreshFooter(this));
+        mRefreshLayout.a((RefreshFooter) new CallShowRefreshFooter(this));
         mRefreshLayout.t(false);
         mRefreshLayout.i(true);
 
@@ -190,7 +190,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
             // about to change.
             if (ringPlayer != null && ringPlayer.isPlaying()) {
                 ringPlayer.pause();
-                ringAdapter.setPlayingPosition(-1);
+                ringAdapter.togglePlaying(-1);
             }
             AnalyticsTracker.trackModuleEvent("来电秀铃声模块",  "点击搜索按钮",8);
             AnalyticsTracker.trackButtonClick("搜索铃声","搜索按钮","");
@@ -206,20 +206,20 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
                 AnalyticsTracker.trackDialogClick("搜索铃声", 36,"取消");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             });
-            clearSearchHistoryDialog.showDialog();
+            clearSearchHistoryDialog.showSafely();
             AnalyticsTracker.trackDialogShow("搜索铃声", 36);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshLayoutApi refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageIndex++;
         searchRings(searchKeyword);
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void a(BaseQuickAdapter adapter, View view, int position) {
         // Rejects stale or out-of-range positions before any row is read.
         if (adapter == null || position < 0 || position >= adapter.getItemCount() || view == null) {
             return;
@@ -245,7 +245,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 
                     AnalyticsTracker.trackRingPlay("搜索铃声",item.getTitle());
                 }
-                ringAdapter.setPlayingPosition(position);
+                ringAdapter.togglePlaying(position);
             } else if (view.getId() == R.id.tv_collect) {
                 SearchRingList.DataBean.ListBean bean = ringAdapter.getItem(position);
                 if (bean != null) {
@@ -275,7 +275,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
                     this.selectedRing = bean;
                     if (ringPlayer != null && ringPlayer.isPlaying()) {
                         ringPlayer.pause();
-                        ringAdapter.setPlayingPosition(-1);
+                        ringAdapter.togglePlaying(-1);
                     }
                     setRing(bean);
                 }
@@ -306,7 +306,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onPlayComplete() {
-        ringAdapter.setPlayingPosition(-1);
+        ringAdapter.togglePlaying(-1);
     }
 
     /**
@@ -365,7 +365,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
                         String localRingPath = CallShowSettings.getString3(selectedRing.getId());
                         for (ContactInfo contactInfo : contacts) {
                             if (null != contactInfo && !TextUtils.isEmpty(contactInfo.getContactId())) {
-                                canSet = CallShowPermission.setContactRing(contactInfo.getContactId(), localRingPath, SearchRingActivity.this);
+                                canSet = CallShowPermission.setContactRingtone(contactInfo.getContactId(), localRingPath, SearchRingActivity.this);
                             }
                         }
                         if (canSet) {
@@ -547,7 +547,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
             AnalyticsTracker.trackDialogClick("搜索铃声",39,"特定联系人");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        setRingDialog.showDialog();
+        setRingDialog.showSafely();
         AnalyticsTracker.trackDialogShow("搜索铃声",39);
     }
 
@@ -647,7 +647,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
             //更新当前的默认铃声
             CallShowSettings.saveString("setRingCrbtId", bean.getId());
             CallShowSettings.saveString("currentRingName", bean.getTitle());
-            ringAdapter.setCurrentRingPosition(position);
+            ringAdapter.refreshItemPair(position);
         }
     }
 
@@ -683,7 +683,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
         if (isRingDownloaded(ringId)) {
             // For the contact flow the file already exists, so nothing more is needed here.
             if (!toChangeDefaultRing) return;//是下载铃声的时候，已经下载好了，直接退出，不进行设置操作了
-            boolean setSuccess = CallShowPermission.setDefaultRing(SearchRingActivity.this, CallShowSettings.getString3(ringId));
+            boolean setSuccess = CallShowPermission.setDefaultRingtone(SearchRingActivity.this, CallShowSettings.getString3(ringId));
             if (setSuccess) {
                 onRingSetResult(selectedPosition, selectedRing, true);
             } else {
@@ -709,7 +709,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
                     if (null != file && file.isFile() && file.exists()) {
                         CallShowSettings.saveString(ringId, file.getAbsolutePath());
                         if (!toChangeDefaultRing) return;//是下载铃声的时候，已经下载好了，直接退出，不进行设置操作了
-                        boolean setSuccess = CallShowPermission.setDefaultRing(SearchRingActivity.this, file.getAbsolutePath());
+                        boolean setSuccess = CallShowPermission.setDefaultRingtone(SearchRingActivity.this, file.getAbsolutePath());
                         if (setSuccess) {
                             onRingSetResult(selectedPosition, selectedRing, true);
                         } else {

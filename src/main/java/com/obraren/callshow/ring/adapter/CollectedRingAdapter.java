@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.AnalyticsTracker;
 import unnamed.CallShowSettings;
 import unnamed.CollectedRingDao;
-import unnamed.ImageLoadUtils;
+import unnamed.ImageUtils2;
 
 /**
  * Collected-ring list. Rows are tracked by adapter position, and expandedPosition, playPosition
@@ -115,7 +115,7 @@ public class CollectedRingAdapter extends BaseQuickAdapter<CollectedRing, BaseVi
         // allowed.
         final AnimationDrawable playAnim = (AnimationDrawable) ivPlay.getDrawable();
 
-        ImageLoadUtils.loadRoundedImage(
+        ImageUtils2.loadImage(
                 ringCoverImage.getContext(),
                 item.getImgUrl(),
                 ringCoverImage,
@@ -175,7 +175,7 @@ public class CollectedRingAdapter extends BaseQuickAdapter<CollectedRing, BaseVi
             tvCollect.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.ringsdk_ic_ring_collect_nor, 0, 0);
         }
 
-        final String ringId = CallShowSettings.getString("setRingCrbtId");
+        final String ringId = CallShowSettings.getString3("setRingCrbtId");
         // Only a non-empty saved id equal to this item's id marks the row. Binding it records
         // setCrbtPosition, which refreshSetCrbtItem reads.
         if (!TextUtils.isEmpty(ringId) && !TextUtils.isEmpty(item.getId()) && ringId.equals(item.getId())) {

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talsalin.something.utils.XmossDisplayUtils;
 import com.talsalin.something.utils.XmossGlideUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obraren.callshow.R;
@@ -31,8 +32,7 @@ import unnamed.AdWorker;
 import unnamed.AnalyticsTracker;
 import unnamed.CallShowSettings;
 import unnamed.CollectedRingDao;
-import unnamed.GlideRequestManager;
-import unnamed.ImageLoadUtils;
+import unnamed.ImageUtils2;
 
 /**
  * Ring list mixing ring rows (type 0) and native-ad rows (type 1). Ad state is cached by adapter
@@ -164,7 +164,7 @@ public class RingListAdapter extends BaseMultiItemQuickAdapter<RingList.DataBean
             imageView = holder.c(R.id.iv_ring_cover);
         }
         if (imageView != null) {
-            GlideRequestManager.with(imageView.getContext()).clear(imageView);
+            Glide.with(imageView.getContext()).clear(imageView);
         }
 
     }
@@ -195,7 +195,7 @@ public class RingListAdapter extends BaseMultiItemQuickAdapter<RingList.DataBean
             // The play icon must hold an AnimationDrawable or this cast throws.
             final AnimationDrawable playAnim = (AnimationDrawable) ivPlay.getDrawable();
 
-            ImageLoadUtils.loadRoundedImage(
+            ImageUtils2.loadImage(
                     ringCoverImage.getContext(),
                     item.getImgurl(),
                     ringCoverImage,
@@ -254,7 +254,7 @@ public class RingListAdapter extends BaseMultiItemQuickAdapter<RingList.DataBean
                 tvCollect.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.ringsdk_ic_ring_collect_nor, 0, 0);
             }
 
-            final String ringId = CallShowSettings.getString("setRingCrbtId");
+            final String ringId = CallShowSettings.getString3("setRingCrbtId");
             // Only a non-empty saved id equal to this item's id marks the row, and binding it
             // records setCrbtPosition.
             if (!TextUtils.isEmpty(ringId) && !TextUtils.isEmpty(item.getId()) && ringId.equals(item.getId())) {

@@ -17,6 +17,9 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.ContactSelectActivity;
@@ -43,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -56,18 +60,13 @@ import unnamed.CollectedRingDao;
 import unnamed.CrbtUrlBuilder;
 import unnamed.DownloadManager2;
 import unnamed.Event;
-import unnamed.EventBus;
 import unnamed.AppVersionHelper;
 import unnamed.PathUtil;
 import unnamed.PermissionChecker;
 import unnamed.PermissionSetter;
 import unnamed.ToastHelper;
-import unnamed.bp2;
-import unnamed.jp2;
-import unnamed.lp2;
-import unnamed.ph;
 
-public class RingChildListFragment extends BaseFragment implements BaseQuickAdapter.h, jp2, lp2 {
+public class RingChildListFragment extends BaseFragment implements BaseQuickAdapter.h, OnRefreshListener, OnLoadMoreListener {
     @BindView(R.id.srl_ring_list)
     public SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.rv_ring_list)
@@ -120,8 +119,8 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             return;
         }
 
-        mRefreshLayout.a((jp2) this);
-        mRefreshLayout.a((lp2) this);
+        mRefreshLayout.a((OnRefreshListener) this);
+        mRefreshLayout.a((OnLoadMoreListener) this);
         CallShowRefreshHeader callShowRefreshHeader = new CallShowRefreshHeader(getActivity());
         mRefreshLayout.a(callShowRefreshHeader);
         mRefreshLayout.a(new CallShowRefreshFooter(getActivity()));
@@ -150,7 +149,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
 
     // Pull to refresh: reload from the first page
     @Override
-    public void a(@NonNull bp2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // page must be reset before loadRingList, because the request reads the field when it is
         // built.
         page = 1;
@@ -162,7 +161,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
 
     // Load the next page
     @Override
-    public void b(@NonNull bp2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number is advanced before the request; it is not rolled back on failure.
         page += 1;
         loadRingList();
@@ -180,14 +179,14 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             request.put("page", page);
             request.put("size", pageSize);
         }, response -> {
-            RingList.DataBean dataBean = response.c(RingList::getData).a(null);
+            RingList.DataBean dataBean = response.map(RingList::getData).orElse(null);
             // hasLoadedRings is set only for a non-empty list, so lazyLoad keeps requesting after
             // empty or failed loads.
             if (dataBean != null && dataBean.getList() != null && dataBean.getList().size() > 0) {
                 showRingList(dataBean.getList());
                 hasLoadedRings = true;
             }
-            if (response.a((ph<RingList>) BaseModel::isFailure).a(false) || response.b()) {
+            if (response.mapToBoolean(BaseModel::isFailure).orElse(false) || response.isEmpty()) {
                 mEmptyView.setEmptyTips("网络出错，请下拉重新刷新");
                 Toast.makeText(getActivity(), "网络出错，请重试", Toast.LENGTH_SHORT).show();
             } else {
@@ -317,7 +316,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void a(BaseQuickAdapter adapter, View view, int position) {
         // The click may refer to a position that no longer exists after a refresh, so out-of-range
         // positions are ignored.
         if (adapter == null || position < 0 || position >= adapter.getItemCount() || view == null) {
@@ -348,7 +347,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
         } else if (view.getId() == R.id.tv_crbt) {
             RingList.DataBean.ListBean ring = this.adapter.getItem(position);
             if (ring != null) {
-                ActivityLauncher.openWebPage(getActivity(), CrbtUrlBuilder.buildUrl(ring.getId()));
+                ActivityLauncher.openWebPage(getActivity(), CrbtUrlBuilder.build(ring.getId()));
             }
             AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击彩铃按钮", 6);
             AnalyticsTracker.trackButtonClick("铃声列表", "彩铃按钮", "");
@@ -375,13 +374,13 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
         }
 
         BaseDialog dialog = new SetRingBottomDialog(getActivity());
-        dialog.setPositiveClickListener(v -> {
+        dialog.setConfirmListener(v -> {
             applyRing(selectedRing.getAudiourl(), selectedRing.getId(), selectedRing.getTitle(), true);
             AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击默认来电铃声按钮", 15);
             AnalyticsTracker.trackPageEventWithValue("铃声列表", 39, "默认来电铃声");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        dialog.setNegativeClickListener((View.OnClickListener) v -> {
+        dialog.setCancelListener((View.OnClickListener) v -> {
             // The download starts before the contact picker opens, so it can run while the user
             // picks. The result handler only proceeds once the file is cached.
             applyRing(selectedRing.getAudiourl(), selectedRing.getId(), selectedRing.getTitle(), false);
@@ -390,7 +389,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             AnalyticsTracker.trackPageEventWithValue("铃声列表", 39, "特定联系人");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        dialog.showDialog();
+        dialog.showSafely();
         AnalyticsTracker.trackPageEvent("铃声列表", 39);
         AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "展示设置来电铃声弹窗", 14);
     }

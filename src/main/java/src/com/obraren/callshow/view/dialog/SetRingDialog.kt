@@ -22,10 +22,10 @@ open class SetRingDialog(activity: Activity) : BaseDialog(activity) {
 	 * Fixed size of 276 × 206 dp.
 	 */
 	override fun getHeight(): Int {
-		return NavigationBarUtils.dip2px(getContext(), 206)
+		return NavigationBarUtils.dp2px(getContext(), 206f)
 	}
 
 	override fun getWidth(): Int {
-		return NavigationBarUtils.dip2px(getContext(), 276)
+		return NavigationBarUtils.dp2px(getContext(), 276f)
 	}
 }

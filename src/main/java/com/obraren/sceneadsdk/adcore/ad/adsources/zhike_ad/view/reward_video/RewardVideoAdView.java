@@ -48,7 +48,7 @@ import unnamed.AdContainer;
 import unnamed.AdLauncher;
 import unnamed.AdViewHost;
 import unnamed.DownloadManager3;
-import unnamed.GlideRequestManager;
+import com.bumptech.glide.Glide;
 import unnamed.MainThreadExecutor;
 import unnamed.RewardVideoAdContract;
 import unnamed.VideoAdCountdown;
@@ -184,7 +184,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
             stopPlayback();
             showCloseButton();
 
-            presenter.onSkip();
+            presenter.markClosed();
             if (adListener != null) {
                 adListener.onAdSkip();
             }
@@ -270,7 +270,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
             }
         });
         // 10 秒内获取不到数据显示关闭按钮
-        MainThreadExecutor.postDelayed(timeoutTask, 10000L);
+        MainThreadExecutor.runOnUiThreadDelayed(timeoutTask, 10000L);
         // The touch position is recorded before the click is dispatched, for getClickPosition.
         // Returning false lets the click still reach onClick.
         setOnTouchListener((view, event) -> {
@@ -333,7 +333,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
             playRotateShake(redPacketView);
         }
         ImageView imageView = findViewById(R.id.video_result_logo);
-        GlideRequestManager.from(imageView).load(material.getIcons()).into(imageView);
+        Glide.with(imageView).load(material.getIcons()).into(imageView);
         if (!TextUtils.isEmpty(material.getLabel())) {
             TextView title = findViewById(R.id.video_result_title);
             title.setText(material.getLabel());
@@ -365,7 +365,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
     @SensorsDataInstrumented
     public void onClick(View view) {
         if (adListener != null) {
-            adListener.onAdClick(getClickPosition(),presenter.getProgress());
+            adListener.onAdClick(getClickPosition(),presenter.getElapsedSeconds());
         }
 
         // The download and install reminder need a package name. The launch below runs whether or
@@ -451,7 +451,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
 
         setupSurface();
 
-        GlideRequestManager.from(logoImage).load(material.getIcons()).into(logoImage);
+        Glide.with(logoImage).load(material.getIcons()).into(logoImage);
 
         if (!TextUtils.isEmpty(material.getLabel())) {
             titleText.setText(material.getLabel());
@@ -492,7 +492,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
                     LogUtils.logw(null, "peek from cache mediaplayer is null");
                 }
             }
-            presenter.setMediaPlayer(mediaPlayer);
+            presenter.attachPlayer(mediaPlayer);
 
             mediaPlayer.setOnBufferingUpdateListener(this);
             mediaPlayer.setOnVideoSizeChangedListener(this);
@@ -664,7 +664,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
         // left to surfaceCreated.
         resumeVideo();
 
-        presenter.startCountdown();
+        presenter.startProgressCheck();
     }
 
     /**
@@ -683,7 +683,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
         if (visibility == View.VISIBLE && !playbackEnded) {
             if (prepared && mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    presenter.startCountdown();
+                    presenter.startProgressCheck();
                 }
             }
 
@@ -693,7 +693,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
-                    presenter.pauseCountdown();
+                    presenter.stopProgressCheck();
                 }
             }
         }

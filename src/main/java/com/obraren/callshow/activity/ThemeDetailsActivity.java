@@ -1,0 +1,218 @@
+package com.obraren.callshow.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obraren.callshow.R;
+import com.obraren.callshow.adapter.ThemeDetailsAdapter;
+import com.obraren.callshow.base.bean.ThemeData;
+import com.obraren.callshow.bean.VideoActivityData;
+import com.obraren.callshow.view.VideoItemView;
+import com.obraren.callshow.view.VideoPlayerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import unnamed.EventBusUtil;
+import unnamed.PathUtil;
+import unnamed.RecommendTracker;
+
+/**
+ * The themes of a list (a category tab, a topic, my theme, my likes) one full-screen page each,
+ * opened at the chosen one: the same video pager as the recommend feed, with like and set as call
+ * show. Closing answers the list with the page last shown (extra "data1").
+ */
+public class ThemeDetailsActivity extends AppCompatActivity {
+    public RecyclerView mRecyclerView;
+    public TextView tvRedPackage;
+    public LottieAnimationView mLottieView;
+    public LinearLayout loadingSetShow;
+    public TextView tvToast;
+
+    private final List<ThemeData> themes = new ArrayList<>();
+    private LinearLayoutManager layoutManager;
+    private VideoPlayerView playerView;
+    private ThemeDetailsAdapter adapter;
+    private Unbinder unbinder;
+
+    public static void start(Activity activity, VideoActivityData data, int position) {
+        activity.startActivityForResult(intent(activity, data, position), 100);
+    }
+
+    public static void start(Fragment fragment, VideoActivityData data, int position) {
+        fragment.startActivityForResult(intent(fragment.requireContext(), data, position), 100);
+    }
+
+    private static Intent intent(Context context, VideoActivityData data, int position) {
+        return new Intent(context, ThemeDetailsActivity.class).putExtra("data", data).putExtra("position", position);
+    }
+
+    /** The list the details were opened from. */
+    private static List<ThemeData> themesOf(String key) {
+        if ("mine_theme".equals(key)) {
+            return PathUtil.getThemes();
+        }
+        if ("mine_like".equals(key)) {
+            return PathUtil.getLikedThemes();
+        }
+        List<ThemeData> list = new ArrayList<>();
+        for (ThemeData data : RecommendTracker.obtain(key).getThemes(true)) {
+            if (!data.isAd()) {
+                list.add(data);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_theme_details);
+        unbinder = ButterKnife.bind(this);
+        VideoActivityData data = (VideoActivityData) getIntent().getSerializableExtra("data");
+        int position = getIntent().getIntExtra("position", 0);
+        themes.addAll(themesOf(data == null ? "" : data.trackerKey));
+        playerView = new VideoPlayerView(this);
+        playerView.setOnVideoPrepared(() -> {
+            VideoItemView view = currentView();
+            if (view != null) {
+                view.hideCoverDelayed();
+            }
+        });
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
+        adapter = new ThemeDetailsAdapter(themes, this, position);
+        adapter.setLayoutManager(layoutManager);
+        adapter.setItemShowListener(this::play);
+        adapter.a((BaseQuickAdapter.h) (a, view, index) -> onChildClick(view, index));
+        new PagerSnapHelper().attachToRecyclerView(mRecyclerView);
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    play(currentView(), layoutManager.findFirstVisibleItemPosition());
+                }
+            }
+        });
+        mRecyclerView.scrollToPosition(position);
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    private VideoItemView currentView() {
+        View view = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
+        return view instanceof VideoItemView ? (VideoItemView) view : null;
+    }
+
+    /** Moves the one player into the page on screen and plays its theme. */
+    private void play(VideoItemView itemView, int position) {
+        if (itemView == null || position < 0 || position >= themes.size()) {
+            return;
+        }
+        ThemeData data = themes.get(position);
+        itemView.setPlayerView(playerView);
+        itemView.setPreviewState(true);
+        if (playerView.isPlayingTheme(data)) {
+            return;
+        }
+        playerView.reset();
+        ViewParent parent = playerView.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(playerView);
+        }
+        itemView.updateVoiceIcon();
+        if (!data.isVideo()) {
+            return;
+        }
+        ((ViewGroup) itemView.findViewById(R.id.view_video_item_video_parent)).addView(playerView);
+        playerView.load(data, position);
+    }
+
+    private void onChildClick(View view, int position) {
+        if (position < 0 || position >= themes.size()) {
+            return;
+        }
+        ThemeData data = themes.get(position);
+        int id = view.getId();
+        if (id == R.id.view_video_item_back) {
+            finish();
+        } else if (id == R.id.view_video_item_like) {
+            VideoItemView itemView = currentView();
+            if (itemView != null) {
+                itemView.refreshLikeState();
+            }
+        } else if (id == R.id.view_video_item_voice_switch) {
+            VideoItemView itemView = currentView();
+            if (itemView != null) {
+                itemView.toggleMute();
+                playerView.setIsMute(VideoItemView.isMuteStatic());
+                itemView.updateVoiceIcon();
+            }
+        } else if (id == R.id.view_video_item_set_show || id == R.id.view_video_item_set_show_preview) {
+            if (data.isCurrent()) {
+                return;
+            }
+            PathUtil.setTheme(this, data, true, success -> {
+                if (isFinishing()) {
+                    return;
+                }
+                if (success) {
+                    for (ThemeData theme : themes) {
+                        theme.setCurrent(theme == data);
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+                Toast.makeText(this, success ? "来电秀设置成功" : "主题设置失败，请重试", Toast.LENGTH_SHORT).show();
+            });
+        }
+    }
+
+    public void onRedPackageClick(View view) {
+        EventBusUtil.post(13);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        playerView.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        playerView.resume();
+    }
+
+    @Override
+    public void finish() {
+        setResult(RESULT_OK, new Intent().putExtra("data1", layoutManager == null ? -1 : layoutManager.findFirstVisibleItemPosition()));
+        super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        playerView.stopPlayback();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.onDestroy();
+    }
+}

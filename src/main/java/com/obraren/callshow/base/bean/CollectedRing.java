@@ -1,0 +1,52 @@
+package com.obraren.callshow.base.bean;
+
+/**
+ * A collected ring, kept by CollectedRingDao.
+ */
+public class CollectedRing {
+    public String id;
+    public String title;
+    public String name;
+    public String author;
+    public String desc;
+    public String imgUrl;
+    public String url;
+    public String listenCount;
+    public int duration;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getListenCount() {
+        return listenCount;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+}

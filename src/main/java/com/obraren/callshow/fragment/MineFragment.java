@@ -1,0 +1,87 @@
+package com.obraren.callshow.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.google.android.material.appbar.AppBarLayout;
+import com.obraren.callshow.activity.SettingActivity;
+
+import unnamed.ActivityLauncher;
+import unnamed.CallShowSettings;
+
+/**
+ * The former mine page, replaced by MineFragmentNew: its views as MineFragment_ViewBinding binds
+ * them, its click handlers, and the permission counts that the success dialogs read.
+ */
+public class MineFragment extends Fragment {
+
+    public TextView tvGold;
+    public LinearLayout llCashLayout;
+    public RecyclerView rvCash;
+    public ConvenientBanner cbBanner;
+    public RecyclerView mRcySign;
+    public RecyclerView mRcyService;
+    public RecyclerView mRcyWelfare;
+    public RelativeLayout mRlyWelfare;
+    public AppBarLayout mAppBarLayout;
+    public Toolbar mToolBar;
+    public NestedScrollView mNestedScrollView;
+    public View mFixGuide;
+    public ViewGroup mAdContainer;
+    public TextView mBtnSign;
+    public TextView mTvSignText;
+
+    /**
+     * Permissions the fix tool still has to repair.
+     */
+    public static int getMissingPermissionCount() {
+        return MineFragmentNew.countPendingFixes();
+    }
+
+    public static int getDeniedPermissionCount() {
+        return MineFragmentNew.countPendingFixes();
+    }
+
+    public void onMineGoldClick(View v) {
+        ActivityLauncher.openExchange(getContext());
+    }
+
+    public void onFixToolsClick(View v) {
+        ActivityLauncher.launchFixTool(getActivity());
+    }
+
+    public void onFixGuideClick(View v) {
+        mFixGuide.setVisibility(View.GONE);
+        CallShowSettings.setFixGuideHideTime(System.currentTimeMillis());
+    }
+
+    public void onSignClick(View v) {
+        ActivityLauncher.launchPage(107, getActivity());
+    }
+
+    public void onMineExchangeClick(View v) {
+        ActivityLauncher.launchPage(107, getActivity());
+    }
+
+    public void onPricyClick(View v) {
+        ActivityLauncher.openPrivacyPolicy(getActivity());
+    }
+
+    public void onServiceClick(View v) {
+        ActivityLauncher.openUserAgreement(getActivity());
+    }
+
+    public void onSettingClick(View v) {
+        startActivity(new Intent(getContext(), SettingActivity.class));
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receiver of a request's result.
+ */
+public interface CallbackTarget<T> {
+}

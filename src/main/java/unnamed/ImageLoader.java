@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Loads images into views through Glide.
+ */
+public class ImageLoader {
+
+    public void loadImage(ImageView view, String url, Context context) {
+        loadImage(view, new ImageOptions.ImageOptionsBuilder().url(url).build(), context);
+    }
+
+    public void loadImage(ImageView view, ImageOptions options, Context context) {
+        RequestOptions request = new RequestOptions();
+        if (options.placeholder != null) {
+            request = request.placeholder(options.placeholder);
+        } else if (options.placeholderRes != 0) {
+            request = request.placeholder(options.placeholderRes);
+        }
+        if (options.error != null) {
+            request = request.error(options.error);
+        } else if (options.errorRes != 0) {
+            request = request.error(options.errorRes);
+        }
+        if (options.width > 0 && options.height > 0) {
+            request = request.override(options.width, options.height);
+        }
+        RequestBuilder<?> builder = Glide.with(context).load(options.source).apply(request);
+        builder.into(view);
+    }
+
+    public void load(ImageView view, ImageOptions options, Context context) {
+        loadImage(view, options, context);
+    }
+
+    public void display(ImageView view, ImageOptions options, Context context) {
+        loadImage(view, options, context);
+    }
+
+    public void display(ImageView view, String url, Context context) {
+        loadImage(view, url, context);
+    }
+}

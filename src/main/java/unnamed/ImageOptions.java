@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * What to load into an image view: a url, uri or resource, with placeholder, error image and
+ * target size.
+ */
+public class ImageOptions {
+
+    public final Object source;
+    public final int placeholderRes;
+    public final Drawable placeholder;
+    public final int errorRes;
+    public final Drawable error;
+    public final int width;
+    public final int height;
+
+    private ImageOptions(ImageOptionsBuilder builder) {
+        this.source = builder.source;
+        this.placeholderRes = builder.placeholderRes;
+        this.placeholder = builder.placeholder;
+        this.errorRes = builder.errorRes;
+        this.error = builder.error;
+        this.width = builder.width;
+        this.height = builder.height;
+    }
+
+    public static class ImageOptionsBuilder {
+        private Object source;
+        private int placeholderRes;
+        private Drawable placeholder;
+        private int errorRes;
+        private Drawable error;
+        private int width;
+        private int height;
+
+        public ImageOptionsBuilder url(String url) {
+            this.source = url;
+            return this;
+        }
+
+        public ImageOptionsBuilder setUrl(String url) {
+            return url(url);
+        }
+
+        public ImageOptionsBuilder load(String url) {
+            return url(url);
+        }
+
+        public ImageOptionsBuilder setUri(Object uri) {
+            this.source = uri;
+            return this;
+        }
+
+        public ImageOptionsBuilder imageRes(int resId) {
+            this.source = resId;
+            return this;
+        }
+
+        public ImageOptionsBuilder resource(int resId) {
+            return imageRes(resId);
+        }
+
+        public ImageOptionsBuilder loadRes(int resId) {
+            return imageRes(resId);
+        }
+
+        public ImageOptionsBuilder placeholder(int resId) {
+            this.placeholderRes = resId;
+            return this;
+        }
+
+        public ImageOptionsBuilder placeholderRes(int resId) {
+            return placeholder(resId);
+        }
+
+        public ImageOptionsBuilder placeholder(Drawable drawable) {
+            this.placeholder = drawable;
+            return this;
+        }
+
+        public ImageOptionsBuilder setPlaceholder(Drawable drawable) {
+            return placeholder(drawable);
+        }
+
+        public ImageOptionsBuilder error(int resId) {
+            this.errorRes = resId;
+            return this;
+        }
+
+        public ImageOptionsBuilder errorRes(int resId) {
+            return error(resId);
+        }
+
+        public ImageOptionsBuilder error(Drawable drawable) {
+            this.error = drawable;
+            return this;
+        }
+
+        public ImageOptionsBuilder setError(Drawable drawable) {
+            return error(drawable);
+        }
+
+        public ImageOptionsBuilder size(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public ImageOptions build() {
+            return new ImageOptions(this);
+        }
+    }
+}

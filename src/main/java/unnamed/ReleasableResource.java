@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A resource that is handed back when no longer used.
+ */
+public abstract class ReleasableResource {
+
+    public abstract void release();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener of the mine page's sign strip (SignAdapterToMineFra.setOnEmptyListener).
+ */
+public interface SignListener {
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.obraren.wallpapersdk.service.VideoWallpaperService;
+
+/**
+ * The video live wallpaper: its video, its sound (the voice switch) and whether it is the one
+ * running.
+ */
+public class VoiceUtil {
+
+    public static boolean isVoiceDisabled(Context context) {
+        return context.getSharedPreferences("video_wallpaper", Context.MODE_PRIVATE).getBoolean("silence", false);
+    }
+
+    public static void setVoiceDisabled(boolean disabled, Context context) {
+        VideoWallpaperService.setVoiceSilence(context, disabled);
+    }
+
+    public static boolean isWallpaperRunning(Context context) {
+        WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
+        return info != null && VideoWallpaperService.class.getName().equals(info.getServiceName())
+                && context.getPackageName().equals(info.getPackageName());
+    }
+
+    /**
+     * Gives the video to the wallpaper. When it is already running, onRunning is called (with no
+     * activity) to play it; else the system's live-wallpaper preview opens, answering requestCode.
+     */
+    public static void setVideoWallpaper(String path, boolean isSuperSetShow, Fragment fragment, int requestCode, Callback2<Activity> onRunning) {
+        Context context = fragment.requireContext();
+        VideoWallpaperService.setVideoPath(context, path);
+        if (isWallpaperRunning(context)) {
+            onRunning.accept(null);
+            return;
+        }
+        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(context, VideoWallpaperService.class));
+        fragment.startActivityForResult(intent, requestCode);
+    }
+}

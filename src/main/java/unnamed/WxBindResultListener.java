@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Gets a WeChat bind result as JSON.
+ */
+public interface WxBindResultListener {
+
+    void onResult(String resultJson);
+}

@@ -1,0 +1,112 @@
+package com.obraren.callshow;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The README's start command: does the host's part, like `am start`, and no more. It launches an activity
+ * of the app under Robolectric (StartActivity, or -Dlaunch.activity=full.class.Name with
+ * -Dlaunch.extras=key=value,...), lets the main looper run for -Dlaunch.seconds, and prints what the screen
+ * shows: the foreground activity, its fragments and the visible texts; -Dlaunch.png=file saves a picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+    @Test
+    public void launch() throws Exception {
+        String name = System.getProperty("launch.activity", "com.obraren.callshow.activity.StartActivity");
+        Intent intent = new Intent();
+        intent.setClassName("com.obraren.callshow", name);
+        for (String pair : System.getProperty("launch.extras", "").split(",")) {
+            if (pair.contains("=")) {
+                String[] kv = pair.split("=", 2);
+                if (kv[1].matches("-?\\d+")) {
+                    intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+                } else {
+                    intent.putExtra(kv[0], kv[1]);
+                }
+            }
+        }
+        @SuppressWarnings("unchecked")
+        ActivityController<Activity> controller = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(name), intent).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("launch.seconds", 5)));
+        Activity activity = controller.get();
+        Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
+        while (next != null && next.getComponent() != null) {
+            System.out.println("started: " + next.getComponent().getClassName());
+            Shadows.shadowOf(activity).getNextStartedActivity();
+            controller = Robolectric.buildActivity(
+                    (Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("launch.seconds", 5)));
+            activity = controller.get();
+            next = Shadows.shadowOf(activity).peekNextStartedActivity();
+        }
+        System.out.println("activity: " + activity.getClass().getName());
+        if (activity instanceof FragmentActivity) {
+            printFragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), "  ");
+        }
+        View root = activity.getWindow().getDecorView().getRootView();
+        printTexts(root);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("dialog: " + dialog.getClass().getName());
+                printTexts(dialog.getWindow().getDecorView());
+            }
+        }
+        String png = System.getProperty("launch.png");
+        if (png != null) {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screen saved: " + png);
+        }
+    }
+
+    private static void printFragments(List<Fragment> fragments, String indent) {
+        for (Fragment fragment : fragments) {
+            System.out.println(indent + "fragment: " + fragment.getClass().getName() + (fragment.isVisible() ? "" : " (hidden)"));
+            printFragments(fragment.getChildFragmentManager().getFragments(), indent + "  ");
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for part of the Kuaishou live-stream SDK (no registry serves it), under the name the app's code gives it:
+// a response of the live-stream server.
+package unnamed;
+
+public class LiveResponse {
+}
