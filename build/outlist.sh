@@ -9,7 +9,7 @@ cd "$BASE"
 T=$BASE/target
 R=~/.m2/repository
 KV=1.9.24
-[ -f "$T/cp.txt" ] || mvn -B -o -q dependency:build-classpath -Dmdep.outputFile="$T/cp.txt" -Dmdep.includeScope=compile >/dev/null
+[ -f "$T/cp.txt" ] || mvn -B -o -q dependency:build-classpath -Dmdep.outputFile="$T/cp.txt" -DincludeScope=compile >/dev/null
 RC=$(ls -dt "$T"/r-classes-* 2>/dev/null | grep -v '\.tmp$' | head -1)
 [ -n "$RC" ] || { bash build/check.sh >/dev/null; RC=$(ls -dt "$T"/r-classes-* | grep -v '\.tmp$' | head -1); }
 CP="$RC:$T/classes:$(cat "$T/cp.txt")"
@@ -29,11 +29,14 @@ while :; do
     comm -23 "$W/kt" "$W/kbad" > "$W/k2"; mv "$W/k2" "$W/kt"
   done
   [ -s "$W/kt" ] || rm -rf "$W/kout"
-  rm -rf "$W/jout"
-  javac -nowarn -proc:none --release 17 -encoding UTF-8 -Xmaxerrs 100000 -implicit:none \
-    -cp "$W/kout:$CP" -d "$W/jout" @"$W/java" > "$W/jlog" 2>&1
-  grep -oE '^[^ :]+\.java:[0-9]+: error' "$W/jlog" | cut -d: -f1 | sort -u > "$W/jbad"
-  comm -23 "$W/java" "$W/jbad" > "$W/j2"; mv "$W/j2" "$W/java"
+  while :; do
+    rm -rf "$W/jout"
+    javac -nowarn -proc:none --release 17 -encoding UTF-8 -Xmaxerrs 100000 -implicit:none \
+      -cp "$W/kout:$CP" -d "$W/jout" @"$W/java" > "$W/jlog" 2>&1
+    grep -oE '^[^ :]+\.java:[0-9]+: error' "$W/jlog" | cut -d: -f1 | sort -u > "$W/jbad"
+    [ -s "$W/jbad" ] || break
+    comm -23 "$W/java" "$W/jbad" > "$W/j2"; mv "$W/j2" "$W/java"
+  done
   [ "$(cat "$W/java" "$W/kt" | md5sum)" = "$before" ] && break
 done
 cat "$W/java" "$W/kt" | sort | comm -23 "$W/all" -

@@ -1,10 +1,11 @@
 // Stand-in for the app's server, which can't be had: the account API under RequestUtil.getBaseUrl()
-// (/callshow-account/...), the rewards host's sign-in and welfare calls (/scenead_core_service/...), the
-// cloud upload host that the Qiniu SDK posts to, and the media that the answers link to. It answers from
-// data.json beside it and keeps what the app writes (likes and use counts, sign-in days, points, tasks,
-// exchanges, push switch, uploads) in memory while it runs. Plain JDK (com.sun.net.httpserver) and Gson,
-// no Android classes. Start with StubServer.start(0) (any free port; returns it) and point the app at it
-// with the system property callshow.server=http://127.0.0.1:<port>.
+// (/callshow-account/...), the rewards host's sign-in and welfare calls (/scenead_core_service/...), the ad
+// SDK's config service (/scenead_config_service/...), the cloud upload host that the Qiniu SDK posts to, and
+// the media that the answers link to. It answers from data.json beside it and keeps what the app writes
+// (likes and use counts, sign-in days, points, tasks, exchanges, push switch, uploads, feedback, the ad SDK's
+// error logs) in memory while it runs. Plain JDK (com.sun.net.httpserver) and Gson, no Android classes.
+// Start with StubServer.start(0) (any free port; returns it) and point the app at it with the system
+// property callshow.server=http://127.0.0.1:<port>.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -39,6 +40,7 @@ public class StubServer {
     public static final Path DIR = Paths.get("stubs", "stubserver");
     public static final String ACCOUNT = "/callshow-account";
     public static final String REWARDS = "/scenead_core_service";
+    public static final String SDK_CONFIG = "/scenead_config_service";
 
     interface Handler {
         JsonElement handle(Req r) throws Fail;
@@ -120,6 +122,10 @@ public class StubServer {
     private static final Map<String, JsonObject> coinDetails = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    /** The feedback that users sent, in order. */
+    public static final JsonArray feedbacks = new JsonArray();
+    /** The error logs that the ad SDK sent, in order. */
+    public static final JsonArray sdkLogs = new JsonArray();
     private static final Map<String, Handler> routes = new HashMap<>();
     private static int serial;
 
@@ -135,6 +141,8 @@ public class StubServer {
         coinDetails.clear();
         uploads.clear();
         tokens.clear();
+        sdkLogs.asList().clear();
+        feedbacks.asList().clear();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", StubServer::serve);
         server.start();
@@ -379,6 +387,19 @@ public class StubServer {
             r.user.exchanged.add(r.str("rewardDetailId"));
             return obj("point", r.user.point);
         });
+        route(ACCOUNT + "/api/user/feedback", r -> {
+            if (r.str("content").trim().isEmpty()) {
+                throw new Fail(400, "content is empty");
+            }
+            JsonObject o = obj("user", key(r.user));
+            o.addProperty("content", r.str("content"));
+            o.addProperty("contact", r.str("contact"));
+            o.add("imgUrls", r.params.has("imgUrls") ? r.params.get("imgUrls") : new JsonArray());
+            synchronized (feedbacks) {
+                feedbacks.add(o);
+            }
+            return null;
+        });
         route(ACCOUNT + "/api/banner/list", r -> obj("list", data.getAsJsonArray("banners")));
         route(ACCOUNT + "/api/sys/app/update", r -> {
             JsonObject update = data.getAsJsonObject("appUpdate");
@@ -412,6 +433,16 @@ public class StubServer {
             o.addProperty("point", r.user.point);
             o.addProperty("newThreeAward", data.get("newThreeAward").getAsInt());
             return o;
+        });
+    }
+
+    static {
+        route(SDK_CONFIG + "/api/ad/guideDownload/getConfig", r -> data.getAsJsonObject("guideDownloadConfig"));
+        route(SDK_CONFIG + "/api/sdkConfig/sendLog", r -> {
+            synchronized (sdkLogs) {
+                sdkLogs.add(r.params);
+                return obj("count", sdkLogs.size());
+            }
         });
     }
 

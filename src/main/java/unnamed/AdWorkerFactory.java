@@ -9,6 +9,7 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 public final class AdWorkerFactory {
 
     public static AdGroup create(WorkerBuilder builder, AdLoader loader) {
+        builder.positionConfig = PositionConfigHelper.getPositionConfig(builder.positionId);
         AdGroup group = new FillAdWorkerNode(builder) {
         };
         group.onLoaderSelected(loader);

@@ -913,4 +913,152 @@ public class AnalyticsTracker {
         // Sends the event with no custom properties.
         track2(event, null);
     }
+
+    /**
+     * An action inside a feature module, with its numbered step.
+     */
+    public static void trackModuleEvent(String module, String action, int step) {
+        Map<String, Object> properties = new HashMap<String, Object>();
+        properties.put("cs_app_module", module);
+        properties.put("cs_app_module_action", action);
+        properties.put("cs_app_module_step", step);
+        trackEvent("CSAppModuleEvent", properties);
+    }
+
+    /**
+     * A template opened in full screen, with the same fields as trackTemplateLike.
+     */
+    public static void trackThemeOpen(ThemeData templateData, int index, String source) {
+        Map<String, Object> properties = new HashMap<String, Object>();
+        properties.put("cs_app_template_type", templateData.isVideoType() ? 1 : 2);
+        properties.put("cs_app_category_name", templateData.getTemplateTypeName());
+        properties.put("cs_app_template_name", templateData.getTitle());
+        properties.put("cs_app_template_id", templateData.getId());
+        properties.put("cs_app_template_index", index);
+        properties.put("cs_app_template_source", source);
+        trackEvent("CSAppTemplateOpen", properties);
+    }
+
+    // The names below are the ones the pages call; each sends the event of the member it names.
+
+    public static void track(String page, String button, String stype) {
+        trackClick(page, button, stype);
+    }
+
+    public static void trackButtonClick(String page, String button, String stype) {
+        trackClick(page, button, stype);
+    }
+
+    public static void trackAdShow(String pageName, int type, int index, String location, int reqCount, String adId) {
+        trackExposure(pageName, type, index, location, reqCount, adId);
+    }
+
+    public static void trackBannerShow(String pageName, int type, int index, String location, int reqCount, String adId) {
+        trackExposure(pageName, type, index, location, reqCount, adId);
+    }
+
+    public static void trackAdClick(String pageName, int type, int index, String location, int reqCount, String adId) {
+        trackExposureClick(pageName, type, index, location, reqCount, adId);
+    }
+
+    public static void trackBannerClick(String pageName, int type, int index, String location, int reqCount, String adId) {
+        trackExposureClick(pageName, type, index, location, reqCount, adId);
+    }
+
+    public static void trackAdRequest(String title, String adName) {
+        trackAppRequestAd(title, adName);
+    }
+
+    public static void trackAdClose(String title, String adName) {
+        trackAdClosed(title, adName);
+    }
+
+    public static void trackAdLoad(int type, String name, String title, String adId, int status) {
+        trackSceneAd(type, name, title, adId, status);
+    }
+
+    public static void trackAdLoadResult(int type, String name, String title, String adId, int status) {
+        trackSceneAd(type, name, title, adId, status);
+    }
+
+    public static void trackAdShowResult(int type, String name, String title, String adId, int status) {
+        trackSceneAd(type, name, title, adId, status);
+    }
+
+    public static void trackDialogShow(String page, int name) {
+        trackBuyProductDialog(page, name);
+    }
+
+    public static void trackPopup(String page, int name) {
+        trackBuyProductDialog(page, name);
+    }
+
+    public static void trackPopupShow(String page, int name) {
+        trackBuyProductDialog(page, name);
+    }
+
+    public static void trackPageEvent(String page, int name) {
+        trackBuyProductDialog(page, name);
+    }
+
+    public static void trackPopupClick(String page, int name, String module) {
+        trackDialogClick(page, name, module);
+    }
+
+    public static void trackPageEventWithValue(String page, int name, String module) {
+        trackDialogClick(page, name, module);
+    }
+
+    public static void trackPageView(String title, String id) {
+        trackAppViewScreen(title, id);
+    }
+
+    public static void trackPageShow(String title, String id) {
+        trackAppViewScreen(title, id);
+    }
+
+    public static void trackRingSetResult(String page, String title, boolean success) {
+        trackAppSetRingStatus(page, title, success);
+    }
+
+    public static void trackThemeExposure(ThemeData templateData, int index, String source) {
+        trackTemplateExposure(templateData, index, source);
+    }
+
+    public static void trackThemeShow(ThemeData templateData, int index, String source) {
+        trackTemplateExposure(templateData, index, source);
+    }
+
+    public static void trackThemeShow(Callback2<Map<String, Object>> callback) {
+        trackTemplateClick(callback);
+    }
+
+    public static void trackThemeLike(ThemeData templateData, int index, String source) {
+        trackTemplateLike(templateData, index, source);
+    }
+
+    public static void trackSetFailReason(Callback2<Map<String, Object>> callback) {
+        setupFailed(callback);
+    }
+
+    public static void trackSetResult(Callback2<Map<String, Object>> callback) {
+        trackOpusMake(callback);
+    }
+
+    public static void trackWallpaperResult(ThemeData theme, boolean first, String source, int position,
+                                            boolean success, int wallpaperSource) {
+        trackWallpaperSetResult(theme, first, source, position, success, wallpaperSource);
+    }
+
+    public static void trackLike(ThemeData templateData, int index, String source) {
+        trackTemplateLike(templateData, index, source);
+    }
+
+    public static void trackEvent(String page, int name) {
+        trackBuyProductDialog(page, name);
+    }
+
+    public static void trackIncomingCall(boolean callShowSet, boolean callShowClosed, int page) {
+        trackUserCall(callShowSet, callShowClosed, page);
+    }
 }

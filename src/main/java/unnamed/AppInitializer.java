@@ -14,6 +14,8 @@ import com.beauty.callshow.R;
 import com.test.rommatch.entity.AutoPermission;
 import com.obraren.callshow.base.CallShowApplication;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -252,7 +254,7 @@ public class AppInitializer {
             // Resets the shared cursor, then shows the first key's description before its request
             // starts.
             index = 0;
-            EventBus.getInstance().post(new CallEventMessage(601, permissionDescriptions.get(permList.get(index))));
+            EventBus.getDefault().post(new CallEventMessage(601, permissionDescriptions.get(permList.get(index))));
     
             requestPermissionsInOrder(permList, activity, callback);
         }
@@ -405,7 +407,7 @@ public class AppInitializer {
             }
             
             index = 0;
-            EventBus.getInstance().post(new CallEventMessage(601, permissionDescriptions.get(permItems.get(index))));
+            EventBus.getDefault().post(new CallEventMessage(601, permissionDescriptions.get(permItems.get(index))));
             
             requestPermissionsInOrder(permItems, activity, callback);
             return;
@@ -685,7 +687,7 @@ public class AppInitializer {
                     if (getIndex() >= permItems.size()) {
                         callback.onGranted();
                     } else {
-                        EventBus.getInstance().post(new CallEventMessage(601, (String) getDescriptions().get(permItems.get(getIndex()))));
+                        EventBus.getDefault().post(new CallEventMessage(601, (String) getDescriptions().get(permItems.get(getIndex()))));
                         requestPermissionsInOrder(permItems, activity, callback);
                     }
                 }
@@ -695,7 +697,7 @@ public class AppInitializer {
                     if (getIndex() >= permItems.size()) {
                         callback.onDenied();
                     } else {
-                        EventBus.getInstance().post(new CallEventMessage(601, (String) getDescriptions().get(permItems.get(getIndex()))));
+                        EventBus.getDefault().post(new CallEventMessage(601, (String) getDescriptions().get(permItems.get(getIndex()))));
                         requestPermissionsInOrder(permItems, activity, callback);
                     }
                 }
@@ -710,14 +712,14 @@ public class AppInitializer {
                             if (index >= permItems.size()) {
                                 callback.onGranted();
                             } else {
-                                EventBus.getInstance().post(new CallEventMessage(601, permissionDescriptions.get(permItems.get(index))));
+                                EventBus.getDefault().post(new CallEventMessage(601, permissionDescriptions.get(permItems.get(index))));
                                 requestPermissionsInOrder(permItems, activity, callback);
                             }
                         } else {
                             if (index >= permItems.size()) {
                                 callback.onDenied();
                             } else {
-                                EventBus.getInstance().post(new CallEventMessage(601, permissionDescriptions.get(permItems.get(index))));
+                                EventBus.getDefault().post(new CallEventMessage(601, permissionDescriptions.get(permItems.get(index))));
                                 requestPermissionsInOrder(permItems, activity, callback);
                             }
                         }
@@ -725,7 +727,7 @@ public class AppInitializer {
                         if (index >= permItems.size()) {
                             callback.onDenied();
                         } else {
-                            EventBus.getInstance().post(new CallEventMessage(601, permissionDescriptions.get(permItems.get(index))));
+                            EventBus.getDefault().post(new CallEventMessage(601, permissionDescriptions.get(permItems.get(index))));
                             requestPermissionsInOrder(permItems, activity, callback);
                         }
                     });
@@ -869,6 +871,14 @@ public class AppInitializer {
         void onDenied();
         // 不再询问
         void onNeverAskAgain();
+    }
+
+    public static boolean hasPermission(String gpKey, Context context) {
+        return isGroupGranted(gpKey, context);
+    }
+
+    public static void requestPermissionsWithResult(final FragmentActivity activity, final PermissionCallback callback) {
+        requestAllPermissionsForResult(activity, callback);
     }
 
 }

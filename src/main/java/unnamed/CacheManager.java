@@ -1,9 +1,13 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -47,5 +51,26 @@ public class CacheManager {
 
     public void clearCache(Context context) {
         clearImageCache(context);
+    }
+
+    /**
+     * Loads a picture with a plain colour shown until it arrives.
+     */
+    public static void loadImage(Context context, ImageView view, String url, int placeholderColor) {
+        Glide.with(context).load(url).placeholder(new ColorDrawable(placeholderColor)).into(view);
+    }
+
+    /**
+     * Loads a video cover, cropped to fill the view.
+     */
+    public static void loadCoverImage(Context context, ImageView view, String url, int placeholderColor) {
+        Glide.with(context).load(url).centerCrop().placeholder(new ColorDrawable(placeholderColor)).into(view);
+    }
+
+    /**
+     * Loads an animated banner.
+     */
+    public static void loadImage(ImageView view, String url, Context context, RequestListener<GifDrawable> listener) {
+        Glide.with(context).asGif().load(url).listener(listener).into(view);
     }
 }

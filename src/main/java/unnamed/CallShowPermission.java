@@ -23,6 +23,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.bean.ContactInfo;
 import com.obraren.callshow.bean.PhoneNumberInfo;
+import com.obraren.callshow.view.IndexBar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ import java.util.List;
  */
 public class CallShowPermission {
 
-    /** Every contact number, sorted by name, with the theme set for it (state 1) if any. */
+    /** Every contact number, in A–Z sections (IndexBar), with the theme set for it (state 1) if any. */
     public static ArrayList<ContactInfo> loadContacts(Context context) {
         ArrayList<ContactInfo> list = new ArrayList<>();
         String[] projection = {ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
@@ -53,7 +54,10 @@ public class CallShowPermission {
                 list.add(info);
             }
         }
-        Collections.sort(list, (a, b) -> String.valueOf(a.getName()).compareTo(String.valueOf(b.getName())));
+        Collections.sort(list, (a, b) -> {
+            int byLetter = Integer.compare(IndexBar.LETTERS.indexOf(IndexBar.letterOf(a.getName())), IndexBar.LETTERS.indexOf(IndexBar.letterOf(b.getName())));
+            return byLetter != 0 ? byLetter : String.valueOf(a.getName()).compareTo(String.valueOf(b.getName()));
+        });
         return list;
     }
 

@@ -1016,4 +1016,50 @@ public class CallShowSettings {
     public static boolean isTopicGuideEnabled() {
         return getBoolean3(TOPIC_GUIDE, true);
     }
+
+    // The names below are the ones the pages call for the members they name.
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getBoolean3(key, defaultValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public static String getString(String key) {
+        return getString3(key);
+    }
+
+    public static void putString(String key, String value) {
+        saveString(key, value);
+    }
+
+    public static boolean getFlag(String key) {
+        return getBoolean2(key);
+    }
+
+    public static boolean isFirstSetCallShow() {
+        return isFirstSetCallshow();
+    }
+
+    public static void setShowSelectGuide(boolean show) {
+        setShowThemeSelectGuide(show);
+    }
+
+    public static boolean isCallShowEnabled() {
+        return useCallshow();
+    }
+
+    public static void setCallShowEnabled(boolean enabled) {
+        setUseCallshow(enabled);
+    }
+
+    public static void setFixGuideHideTime(long time) {
+        setMineFixGuide(time);
+    }
+
+    public static boolean shouldShowFixGuide() {
+        return isMineFixGuideExpired();
+    }
 }

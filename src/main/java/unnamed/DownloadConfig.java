@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.EncryptUtils;
+
 /**
  * 下载参数配置
  */
@@ -46,7 +48,7 @@ public class DownloadConfig {
         // The derived name is stored in fileName, so a later setUrl keeps the old name unless
         // fileName is cleared.
         if (TextUtils.isEmpty(fileName)) {
-            fileName = HashUtils.hash(url);
+            fileName = EncryptUtils.encryptMD5ToString(url);
         }
 
         return fileName;

@@ -59,7 +59,7 @@ public abstract class FuseableSubscriber<T, R> implements Subscriber<T>, QueueSu
 
     @Override
     public void onError(Throwable t) {
-        // An error after termination is routed to ErrorPlugins instead of the downstream.
+        // An error after termination is routed to RxJavaPlugins instead of the downstream.
         if (done) {
             RxJavaPlugins.onError(t);
             return;

@@ -51,7 +51,7 @@ public class ImmutableGraphCopy<N> extends BaseGraph<N> {
 
     /**
      * This overload is picked at compile time for ImmutableGraphCopy arguments and delegates to
-     * GraphCopier.copyOf.
+     * a null check.
      */
     @Deprecated
     public static <N> ImmutableGraphCopy<N> copyOf(ImmutableGraphCopy<N> graph) {
@@ -60,7 +60,7 @@ public class ImmutableGraphCopy<N> extends BaseGraph<N> {
 
     /**
      * Every neighbour maps to the constant EDGE_EXISTS. Directed graphs use successors with
-     * loopTarget(node); undirected graphs use adjacentNodes.
+     * predecessors(node); undirected graphs use adjacentNodes.
      */
     public static <N> EdgePresence<N, GraphConstants.Presence> edgePresence(Graph<N> graph, N node) {
         Function<Object, GraphConstants.Presence> presence = Functions.constant(

@@ -52,7 +52,7 @@ public final class LayeredWorkerFactory {
             int index = 0;
             for (PositionConfigBean.PositionConfigItem item : layer.getValue()) {
                 AdLoader loader = new AdLoader(group, new AdSource(item.getAdSource()), item.getAdPositionId(),
-                        item.getPriorityS(), index++, statKey, adWorker, listener, params);
+                        item.getPriorityS(), index++, statKey, adWorker);
                 if (last == null) {
                     group.firstLoader = loader;
                 } else {

@@ -14,4 +14,8 @@ public class Logger {
     public static void debug(String msg) {
         LogUtil.debug(TAG, msg);
     }
+
+    public static void error(String msg) {
+        LogUtil.error(TAG, msg, null);
+    }
 }

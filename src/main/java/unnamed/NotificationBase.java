@@ -3,6 +3,8 @@ package unnamed;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.obraren.callshow.base.CallShowApplication;
+
 public abstract class NotificationBase {
 	public int notificationId;
 	public String title;
@@ -96,7 +98,7 @@ public abstract class NotificationBase {
 
 	public NotificationManager getNotificationManager() {
 		if (notificationManager == null) {
-			notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+			notificationManager = (NotificationManager) CallShowApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 		return notificationManager;
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -35,7 +36,7 @@ public class PowerSaveWallpaperPopup extends BasePopup {
 		if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
 			return null;
 		}
-		AppInitializer.requestPhonePermissions(activity, new AppInitializer.SimpleCallback() {
+		AppInitializer.requestPermissionGroup(Manifest.permission_group.PHONE, activity, new AppInitializer.SimpleCallback() {
 
 			@Override
 			public void onDenied() {

@@ -12,4 +12,8 @@ public class RandomUtils {
     public static int nextInt(int bound) {
         return RANDOM.nextInt(bound);
     }
+
+    public static int randomInt(int bound) {
+        return nextInt(bound);
+    }
 }

@@ -99,6 +99,7 @@ public class RecommendTracker {
                     items.clear();
                 }
                 items.addAll(list);
+                markState(PathUtil.getLikedThemes());
             }
             result.setValue(data);
         });
@@ -111,18 +112,22 @@ public class RecommendTracker {
     /** A copy of the loaded themes; marked with the stored likes and the current theme when asked. */
     public List<ThemeData> getThemeList(boolean markState) {
         if (markState) {
-            ThemeData current = PathUtil.getCurrentTheme();
-            List<ThemeData> liked = ThemeListHelper.cachedState != null ? ThemeListHelper.cachedState : PathUtil.getLikedThemes();
-            for (ThemeData data : items) {
-                for (ThemeData like : liked) {
-                    if (TextUtils.equals(like.getThemeId(), data.getThemeId())) {
-                        data.setLike(true);
-                    }
-                }
-                data.setCurrent(current != null && TextUtils.equals(current.getThemeId(), data.getThemeId()));
-            }
+            markState(ThemeListHelper.cachedState != null ? ThemeListHelper.cachedState : PathUtil.getLikedThemes());
         }
         return new ArrayList<>(items);
+    }
+
+    /** Marks the loaded themes with the stored likes and the current theme. */
+    private void markState(List<ThemeData> liked) {
+        ThemeData current = PathUtil.getCurrentTheme();
+        for (ThemeData data : items) {
+            boolean isLiked = false;
+            for (ThemeData like : liked) {
+                isLiked |= TextUtils.equals(like.getThemeId(), data.getThemeId());
+            }
+            data.setLike(isLiked);
+            data.setCurrent(current != null && TextUtils.equals(current.getThemeId(), data.getThemeId()));
+        }
     }
 
     public List<ThemeData> getThemes(boolean markState) {

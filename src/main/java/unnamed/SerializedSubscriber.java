@@ -118,7 +118,7 @@ public final class SerializedSubscriber<T> extends FlowableProcessor<T> {
                         list = new AppendOnlyLinkedArrayList<>(4);
                         this.queue = list;
                     }
-                    // The error is queued with addFirst, whereas every other signal uses add.
+                    // The error is queued with setFirst, whereas every other signal uses add.
                     list.setFirst(NotificationLite.error(throwable));
                     return;
                 }
@@ -128,7 +128,7 @@ public final class SerializedSubscriber<T> extends FlowableProcessor<T> {
             }
         }
 
-        // A second terminal error after done goes to GlobalErrorHandler instead of source.
+        // A second terminal error after done goes to RxJavaPlugins instead of source.
         if (empty) {
             RxJavaPlugins.onError(throwable);
             return;

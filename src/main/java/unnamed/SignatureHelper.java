@@ -68,7 +68,7 @@ public class SignatureHelper {
 		}
 		catch (Exception e) {
 			
-			Logger2.error(e.toString());
+			Logger.error(e.toString());
 		}
 		
 		cache.put(algorithm, hashes);
@@ -89,7 +89,7 @@ public class SignatureHelper {
 		}
 		catch (Exception e) {
 			
-			Logger2.error(e.toString());
+			Logger.error(e.toString());
 			
 			return null;
 		}
@@ -131,7 +131,7 @@ public class SignatureHelper {
 		}
 		catch (Exception e) {
 			
-			Logger2.error(e.toString());
+			Logger.error(e.toString());
 		}
 		
 		return hash;

@@ -26,7 +26,7 @@ public final class StreamBitmapDecoder implements ResourceDecoder<InputStream, B
     public Resource<Bitmap> decode(
             @NonNull InputStream source, int width, int height, @NonNull Options options)
             throws IOException {
-        // The stream is wrapped by StreamUtils.toBufferedStream before ImageDecoder reads it.
+        // The stream is read into a buffer by ByteBufferUtil.fromStream before ImageDecoder reads it.
         ImageDecoder.Source imageSource = ImageDecoder.createSource(ByteBufferUtil.fromStream(source));
         return decoder.decode(imageSource, width, height, options);
     }

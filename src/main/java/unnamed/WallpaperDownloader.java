@@ -9,6 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.obraren.callshow.base.bean.ThemeData;
 
 import java.io.File;
@@ -80,9 +83,9 @@ public class WallpaperDownloader {
     }
 
     public static void cacheWallpaper(String url) {
-        GlideRequestManager.with(Utils.getApp()).asFile()
+        Glide.with(Utils.getApp()).asFile()
                 .load(url)
-                .into(new ResourceTarget<File>() {
+                .into(new CustomTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {
                         // Glide's cached file is copied to the fixed wallpaper path, and any
@@ -119,9 +122,9 @@ public class WallpaperDownloader {
      * copying fails.
      */
     public static void saveImageTo(String url, String targetPath, Callback2<File> callback){
-        GlideRequestManager.with(Utils.getApp()).asFile()
+        Glide.with(Utils.getApp()).asFile()
                 .load(url)
-                .into(new ResourceTarget<File>() {
+                .into(new CustomTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {
                         File targetFile = new File(targetPath);

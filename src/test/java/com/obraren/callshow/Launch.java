@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +28,11 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /**
- * The README's start command: does the host's part, like `am start`, and no more. It launches an activity
+ * The README's start command: does the host's part, like `am start`, and no more. It starts the stub server
+ * (stubs/stubserver) and points the app at it, launches an activity
  * of the app under Robolectric (StartActivity, or -Dlaunch.activity=full.class.Name with
  * -Dlaunch.extras=key=value,...), lets the main looper run for -Dlaunch.seconds, and prints what the screen
  * shows: the foreground activity, its fragments and the visible texts; -Dlaunch.png=file saves a picture.
@@ -35,6 +40,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
 
     @Test
     public void launch() throws Exception {

@@ -23,7 +23,7 @@ import com.obraren.callshow.view.CommonActionBar;
 import com.obraren.callshow.web.WebViewInterface;
 
 import unnamed.ChannelUtil;
-import unnamed.JsScriptBuilder;
+import unnamed.WebUtils;
 import unnamed.WebPageView;
 
 /**
@@ -153,7 +153,7 @@ public class PrivacyPolicyActivity extends BaseActivity
 
     @Override
     public void callJs(String func, Object value) {
-        evaluateJs(JsScriptBuilder.build(func, value));
+        evaluateJs(WebUtils.buildJsCall(func, value));
     }
 
     @Override

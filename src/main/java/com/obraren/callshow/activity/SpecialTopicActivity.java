@@ -42,13 +42,13 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.Optional;
 import unnamed.PathUtil;
-import unnamed.Predicate;
+import java.util.function.Predicate;
 import unnamed.RecommendTracker;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ThemeListHelper;
-import unnamed.ThemeSetHelper;
+import unnamed.StatusBarHelper;
 
 /**
  * Receives the adapter's item clicks (a) and child-view clicks (b) for the theme grid.
@@ -105,8 +105,8 @@ public class SpecialTopicActivity extends BaseActivity implements
 
     @Override
     public void initPage(Bundle savedInstanceState) {
-        ThemeSetHelper.setTranslucent(this, true);
-        ThemeSetHelper.setDarkStatusText(this, false);
+        StatusBarHelper.setTransparentStatusBar(this, false);
+        StatusBarHelper.setLightStatusBar(this, false);
 
         // Can be null only when the activity is started without launch(), which refuses a null
         // classification. Every later getName()/getId() call depends on it.
@@ -165,7 +165,7 @@ public class SpecialTopicActivity extends BaseActivity implements
                     exitPage();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
-        headerView.setClassification(classification);
+        headerView.bindData(classification);
         adapter.h(headerView);
     }
 

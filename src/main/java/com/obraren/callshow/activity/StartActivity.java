@@ -46,7 +46,12 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,6 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -76,18 +82,11 @@ import unnamed.LogUtil;
 import unnamed.MainThreadHandler;
 import unnamed.PathUtil;
 import unnamed.PermissionUtils;
-import unnamed.PushChecker;
 import unnamed.RewardAdLoader;
+import unnamed.SchedulerProvider;
 import unnamed.StatusBarHelper;
 import unnamed.UserLogoutChecker;
 import unnamed.WebLinkOpener;
-import unnamed.ba5;
-import unnamed.ow4;
-import unnamed.ph;
-import unnamed.qw4;
-import unnamed.rw4;
-import unnamed.uv4;
-import unnamed.zv4;
 
 /**
  *@description : 启动页.
@@ -162,7 +161,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      */
     public boolean tickReady = true;//上一次延时刷新是否已完成
 
-    public final qw4 compositeDisposable = new qw4();
+    public final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public List<MainTab> mainTabs;
 
@@ -174,6 +173,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initView(Bundle savedInstanceState) {
         StatusBarHelper.setStatusBarStyle(this, false);
+        mIvFirstLaunch.setOnClickListener(this);
 
         // The launch flow only starts from this logout check callback. Nothing else in initView
         // begins it.
@@ -214,6 +214,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      * skipped. Only the splash ad is loaded, using the stored permission state.
      */
     private void initLaunchFlow() {
+        startLottieAnimation();
         fromTypeExtra = getIntent().getBooleanExtra("type", false);
         firstLoad = CallShowSettings.getBoolean3("isFirstLoad", true);
         startSource = getIntent().getStringExtra("startSource");
@@ -242,7 +243,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     private void initNotificationChannel() {
         AnalyticsTracker.trackPushSwitch(ExitHelper.getPushState(getApplicationContext()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                && PushChecker.isEnabled(this)) {
+                && ExitHelper.isNotificationEnabled(this)) {
             createNotificationChannel("1000", "顺心来电秀通知", NotificationManager.IMPORTANCE_HIGH);
         }
     }
@@ -256,8 +257,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         AnalyticsTracker.trackSimpleEvent("launcher_advertShield_request");
         RequestUtil.requestPost("/callshow-account/api/feature/shieldConfig", ShieldConfig.class, null, response -> {
             response
-                    .c(ShieldConfig::getData)
-                    .a(DataBean -> {
+                    .map(ShieldConfig::getData)
+                    .ifPresent(DataBean -> {
                         storeCheckHide = DataBean.isStoreCheckHide();
                         advertShield = DataBean.isAdvertShield();
                         JSONObject shieldConfigJson = new JSONObject();
@@ -286,27 +287,29 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 AnalyticsTracker.trackSimpleEvent("launcher_agree_dialog_show");
                 // The dialog is made non-cancelable below, so the user has to agree or disagree.
                 PrivacyAgreementDialog dialog = new PrivacyAgreementDialog(this, 1);//用户隐私协议提示框
-                dialog.setOnAgreeClickListener(v -> {
-                    dialog.dismissDialog();
+                dialog.setConfirmListener(v -> {
+                    dialog.dismissSafely();
                     onPrivacyAgreed();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                }).setOnDisagreeClickListener(v -> {
+                }).setCancelListener(v -> {
                     // Disagreeing once shows a second dialog of type 2. Agreeing there continues
                     // the launch; disagreeing again finishes the activity.
                     PrivacyAgreementDialog noPrivacyAgreementDialog = new PrivacyAgreementDialog(this, 2);// 用户隐私协议提示框
-                    noPrivacyAgreementDialog.setOnAgreeClickListener(v1 -> {
-                        noPrivacyAgreementDialog.dismissDialog();
+                    noPrivacyAgreementDialog.setConfirmListener(v1 -> {
+                        noPrivacyAgreementDialog.dismissSafely();
                         onPrivacyAgreed();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v1);
-                    }).setOnDisagreeClickListener(v12 -> {
+                    }).setCancelListener(v12 -> {
                         finish();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v12);
                     });
-                    dialog.dismissDialog();
-                    noPrivacyAgreementDialog.showDialog();
+                    dialog.dismissSafely();
+                    noPrivacyAgreementDialog.showSafely();
                     AnalyticsTracker.trackDialogClick("启动页", 21, "不同意");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                }).setDialogCancelable(false).showDialog();
+                });
+                dialog.setCancelable(false);
+                dialog.showSafely();
                 AnalyticsTracker.trackBuyProductDialog("启动页", 21);
             } else {
                 initAgreedPolicy();
@@ -431,7 +434,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             JSONObject setDeviceInfoJson = new JSONObject();
             // A null body counts as failure. storeCheckHide then comes from the audit-mode check,
             // and the flow continues to the common tail.
-            DeviceData data = dataResponse.a(null);
+            DeviceData data = dataResponse.orElse(null);
             if (data == null) {
                 storeCheckHide = ChannelUtil.isAuditMode();
                 try {
@@ -454,7 +457,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                         boolean hasChanged = originalChannel != data.getData().getOriginalChannel();
                         if (hasChanged) {
                             // 渠道发生改变时上报
-                            AnalyticsTracker.trackUserType(CallShowApplication.getCallShowApplication().isUserTypeA());
+                            AnalyticsTracker.setUserProfile(CallShowApplication.getCallShowApplication().isUserTypeA());
                         }
                         originalChannel = data.getData().getOriginalChannel();
                         CallShowSettings.setOriginalChannel(String.valueOf(data.getData().getOriginalChannel()));
@@ -490,21 +493,21 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     private void requestUserConfig() {
         RequestUtil.requestPost("/callshow-account/api/video/point/info", AddCoinData.class, null, response -> {
             // Missing data falls back to 0 and false.
-            long userFirstPoints = response.c(AddCoinData::getData)
-                    .c(AddCoinData.AddCoinInfo::getFirstPoints)
-                    .a(0L);
-            boolean firstPoint = response.c(AddCoinData::getData)
-                    .c(AddCoinData.AddCoinInfo::isFirstPoint)
-                    .a(false);
-            boolean isFirstSetCallshow = response.c(AddCoinData::getData)
-                    .c(AddCoinData.AddCoinInfo::isFirstSetCallshow)
-                    .a(false);
+            long userFirstPoints = response.map(AddCoinData::getData)
+                    .map(AddCoinData.AddCoinInfo::getFirstPoints)
+                    .orElse(0L);
+            boolean firstPoint = response.map(AddCoinData::getData)
+                    .map(AddCoinData.AddCoinInfo::isFirstPoint)
+                    .orElse(false);
+            boolean isFirstSetCallshow = response.map(AddCoinData::getData)
+                    .map(AddCoinData.AddCoinInfo::isFirstSetCallshow)
+                    .orElse(false);
             AdConfigStore.setFirstPoints(userFirstPoints);
             AdConfigStore.setFirstPoint(firstPoint);
             AdConfigStore.setFirstSetCallShow(isFirstSetCallshow);
         });
         RequestUtil.requestPost("/callshow-account/api/user/userInfo", UserData.class, null, response -> {
-            UserData.UserInfo userInfo = response.c(UserData::getData).a(null);
+            UserData.UserInfo userInfo = response.map(UserData::getData).orElse(null);
             if (userInfo != null) {
                 CallShowApplication.getCallShowApplication().setUserInfo(userInfo);
                 AdConfigStore.setNewUser(userInfo.isNew());
@@ -524,8 +527,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             }
         });
         RequestUtil.requestPost("/callshow-account/openapi/business/back_award", UserReturnData.class, map -> map.put("type", 0), response -> {
-            UserReturnData.UserReturnInfo userReturnInfo = response.c(UserReturnData::getData)
-                    .a(null);
+            UserReturnData.UserReturnInfo userReturnInfo = response.map(UserReturnData::getData)
+                    .orElse(null);
             if (userReturnInfo != null) {
                 AdConfigStore.setReturnAwardStatus(userReturnInfo.isStatus());
                 AdConfigStore.setReturnAwardPoint(userReturnInfo.getPoint());
@@ -536,7 +539,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         });
         // 检查新手引导数据
         RequestUtil.requestPost("/callshow-account/api/feature/config", NewUserGuideBean.class, null, response -> {
-            NewUserGuideBean bean = response.a(null);
+            NewUserGuideBean bean = response.orElse(null);
             if (bean != null && bean.getData() != null && bean.getData().getNewUserRedEnvelopePop() != null
                     && bean.getData().getNewUserRedEnvelopePop().isPop()) {
                 // When the server asks for the pop, the stored local flag is handed to the
@@ -556,9 +559,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         RequestUtil.requestPost("/callshow-account/api/app/tab/list", TabData.class, map -> map.put("tabType", "2"), tabDataResponse -> {
             // mainTabs stays null until this response arrives. finishToMain passes whatever value
             // it holds at that moment.
-            tabDataResponse.c(TabData::getData)
-                    .c(TabData.Data::getMainTab)
-                    .a(mainTab -> mainTabs = mainTab);
+            tabDataResponse.map(TabData::getData)
+                    .map(TabData.Data::getMainTab)
+                    .ifPresent(mainTab -> mainTabs = mainTab);
         });
 
 
@@ -570,12 +573,12 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         List<String> keyList = Arrays.asList(configKeys);
         RequestUtil.requestPost("/callshow-account/api/sys/confList", ConfigData.class, map -> map.put("keyList", keyList), response -> {
             // A null or failed response leaves every stored setting unchanged.
-            if (response == null || response.a((ph<ConfigData>) BaseModel::isFailure).a(false)) {
+            if (response == null || response.mapToBoolean((Predicate<ConfigData>) BaseModel::isFailure).orElse(false)) {
                 return;
             }
 
-            Map<String, Map<String, Object>> allData = response.c(ConfigData::getData)
-                    .a(Collections.emptyMap());
+            Map<String, Map<String, Object>> allData = response.map(ConfigData::getData)
+                    .orElse(Collections.emptyMap());
             if (allData == null || allData.isEmpty()) {
                 return;
             }
@@ -725,7 +728,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         // destruction.
         finishHandler.removeCallbacksAndMessages(null);
         cancelCountDown();
-        compositeDisposable.a();
+        compositeDisposable.clear();
     }
 
     /**
@@ -885,7 +888,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                                         mIvSlogan.setVisibility(View.GONE);
                                     }
                                     if (mLottieAnimationView != null) {
-                                        mLottieAnimationView.l();
+                                        mLottieAnimationView.cancelAnimation();
                                         mLottieAnimationView.setVisibility(View.GONE);
                                         tvStartLoading.setVisibility(View.GONE);
                                         mIvStartLogo.setVisibility(View.VISIBLE);
@@ -1014,7 +1017,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     startCountDown(1500, 65, false);
                 }
             });
-            mLottieAnimationView.s();
+            mLottieAnimationView.playAnimation();
         }
     }
 
@@ -1071,9 +1074,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     // Only one delayed refresh is in flight at a time. Ticks in between change
                     // loadingProgress without touching the label.
                     if (tickReady) {
-                        compositeDisposable.b((rw4) getDelayedObservable().a(ow4.a())
-                                .e(
-                                        new ba5<String>() {
+                        compositeDisposable.add((Disposable) getDelayedObservable().observeOn(SchedulerProvider.defaultScheduler())
+                                .subscribeWith(
+                                        new DisposableObserver<String>() {
 
                                             @Override
                                             public void onNext(@NonNull String s) {
@@ -1207,10 +1210,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     /**
      * The emitted string is unused. onNext only relies on the 170 ms spacing.
      */
-    private uv4<String> getDelayedObservable() {
-        return uv4.d((Callable<zv4<? extends String>>) () ->
-                uv4.l("")
-                        .c(170, TimeUnit.MILLISECONDS)
+    private Observable<String> getDelayedObservable() {
+        return Observable.defer((Callable<ObservableSource<? extends String>>) () ->
+                Observable.just("")
+                        .delay(170, TimeUnit.MILLISECONDS)
         );
     }
 }

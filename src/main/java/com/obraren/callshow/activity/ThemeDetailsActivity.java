@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
@@ -22,6 +21,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obraren.callshow.R;
 import com.obraren.callshow.adapter.ThemeDetailsAdapter;
+import com.obraren.callshow.base.base.BaseActivity;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.bean.VideoActivityData;
 import com.obraren.callshow.view.VideoItemView;
@@ -30,8 +30,6 @@ import com.obraren.callshow.view.VideoPlayerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
 import unnamed.EventBusUtil;
 import unnamed.PathUtil;
 import unnamed.RecommendTracker;
@@ -41,7 +39,7 @@ import unnamed.RecommendTracker;
  * opened at the chosen one: the same video pager as the recommend feed, with like and set as call
  * show. Closing answers the list with the page last shown (extra "data1").
  */
-public class ThemeDetailsActivity extends AppCompatActivity {
+public class ThemeDetailsActivity extends BaseActivity {
     public RecyclerView mRecyclerView;
     public TextView tvRedPackage;
     public LottieAnimationView mLottieView;
@@ -52,7 +50,6 @@ public class ThemeDetailsActivity extends AppCompatActivity {
     private LinearLayoutManager layoutManager;
     private VideoPlayerView playerView;
     private ThemeDetailsAdapter adapter;
-    private Unbinder unbinder;
 
     public static void start(Activity activity, VideoActivityData data, int position) {
         activity.startActivityForResult(intent(activity, data, position), 100);
@@ -84,10 +81,12 @@ public class ThemeDetailsActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_theme_details);
-        unbinder = ButterKnife.bind(this);
+    public int getLayoutId() {
+        return R.layout.activity_theme_details;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
         VideoActivityData data = (VideoActivityData) getIntent().getSerializableExtra("data");
         int position = getIntent().getIntExtra("position", 0);
         themes.addAll(themesOf(data == null ? "" : data.trackerKey));
@@ -208,11 +207,8 @@ public class ThemeDetailsActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         playerView.stopPlayback();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
         super.onDestroy();
     }
 }

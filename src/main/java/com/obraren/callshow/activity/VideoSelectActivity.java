@@ -54,9 +54,9 @@ public class VideoSelectActivity extends BaseActivity {
         initTitle();
         mRcyVideo.setNestedScrollingEnabled(false);
         mRcyVideo.setLayoutManager(new GridLayoutManager(this, 4));
-        adapter = VideoSelectAdapter.create((List) null);
+        adapter = VideoSelectAdapter.newInstance((List) null);
         mRcyVideo.setAdapter(adapter);
-        adapter.setOnVideoClickListener((VideoSelectAdapter.OnVideoClickListener) this::onVideoClick);
+        adapter.setSelectListener((VideoSelectAdapter.VideoSelectListener) this::onVideoClick);
         mEmptyView.setEmptyTips("\u6682\u65e0\u53ef\u7528\u89c6\u9891\uff0c\u53bb\u9996\u9875\u770b\u770b\u5427");
         mBtnGoRecord.setOnClickListener(this::onClick);
     }
@@ -79,7 +79,7 @@ public class VideoSelectActivity extends BaseActivity {
     private void loadData() {
         VideoScanner.scan(this, list -> {
             if (list != null && !list.isEmpty()) {
-                adapter.setData(list);
+                adapter.b(list);
                 mNoDataView.setVisibility(View.GONE);
             } else {
                 mNoDataView.setVisibility(View.VISIBLE);

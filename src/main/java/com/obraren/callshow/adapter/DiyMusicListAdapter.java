@@ -28,7 +28,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import unnamed.AdEventListener;
 import unnamed.AdWorker;
-import unnamed.GlideRequestManager;
+import com.bumptech.glide.Glide;
 import unnamed.ImageUtils2;
 
 /**
@@ -125,7 +125,7 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
         }
         if (coverImageView != null) {
             // Clears the cover request so a reused holder does not keep the previous row's image.
-            GlideRequestManager.with(coverImageView.getContext()).clear(coverImageView);
+            Glide.with(coverImageView.getContext()).clear(coverImageView);
         }
     }
 

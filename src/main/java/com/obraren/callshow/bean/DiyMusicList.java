@@ -1,16 +1,18 @@
 package com.obraren.callshow.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 /**
- * A DIY music list entry as the ring endpoints answer it; an entry with a redirectDto is an ad slot.
+ * A DIY music list as the ring endpoints answer it; a type 1 entry is an ad row, its redirectDto naming the ad.
  */
 public class DiyMusicList {
 
     public static class DataBean {
         public List<ListBean> list;
 
-        public static class ListBean {
+        public static class ListBean implements MultiItemEntity {
             public String id;
             public String title;
             public String singer;
@@ -19,6 +21,7 @@ public class DiyMusicList {
             public String audiourl;
             public String listencount;
             public int duration;
+            public int type;
             public RedirectDtoBean redirectDto;
 
             public String getTitle() {
@@ -47,6 +50,12 @@ public class DiyMusicList {
 
             public RedirectDtoBean getRedirectDto() {
                 return redirectDto;
+            }
+
+            /** 1 for an ad row, 0 for a ring. */
+            @Override
+            public int getItemType() {
+                return type;
             }
 
             public static class RedirectDtoBean {

@@ -1,6 +1,7 @@
 package com.obraren.callshow.bean;
 
 import com.obraren.callshow.base.base.BaseModel;
+import java.io.Serializable;
 
 public class UserData extends BaseModel {
     public UserInfo data;
@@ -9,7 +10,7 @@ public class UserData extends BaseModel {
         return data;
     }
 
-    public static class UserInfo {
+    public static class UserInfo implements Serializable {
         public int point;
         public int todayPoint;
         public boolean login;

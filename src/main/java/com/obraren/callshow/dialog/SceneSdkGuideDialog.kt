@@ -391,7 +391,7 @@ class SceneSdkGuideDialog(mActivity: Activity, mParamData: JSONObject?) : BaseDi
                 }
 
                 "withdrawal_rules" -> {
-                    ActivityLauncher.openWithdrawalRules(contextRef?.get())
+                    ActivityLauncher.openWithdrawRule(contextRef?.get())
                     AnalyticsTracker.trackDialogClick("赚现金", 8, "提现规则")
                 }
 

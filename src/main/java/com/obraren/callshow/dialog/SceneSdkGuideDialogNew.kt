@@ -301,7 +301,7 @@ class SceneSdkGuideDialogNew(
                     AnalyticsTracker.trackDialogClick("赚现金", 24, "隐私政策")
                 }
                 "withdrawal_rules" -> {
-                    ActivityLauncher.openWithdrawRules(contextRef.get())
+                    ActivityLauncher.openWithdrawRule(contextRef.get())
                     AnalyticsTracker.trackDialogClick("赚现金", 24, "提现规则")
                 }
             }

@@ -177,7 +177,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
             reportClickStat("关闭");
             dismiss();
         } else if (id == R.id.to_custom_btn) {
-            ActivityLauncher.launch(getContext(), "{\"redirectType\":104}");
+            ActivityLauncher.launch(getContext(), "{\"redirectType\":104}", null);
             // Going to customization suppresses the permission guide that onDestroy would
             // otherwise show.
             showPermissionGuide = false;

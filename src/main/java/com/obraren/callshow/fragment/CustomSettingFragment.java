@@ -18,7 +18,7 @@ import com.obraren.callshow.base.base.BaseFragment;
 
 import unnamed.ActivityLauncher;
 import unnamed.AnalyticsTracker;
-import unnamed.ServerConfig;
+import unnamed.EnvUtil;
 
 /**
  * Entry page for custom call screens: button style, answer style, local video upload, and a web
@@ -122,7 +122,7 @@ public class CustomSettingFragment extends BaseFragment {
     public void onToMakeClick(View view) {
         String url;
         /**测试环境使用测试地址 */
-        boolean releaser = ServerConfig.isTestServer();
+        boolean releaser = EnvUtil.isTestEnv();
         if(releaser){
             url = "http://test.server.example";
         }else {

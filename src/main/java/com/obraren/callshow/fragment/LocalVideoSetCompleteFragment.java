@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ActivityLauncher;
 import unnamed.PlayerFactory;
 import unnamed.AnalyticsTracker;
-import unnamed.re;
-import unnamed.EnvUtils;
+import unnamed.Optional;
+import unnamed.EnvUtil;
 import unnamed.VideoPlayer;
 
 /**
@@ -98,7 +98,7 @@ public class LocalVideoSetCompleteFragment extends BaseFragment {
                                 String url;
                                 // Only the host differs between environments. The same path and
                                 // query are appended to both.
-                                if (EnvUtils.isTestEnv()) {
+                                if (EnvUtil.isTestEnv()) {
                                     url = "http://test.showcase.example";
                                 } else {
                                     url = "http://showcase.example";
@@ -140,8 +140,8 @@ public class LocalVideoSetCompleteFragment extends BaseFragment {
             public void onVideoSizeChanged(int width, int height) {
                 // Posting defers the size update to the UI thread.
                 mCallTextureView.post(() -> {
-                    re.c(mCallTextureView)
-                            .b(view -> view.setVideoSize(width, height));
+                    Optional.ofNullable(mCallTextureView)
+                            .ifPresent(view -> view.setVideoSize(width, height));
                 });
             }
         });

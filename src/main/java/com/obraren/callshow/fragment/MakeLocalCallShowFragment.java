@@ -17,7 +17,7 @@ import com.obraren.callshow.view.CommonActionBar;
 
 import unnamed.ActivityLauncher;
 import unnamed.AnalyticsTracker;
-import unnamed.EnvUtils;
+import unnamed.EnvUtil;
 
 /**
  * 制作本地视频
@@ -62,7 +62,7 @@ public class MakeLocalCallShowFragment extends BaseFragment {
     public void onToMakeClick(View iv) {
         String url;
         // Only the host depends on the environment. The path and query are shared.
-        if (EnvUtils.isTestEnv()) {
+        if (EnvUtil.isTestEnv()) {
             url = "http://test.showcase.example";
         } else {
             url = "http://showcase.example";

@@ -9,12 +9,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.google.android.material.appbar.AppBarLayout;
+import com.obraren.callshow.R;
 import com.obraren.callshow.activity.SettingActivity;
+import com.obraren.callshow.base.base.BaseFragment;
 
 import unnamed.ActivityLauncher;
 import unnamed.CallShowSettings;
@@ -23,7 +24,7 @@ import unnamed.CallShowSettings;
  * The former mine page, replaced by MineFragmentNew: its views as MineFragment_ViewBinding binds
  * them, its click handlers, and the permission counts that the success dialogs read.
  */
-public class MineFragment extends Fragment {
+public class MineFragment extends BaseFragment {
 
     public TextView tvGold;
     public LinearLayout llCashLayout;
@@ -40,6 +41,11 @@ public class MineFragment extends Fragment {
     public ViewGroup mAdContainer;
     public TextView mBtnSign;
     public TextView mTvSignText;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_mine;
+    }
 
     /**
      * Permissions the fix tool still has to repair.

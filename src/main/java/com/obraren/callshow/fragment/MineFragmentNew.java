@@ -46,7 +46,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 
 import unnamed.RewardLoginListener;
 import unnamed.NavigationBarUtils;
@@ -550,7 +549,7 @@ public class MineFragmentNew extends BaseFragment {
                             AdConfigStore.setNewUserReward(false);
                             refreshGoldAndExchange();
                             EventBus.getDefault().post(new Event(35));
-                            AnalyticsTracker.trackEvent("CSExchangeLowSus", (JSONObject) null);
+                            AnalyticsTracker.trackEvent("CSExchangeLowSus", null);
                         }
                     }
 
@@ -613,7 +612,7 @@ public class MineFragmentNew extends BaseFragment {
             refreshMineData();
             // The notify dialog appears at most once, when WebLinkOpener is off and the first-show
             // flag is still at its default of true. Every other visible call goes to ExitHelper.
-            if (WebLinkOpener.isEnabled(getActivity()) || !CallShowSettings.getBoolean3("isFirstShowNotifyDialog", true)) {
+            if (WebLinkOpener.isEnabled() || !CallShowSettings.getBoolean3("isFirstShowNotifyDialog", true)) {
                 ExitHelper.show("1160", 101, requireActivity());
             } else {
                 new MineNotifyDialog(getActivity()).show();

@@ -240,7 +240,7 @@ public class RecommendShowFragment extends BaseFragment  {
                 }
             }
         });
-        themeAdapter.l(true);
+        themeAdapter.setVideoPaused(true);
         themeAdapter.setLayoutManager(layoutManager);
         // Snapping one item per page is what makes findFirstVisibleItemPosition() the page on
         // screen throughout this class.

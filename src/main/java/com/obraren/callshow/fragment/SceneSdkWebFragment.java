@@ -172,7 +172,7 @@ public class SceneSdkWebFragment extends BaseFragment {
                             title = param.optString("title");
                             htmlUrl = param.optString("htmlUrl");
 
-                            webFragment.a(htmlUrl);
+                            webFragment.loadUrl(htmlUrl);
                         }
                     }
 

@@ -16,13 +16,14 @@ import com.obraren.callshow.base.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
 import unnamed.FragmentTimer;
 import unnamed.KsSubShowItem;
 import unnamed.MainThreadHandler;
-import unnamed.ObservableFactory;
 import unnamed.Optional;
 import unnamed.SchedulerProvider;
-import unnamed.StringConsumer;
 import unnamed.WebLinkOpener;
 import unnamed.WidgetTipManager;
 
@@ -62,8 +63,8 @@ public class SimpleKSShortVideoFragment extends BaseFragment {
             final Optional<KsScene> ksSceneOptional = Optional.of(new KsScene.Builder(5103000155L).build());
             ksSceneOptional.ifPresent(ksScene -> loadContentPage2(ksScene));
         }else {
-            ObservableFactory.just("").observeOn(SchedulerProvider.defaultScheduler())
-                    .subscribe(new StringConsumer<String>() {
+            Observable.just("").observeOn(SchedulerProvider.defaultScheduler())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             CallShowApplication.getCallShowApplication().initKSSDK();
@@ -194,8 +195,8 @@ public class SimpleKSShortVideoFragment extends BaseFragment {
                 return;
             }
 
-            ObservableFactory.just("").observeOn(SchedulerProvider.defaultScheduler()).subscribe(
-                    (StringConsumer<String>) s -> {
+            Observable.just("").observeOn(SchedulerProvider.defaultScheduler()).subscribe(
+                    (Consumer<String>) s -> {
                         // Builds one KsSubShowItem per sub slot the page reports. Zero slots means
                         // an empty list is added.
                         int pageCnt = contentPage.getSubCountInPage();

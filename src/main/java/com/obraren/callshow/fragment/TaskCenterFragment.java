@@ -30,6 +30,7 @@ public class TaskCenterFragment extends BaseFragment implements TaskHeaderView.S
     public TaskHeaderView headerView;
     public TaskView dailyTaskView;
     public SignStateData.SignStateInfo signState;
+    public int signMode;
 
     @Override
     public int getLayoutId() {
@@ -50,6 +51,14 @@ public class TaskCenterFragment extends BaseFragment implements TaskHeaderView.S
         loadData();
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            loadData();
+        }
+    }
+
     public void loadData() {
         RequestUtil.request("/callshow-account/api/user/userInfo", UserData.class, null, rsp -> {
             UserData.UserInfo userInfo = rsp.map(UserData::getData).orElse(null);
@@ -63,7 +72,7 @@ public class TaskCenterFragment extends BaseFragment implements TaskHeaderView.S
                 }
             }
         });
-        RequestUtil.request("/callshow-account/api/sign/info", SignStateData.class, null, rsp -> {
+        RequestUtil.request("/callshow-account/api/taskCenter/signInfo", SignStateData.class, null, rsp -> {
             signState = rsp.map(SignStateData::getData).orElse(null);
             if (signState != null && headerView != null) {
                 headerView.updateSignState(signState);
@@ -79,16 +88,18 @@ public class TaskCenterFragment extends BaseFragment implements TaskHeaderView.S
 
     @Override
     public void onSignClick() {
-        if (getActivity() != null) {
-            SignDialog.show(getActivity(), "任务中心", SignDialog.SignMode.ADVANCED, signState, this);
-        }
+        showSignDialog(SignDialog.SignMode.ADVANCED);
     }
 
     @Override
     public void onExtraRewardClick() {
+        showSignDialog(signState.getNextSignSeconds() > 0 ? SignDialog.SignMode.EARN_MORE : SignDialog.SignMode.FINISHED);
+    }
+
+    private void showSignDialog(int mode) {
         if (getActivity() != null) {
-            SignDialog.show(getActivity(), "任务中心", signState.canSign() ? SignDialog.SignMode.EARN_MORE
-                    : SignDialog.SignMode.FINISHED, signState, this);
+            signMode = mode;
+            SignDialog.show(getActivity(), "任务中心", mode, signState, this);
         }
     }
 
@@ -102,9 +113,10 @@ public class TaskCenterFragment extends BaseFragment implements TaskHeaderView.S
     }
 
     private void signIn() {
-        RequestUtil.requestSignIn(rsp -> {
-            if (rsp.isPresent()) {
-                ToastHelper.show("签到成功");
+        RequestUtil.request("/callshow-account/api/taskCenter/sign", AddCoinData.class, null, rsp -> {
+            AddCoinData.AddCoinInfo info = rsp.map(AddCoinData::getData).orElse(null);
+            if (info != null) {
+                ToastHelper.show("签到成功 +" + info.getPoint() + "金币");
             }
             loadData();
         });
@@ -115,9 +127,14 @@ public class TaskCenterFragment extends BaseFragment implements TaskHeaderView.S
         signIn();
     }
 
+    /**
+     * The advanced sign-in; in the other modes the button only closes the dialog over the tasks.
+     */
     @Override
     public void onPositiveClick() {
-        signIn();
+        if (signMode == SignDialog.SignMode.ADVANCED) {
+            signIn();
+        }
     }
 
     @Override

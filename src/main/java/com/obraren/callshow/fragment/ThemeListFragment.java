@@ -182,7 +182,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
     public void initViews(Bundle savedInstanceState) {
         EventBusUtil.register(this);
         // The tab must be read before setupList and initDataLoader, which both dereference it.
-        tab = savedInstanceState.getParcelable("data1");
+        tab = getArguments().getParcelable("data1");
         setupList();
 
         mSmartRefreshLayout.a((OnLoadMoreListener) this::onLoadMore);

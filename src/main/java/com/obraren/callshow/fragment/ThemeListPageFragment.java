@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,9 +52,9 @@ import unnamed.CacheManager;
 import unnamed.ImageOptions;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ActivityLauncher;
-import unnamed.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.MainThreadHandler;
-import unnamed.GlideRequestManager;
+import com.bumptech.glide.Glide;
 import unnamed.WebLinkOpener;
 import unnamed.AnalyticsTracker;
 import unnamed.Optional;
@@ -61,7 +62,7 @@ import unnamed.CallShowSettings;
 import unnamed.BannerConfigStore;
 import unnamed.ToastHelper;
 import unnamed.EventBusUtil;
-import unnamed.ResourceTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 @SuppressLint("NonConstantResourceId")
 public class ThemeListPageFragment extends BaseFragment {
@@ -263,7 +264,7 @@ public class ThemeListPageFragment extends BaseFragment {
                                 .ifPresent(list -> {
                                     setTabs(list);
                                 })
-                                .ifAbsent(() -> {
+                                .orElseRun(() -> {
                                     ToastHelper.show("无法加载数据，请检查网络是否正常连接");
                                     if (mLoadFailView != null) {
                                         mLoadFailView.show();
@@ -409,7 +410,7 @@ public class ThemeListPageFragment extends BaseFragment {
             if (mLoadFailView != null) {
                 mLoadFailView.show();
             } else {
-                Optional.ofNullable(getView().findViewById(R.id.loadFailView)).ifPresent(LoadFailView::show);
+                Optional.<LoadFailView>ofNullable(getView().findViewById(R.id.loadFailView)).ifPresent(LoadFailView::show);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -418,14 +419,18 @@ public class ThemeListPageFragment extends BaseFragment {
     private void preloadTabIcons(List<MainTab> tabList) {
         boolean selected = true;
         for (MainTab tab : tabList) {
-            GlideRequestManager.with(this)
+            Glide.with(this)
                     .downloadOnly()
                     .load(selected ? tab.getUnselecteIcon() : tab.getSelecteIcon())
-                    .into(new ResourceTarget<File>() {
+                    .into(new CustomTarget<File>() {
 
                         @Override
-                        public void onResourceReady(@NonNull File resource, @Nullable ResourceTransition<? super File> transition) {
+                        public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
 
+                        }
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
             selected = false;

@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.WidgetTipManager;
-import unnamed.JsScriptBuilder;
+import unnamed.WebUtils;
 
 public class WebFragment extends BaseFragment implements View.OnClickListener, RingWebInterface.Callback {
 
@@ -104,7 +104,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener, R
                             currentUrl = url;
                             boolean showActionBar = args.getBoolean("shownav", true);
 
-                            String withTitle = JsScriptBuilder.getUrlParam(url, "shownav");
+                            String withTitle = WebUtils.getUrlParameter(url, "shownav");
                             if (!TextUtils.isEmpty(withTitle) && !TextUtils.equals("1", withTitle)) {
                                 showActionBar = false;
                             }

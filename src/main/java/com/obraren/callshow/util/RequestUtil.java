@@ -352,7 +352,7 @@ public class RequestUtil {
         }
         String url = getRewardsHost() + "/scenead_core_service/thirdParty/signIn";
         String phead = new Gson().toJson(new SignInRequsetHeader().pheadMap());
-        // The URL is a fixed literal, so the parse here does not return null.
+        // The URL is a fixed host and path, so the parse here does not return null.
         HttpUrl.Builder httpBuilder = HttpUrl.parse(url).newBuilder();
         httpBuilder.addQueryParameter("prdId", "YOUR_PRODUCT_ID");
         httpBuilder.addQueryParameter("deviceId", DeviceUtil.getPhoneId(Utils.getApp()));

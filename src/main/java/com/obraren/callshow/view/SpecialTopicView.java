@@ -61,7 +61,7 @@ public class SpecialTopicView extends BaseView {
         adapter = new SpecialTopicAdapter();
         listView.setAdapter(adapter);
 
-        adapter.a(this::onItemClick);
+        adapter.a((BaseQuickAdapter.j) this::onItemClick);
     }
 
 

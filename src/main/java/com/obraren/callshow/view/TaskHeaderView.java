@@ -34,6 +34,8 @@ import com.obraren.callshow.bean.SignStateData;
 import com.obraren.callshow.bean.UserData;
 import com.obraren.callshow.view.dialog.SignItemDecoration;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.List;
 import java.util.Map;
 
@@ -43,8 +45,7 @@ import unnamed.MainThreadHandler;
 import unnamed.NumberFormatUtils;
 import unnamed.AnalyticsTracker;
 import unnamed.AdConfigStore;
-import unnamed.NullSafe;
-import unnamed.DisposableBag;
+import unnamed.Optional;
 
 /**
  * 任务中心顶部
@@ -70,14 +71,14 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
     public ValueAnimator pointAnimator;
     public ObjectAnimator rotateAnimator;
 
-    public DisposableBag disposables = new DisposableBag();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Runs on the main thread from refreshPoints and reads the totals from AdConfigStore. It is
      * skipped until init has bound the text views. Points convert at 10000 per yuan, so 25000
      * points gives 2.5 before formatting to two decimals.
      */
-    public Runnable refreshTask = () -> NullSafe.of(goldCoinText).ifPresent(v -> {
+    public Runnable refreshTask = () -> Optional.ofNullable(goldCoinText).ifPresent(v -> {
         long point = AdConfigStore.getTotalPoint();
         long todayPoint = AdConfigStore.getTodayPoint();
 

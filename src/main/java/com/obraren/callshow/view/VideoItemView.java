@@ -35,7 +35,7 @@ import unnamed.FeatureSwitchUtils;
 import unnamed.MainThreadHandler;
 import unnamed.WebLinkOpener;
 import unnamed.AnalyticsTracker;
-import unnamed.NullSafe;
+import unnamed.Optional;
 import unnamed.CallShowSettings;
 import unnamed.PathUtil;
 import unnamed.Event;
@@ -379,10 +379,10 @@ public class VideoItemView extends BaseConstraintLayout {
      * themeData must be set by bind first. NullSafe only guards the views.
      */
     public void updateSetShowLabels(boolean type) {
-        NullSafe.of(setShowView).ifPresent(view -> {
+        Optional.ofNullable(setShowView).ifPresent(view -> {
             view.setText(themeData.isCurrentTheme() ? "当前主题" : CallShowApplication.getCallShowApplication().isStoreCheckHide() ? "设来电秀" : "设为来电秀");
         });
-        NullSafe.of(setShowPreviewView).ifPresent(view -> {
+        Optional.ofNullable(setShowPreviewView).ifPresent(view -> {
             view.setText(themeData.isCurrentTheme() ? "当前主题" : CallShowApplication.getCallShowApplication().isStoreCheckHide() ? "设来电秀" : "设为来电秀");
         });
     }

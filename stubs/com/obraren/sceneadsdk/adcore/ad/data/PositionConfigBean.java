@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad position config: the position's ids and its ad sources by priority.
-// Cache, bidding and crowd settings stay off.
+// The local cache pool is on; bidding, auto-fill and crowd settings stay off.
 package com.obraren.sceneadsdk.adcore.ad.data;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class PositionConfigBean {
     }
 
     public boolean isEnableCache() {
-        return false;
+        return true;
     }
 
     public boolean isCacheEmptyAutoPush() {

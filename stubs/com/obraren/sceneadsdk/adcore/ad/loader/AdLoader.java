@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's ad source loader: with no network it loads a placeholder ad at once and
-// shows it as a view that says "Ad" in the caller's container (or over the activity), firing shown,
-// then video-finished and reward-finished, then closed.
+// shows it as a view that says "Ad" in the container of the group holding it (or over the
+// activity), firing that group's listener: shown, then video-finished and reward-finished, then closed.
 package com.obraren.sceneadsdk.adcore.ad.loader;
 
 import android.app.Activity;
@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
-import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
 import unnamed.AdGroup;
@@ -35,8 +34,6 @@ public class AdLoader {
     private final int index;
     private final String sessionId;
     private final AdWorker targetWorker;
-    private final IAdListener listener;
-    private final AdWorkerParams params;
     private final StatisticsAdBean statisticsAdBean = new StatisticsAdBean();
     private final AdInfo adInfo = new AdInfo(0);
     private final NativeAd<Object> nativeAd;
@@ -46,7 +43,7 @@ public class AdLoader {
     private long cacheTime;
 
     public AdLoader(AdGroup group, AdSource source, String positionId, int priorityS, int index, String sessionId,
-            AdWorker targetWorker, IAdListener listener, AdWorkerParams params) {
+            AdWorker targetWorker) {
         this.group = group;
         this.source = source;
         this.positionId = positionId;
@@ -54,15 +51,14 @@ public class AdLoader {
         this.index = index;
         this.sessionId = sessionId;
         this.targetWorker = targetWorker;
-        this.listener = listener;
-        this.params = params;
-        this.nativeAd = new NativeAd<>(listener);
+        this.nativeAd = new NativeAd<>(group.listener);
         statisticsAdBean.setPositionId(positionId);
     }
 
-    /** Reports to the group that now holds this loader (a cached loader moves to a new group). */
+    /** Reports to the group that now holds this loader, and its listener (a cached loader moves). */
     public void setGroup(AdGroup group) {
         this.group = group;
+        nativeAd.setListener(group.listener);
     }
 
     public void setNextLoader(AdLoader nextLoader) {
@@ -81,8 +77,9 @@ public class AdLoader {
     }
 
     public void show(Activity activity, int position) {
+        IAdListener listener = group.listener;
         hasTransferShow = true;
-        ViewGroup container = params != null ? params.getBannerContainer() : null;
+        ViewGroup container = group.params != null ? group.params.getBannerContainer() : null;
         boolean overlay = container == null;
         ViewGroup parent = overlay ? activity.findViewById(android.R.id.content) : container;
         TextView adView = new TextView(activity);

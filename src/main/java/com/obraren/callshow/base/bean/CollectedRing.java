@@ -1,9 +1,15 @@
 package com.obraren.callshow.base.bean;
 
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
+
 /**
- * A collected ring, kept by CollectedRingDao.
+ * A collected ring, an ObjectBox entity kept by CollectedRingDao.
  */
+@Entity
 public class CollectedRing {
+    @Id
+    public long entityId;
     public String id;
     public String title;
     public String name;

@@ -122,6 +122,10 @@ abstract class BaseDialog(private val activity: Activity) : AppCompatDialog(acti
         show()
     }
 
+    fun showDialog() {
+        showSafely()
+    }
+
     fun dismissSafely() {
         // The same guard applies on dismiss, so this call is a no-op in those states.
         if (!isShowing || activity.isDestroyed || activity.isFinishing) {

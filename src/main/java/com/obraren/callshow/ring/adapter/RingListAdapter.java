@@ -365,7 +365,7 @@ public class RingListAdapter extends BaseMultiItemQuickAdapter<RingList.DataBean
         adWorker.loadDefault();
     }
 
-    private void bindNativeAd(BaseViewHolder helper, NativeAd ad) {
+    private void bindNativeAd(BaseViewHolder helper, NativeAd<?> ad) {
         // An ad needs a non-null first image URL. Otherwise the row's views are left untouched.
         if (ad == null
                 || ad.getImageUrlList() == null

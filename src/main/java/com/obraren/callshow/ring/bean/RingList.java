@@ -1,10 +1,12 @@
 package com.obraren.callshow.ring.bean;
 
 import com.obraren.callshow.base.base.BaseModel;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 /**
- * Answer of ring/ring_list; an entry with a redirectDto is an ad slot.
+ * Answer of ring/ring_list; a type 1 entry is an ad row, its redirectDto naming the ad.
  */
 public class RingList extends BaseModel {
     public DataBean data;
@@ -20,7 +22,7 @@ public class RingList extends BaseModel {
             return list;
         }
 
-        public static class ListBean {
+        public static class ListBean implements MultiItemEntity {
             public String id;
             public String title;
             public String singer;
@@ -29,6 +31,7 @@ public class RingList extends BaseModel {
             public String audiourl;
             public String listencount;
             public int duration;
+            public int type;
             public RedirectDtoBean redirectDto;
 
             public String getId() {
@@ -65,6 +68,12 @@ public class RingList extends BaseModel {
 
             public RedirectDtoBean getRedirectDto() {
                 return redirectDto;
+            }
+
+            /** 1 for an ad row, 0 for a ring. */
+            @Override
+            public int getItemType() {
+                return type;
             }
 
             public static class RedirectDtoBean {

@@ -81,6 +81,18 @@ public class RingFragment extends BaseFragment implements RingPlayer.RingPlayerL
     @Override
     public void onPause() {
         super.onPause();
+        stopPreview();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            stopPreview();
+        }
+    }
+
+    private void stopPreview() {
         if (ringPlayer.isPlaying()) {
             ringPlayer.pause();
             EventBus.getDefault().post(new Event(29));

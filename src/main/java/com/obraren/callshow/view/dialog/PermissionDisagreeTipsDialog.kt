@@ -25,11 +25,11 @@ open class PermissionDisagreeTipsDialog(private val activity: Activity, private 
     }
 
     override fun getHeight(): Int {
-        return  NavigationBarUtils.dp2px(activity, 340)
+        return  NavigationBarUtils.dp2px(activity, 340f)
     }
 
     override fun getWidth(): Int {
-        return NavigationBarUtils.dp2px(activity, 305)
+        return NavigationBarUtils.dp2px(activity, 305f)
     }
 
     override fun getGravity(): Int = Gravity.CENTER

@@ -157,7 +157,7 @@ class ShareThemeDialog(
         return Gravity.BOTTOM
     }
 
-    override fun getWindowAnimations(): Int {
+    override fun setWindowAnimations(): Int {
         return R.style.ShareDialogStyle
     }
 }

@@ -12,9 +12,13 @@ import java.util.List;
 
 public class NativeAd<T> {
 
-    private final IAdListener listener;
+    private IAdListener listener;
 
     public NativeAd(IAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setListener(IAdListener listener) {
         this.listener = listener;
     }
 

@@ -117,7 +117,7 @@ open class PrivacyAgreementDialog(activity: Activity, private val type: Int) : B
 	 */
 	override fun getWidth(): Int {
 		//比屏幕宽度小73dp
-		return NavigationBarUtils.getScreenWidth(hostActivity) - NavigationBarUtils.dip2px(hostActivity, 73)
+		return NavigationBarUtils.getScreenWidth(hostActivity) - NavigationBarUtils.dp2px(hostActivity, 73f)
 	}
 
 	fun bindListeners(): Activity {

@@ -76,7 +76,7 @@ open class SetSuccessDialog(activity: Activity) : BaseDialog(activity) {
         if (data.isEmpty()) {
             return
         }
-        val bean: BannerData.BannerInfo = data[RandomUtils.randomInt(data.size)]
+        val bean: BannerData.BannerInfo = data[RandomUtils.nextInt(data.size)]
         val redirectId = bean.getRedirectDto().redirectId
         // Stored before the check so the show and click reports use the same id.
         this.redirectId = redirectId
@@ -86,7 +86,7 @@ open class SetSuccessDialog(activity: Activity) : BaseDialog(activity) {
         bannerTitle = bean.getTitle()
         val params = AdWorkerParams()
         params.setBannerContainer(adContainer)
-        adWorker = AdWorker(hostActivity, SceneAdRequest(redirectId), params, object : AdEventListener {
+        adWorker = AdWorker(hostActivity, SceneAdRequest(redirectId), params, object : AdEventListener() {
             override fun onAdClicked() {
                 Logger.debug("*** onAdClicked")
                 reportAdClick()
@@ -145,7 +145,7 @@ open class SetSuccessDialog(activity: Activity) : BaseDialog(activity) {
     }
 
     override fun getWidth(): Int {
-        return NavigationBarUtils.dip2px(hostActivity, 305)
+        return NavigationBarUtils.dp2px(hostActivity, 305f)
     }
 
     private fun onDialogAction(s: String) {

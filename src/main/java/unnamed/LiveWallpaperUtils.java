@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.obraren.wallpapersdk.service.VideoWallpaperService;
+
+/**
+ * Opens the system page that previews and applies the app's video live wallpaper.
+ */
+public class LiveWallpaperUtils {
+
+    public static void startLiveWallpaperSetting(Activity activity, int requestCode) {
+        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+                new ComponentName(activity, VideoWallpaperService.class));
+        activity.startActivityForResult(intent, requestCode);
+    }
+}

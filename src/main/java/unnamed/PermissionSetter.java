@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Stores what the user says about a special permission that the system does not report (for
+ * example "已经开启" after being sent to a ROM settings page).
+ */
+public class PermissionSetter {
+
+    static final String KEY_PREFIX = "key_permission_granted_";
+
+    public static void setPermissionGranted(int type, boolean granted) {
+        CallShowSettings.putBoolean2(KEY_PREFIX + type, granted);
+    }
+
+    public static void setPermissionOpened(int type, boolean opened) {
+        setPermissionGranted(type, opened);
+    }
+}
