@@ -957,6 +957,14 @@ public class AnalyticsTracker {
         trackExposure(pageName, type, index, location, reqCount, adId);
     }
 
+    public static void trackAdShow(String pageName, String adId, int index, String location, int type, String extra) {
+        trackExposure(pageName, type, index, location, 0, adId);
+    }
+
+    public static void trackAdClick(String pageName, String adId, int index, String location, int type, String extra) {
+        trackExposureClick(pageName, type, index, location, 0, adId);
+    }
+
     public static void trackAdClick(String pageName, int type, int index, String location, int reqCount, String adId) {
         trackExposureClick(pageName, type, index, location, reqCount, adId);
     }

@@ -1,11 +1,16 @@
 package unnamed;
 
+import android.util.Base64;
+
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Digests for request signing.
+ * Digests for request signing and for checking a downloaded file.
  */
 public class FileReadUtils {
 
@@ -20,6 +25,15 @@ public class FileReadUtils {
             return hex.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The MD5 of the file's bytes in Base64, or null when it can't be read. */
+    public static String getFileMd5(File file) {
+        try {
+            return Base64.encodeToString(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath())), Base64.DEFAULT);
+        } catch (IOException | NoSuchAlgorithmException e) {
+            return null;
         }
     }
 }

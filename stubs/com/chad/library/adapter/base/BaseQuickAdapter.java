@@ -31,7 +31,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Clicks on child views registered with BaseViewHolder.a(id). */
     public interface h {
-        void a(BaseQuickAdapter adapter, View view, int position);
+        void b(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface RequestLoadMoreListener {

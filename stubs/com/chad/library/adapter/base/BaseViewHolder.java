@@ -4,6 +4,7 @@ package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +46,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder a(int viewId) {
         getView(viewId).setOnClickListener(v -> {
             if (adapter != null && adapter.childClickListener != null) {
-                adapter.childClickListener.a(adapter, v, getAdapterPosition() - adapter.getHeaderLayoutCount());
+                adapter.childClickListener.b(adapter, v, getAdapterPosition() - adapter.getHeaderLayoutCount());
             }
         });
         return this;
@@ -54,6 +55,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /** Shown, or gone (taking no room). */
     public BaseViewHolder b(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public BaseViewHolder c(int viewId, int imageResId) {
+        ImageView view = getView(viewId);
+        view.setImageResource(imageResId);
         return this;
     }
 

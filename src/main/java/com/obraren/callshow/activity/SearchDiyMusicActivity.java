@@ -137,7 +137,7 @@ public class SearchDiyMusicActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void resetSelection() {
+    public void onPlayComplete() {
         // -1 marks that no item is selected.
         adapter.setSelectedPosition(-1);
     }

@@ -264,7 +264,7 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
         Optional.ofNullable(data)
                 .map(ThemeData::getAdvertisement)
                 .ifPresent(ad -> {
-                    AnalyticsTracker.trackExposure(data.getTitle(), ad.getName(), holder.getAdapterPosition(),
+                    AnalyticsTracker.trackExposure(data.getTitle(), ad.getRedirectType(), holder.getAdapterPosition(),
                             ad.getPositionId(), 3, "");
                 });
 
@@ -277,7 +277,7 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
         Optional.ofNullable(data)
                 .map(ThemeData::getAdvertisement)
                 .ifPresent(ad -> {
-                    AnalyticsTracker.trackExposureClick(data.getTitle(), ad.getName(), holder.getAdapterPosition(),
+                    AnalyticsTracker.trackExposureClick(data.getTitle(), ad.getRedirectType(), holder.getAdapterPosition(),
                             ad.getPositionId(), 3, "");
                 });
 

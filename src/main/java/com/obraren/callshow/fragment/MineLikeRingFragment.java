@@ -169,7 +169,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
     }
 
     @Override
-    public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void b(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         if (adapter == null || position < 0 || view == null) {
             return;
         }

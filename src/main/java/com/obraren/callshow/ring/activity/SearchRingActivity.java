@@ -219,7 +219,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void b(BaseQuickAdapter adapter, View view, int position) {
         // Rejects stale or out-of-range positions before any row is read.
         if (adapter == null || position < 0 || position >= adapter.getItemCount() || view == null) {
             return;

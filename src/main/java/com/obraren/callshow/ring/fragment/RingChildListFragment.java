@@ -316,7 +316,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void b(BaseQuickAdapter adapter, View view, int position) {
         // The click may refer to a position that no longer exists after a refresh, so out-of-range
         // positions are ignored.
         if (adapter == null || position < 0 || position >= adapter.getItemCount() || view == null) {

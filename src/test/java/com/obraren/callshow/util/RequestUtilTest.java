@@ -1,0 +1,75 @@
+package com.obraren.callshow.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obraren.callshow.base.base.BaseModel;
+import com.obraren.callshow.bean.DeviceData;
+import com.obraren.callshow.bean.TabData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
+import unnamed.ChannelUtil;
+import unnamed.Optional;
+
+/** RequestUtil against the stub server that the callshow.server setting points it at. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestUtilTest {
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Posts the request and runs the main looper until its answer is delivered there, at most 10 s. */
+    private static <T extends BaseModel> Optional<T> post(String path, Class<T> clazz, RequestUtil.Filler filler) throws InterruptedException {
+        AtomicReference<Optional<T>> result = new AtomicReference<>();
+        RequestUtil.requestPost(path, clazz, filler, result::set);
+        for (int i = 0; i < 1000 && result.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertNotNull("no answer for " + path, result.get());
+        return result.get();
+    }
+
+    /** The server checks phead's sign and reads the caller's fields; the bean comes back filled. */
+    @Test
+    public void signedRequestsReachTheConfiguredServer() throws Exception {
+        assertTrue(RequestUtil.getFullUrl("/x").startsWith(System.getProperty("callshow.server")));
+        DeviceData device = post("/callshow-account/api/user/setDeviceInfo", DeviceData.class, null).get();
+        assertFalse(device.getMsg(), device.isFailure());
+        assertEquals(Integer.valueOf(ChannelUtil.getDefaultChannel()), device.getData().getOriginalChannel());
+        TabData tabs = post("/callshow-account/api/app/tab/list", TabData.class, params -> params.put("tabType", "2")).get();
+        assertFalse(tabs.isFailure());
+        assertFalse(tabs.getData().getMainTab().isEmpty());
+    }
+
+    /** A server error code reaches the caller as a failed bean; no server at all as an empty answer. */
+    @Test
+    public void errorsReachTheCallersFailurePath() throws Exception {
+        BaseModel unknown = post("/callshow-account/api/no/such", BaseModel.class, null).get();
+        assertTrue(unknown.isFailure());
+        assertEquals(404, unknown.getCode());
+        StubServer.stop();
+        assertTrue(post("/callshow-account/api/user/userInfo", BaseModel.class, null).isEmpty());
+    }
+}
