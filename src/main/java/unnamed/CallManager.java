@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telecom.Call;
 import android.telecom.CallAudioState;
 import android.telecom.InCallService;
@@ -29,7 +30,7 @@ public class CallManager {
     private final Runnable timer = new Runnable() {
         @Override
         public void run() {
-            long seconds = (System.currentTimeMillis() - activeSince) / 1000;
+            long seconds = (SystemClock.elapsedRealtime() - activeSince) / 1000;
             post(21, String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
             handler.postDelayed(this, 1000);
         }
@@ -79,7 +80,7 @@ public class CallManager {
     private void onState(int state) {
         handler.removeCallbacks(timer);
         if (state == Call.STATE_ACTIVE) {
-            activeSince = System.currentTimeMillis();
+            activeSince = SystemClock.elapsedRealtime();
             timer.run();
         }
     }

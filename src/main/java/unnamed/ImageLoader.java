@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -31,7 +33,13 @@ public class ImageLoader {
         if (options.width > 0 && options.height > 0) {
             request = request.override(options.width, options.height);
         }
-        RequestBuilder<?> builder = Glide.with(context).load(options.source).apply(request);
+        if (options.centerCrop) {
+            request = request.centerCrop();
+        }
+        RequestBuilder<Drawable> builder = Glide.with(context).load(options.source).apply(request);
+        if (options.crossFade) {
+            builder = builder.transition(DrawableTransitionOptions.withCrossFade());
+        }
         builder.into(view);
     }
 

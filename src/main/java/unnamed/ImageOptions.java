@@ -15,6 +15,8 @@ public class ImageOptions {
     public final Drawable error;
     public final int width;
     public final int height;
+    public final boolean crossFade;
+    public final boolean centerCrop;
 
     private ImageOptions(ImageOptionsBuilder builder) {
         this.source = builder.source;
@@ -24,6 +26,8 @@ public class ImageOptions {
         this.error = builder.error;
         this.width = builder.width;
         this.height = builder.height;
+        this.crossFade = builder.crossFade;
+        this.centerCrop = builder.centerCrop;
     }
 
     public static class ImageOptionsBuilder {
@@ -34,6 +38,8 @@ public class ImageOptions {
         private Drawable error;
         private int width;
         private int height;
+        private boolean crossFade;
+        private boolean centerCrop;
 
         public ImageOptionsBuilder url(String url) {
             this.source = url;
@@ -105,6 +111,16 @@ public class ImageOptions {
         public ImageOptionsBuilder size(int width, int height) {
             this.width = width;
             this.height = height;
+            return this;
+        }
+
+        public ImageOptionsBuilder setCrossFade(boolean crossFade) {
+            this.crossFade = crossFade;
+            return this;
+        }
+
+        public ImageOptionsBuilder setCenterCrop(boolean centerCrop) {
+            this.centerCrop = centerCrop;
             return this;
         }
 

@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Background work off the main thread, on one shared worker.
+ * Background work off the main thread, on one shared worker, and guarded runs of callbacks.
  */
 public class ThreadUtil {
 
@@ -15,15 +15,14 @@ public class ThreadUtil {
     }
 
     /**
-     * Like run, but an exception thrown by the task is logged instead of ending the worker.
+     * Runs the task at once on the calling thread; an exception it throws is logged instead of
+     * reaching the caller.
      */
     public static void runSafely(Runnable task) {
-        WORKER.execute(() -> {
-            try {
-                task.run();
-            } catch (Exception e) {
-                LogUtil.error("ThreadUtil", "task failed", e);
-            }
-        });
+        try {
+            task.run();
+        } catch (Exception e) {
+            LogUtil.error("ThreadUtil", "task failed", e);
+        }
     }
 }

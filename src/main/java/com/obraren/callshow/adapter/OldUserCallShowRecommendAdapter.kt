@@ -8,12 +8,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obraren.callshow.R
 import com.obraren.callshow.base.bean.ThemeData
-import unnamed.ImageLoaderSingleton
+import unnamed.CacheManager
 import unnamed.ImageOptions
 import unnamed.PlaceholderUtils
 import unnamed.ThemeClickEvent
 
-class OldUserCallShowRecommendAdapter(data: List<ThemeData>, private val clickEvent: ThemeClickEvent) : BaseQuickAdapter<ThemeData, BaseViewHolder>(R.layout.dialog_old_user_call_show_recommend_item, data) {
+class OldUserCallShowRecommendAdapter(data: List<ThemeData>, val clickEvent: ThemeClickEvent) : BaseQuickAdapter<ThemeData, BaseViewHolder>(R.layout.dialog_old_user_call_show_recommend_item, data) {
     lateinit var ivContent: ImageView
     lateinit var btnOk: Button
 
@@ -26,16 +26,16 @@ class OldUserCallShowRecommendAdapter(data: List<ThemeData>, private val clickEv
                 // A coverColor of 0 means no cover color, so a placeholder color is picked from
                 // the row position.
                 val placeholder =
-                    if (coverColor == 0) PlaceholderUtils.getPlaceholderColor(adapterPosition) else coverColor
+                    if (coverColor == 0) PlaceholderUtils.colorForPosition(adapterPosition) else coverColor
                 val colorDrawable = ColorDrawable(placeholder)
-                val options = ImageOptions.Builder()
+                val options = ImageOptions.ImageOptionsBuilder()
                     .setPlaceholder(colorDrawable)
-                    .setErrorImage(colorDrawable)
+                    .setError(colorDrawable)
                     .setUrl(imageUrl)
                     .setCrossFade(!isLocal)
                     .setCenterCrop(!isLocal)
                     .build()
-                ImageLoaderSingleton.getInstance().apply { imageLoader.display(ivContent, options, ivContent.context) }
+                CacheManager.getInstance().apply { imageLoader.display(ivContent, options, ivContent.context) }
                 if (isNew) ivType.visibility = View.VISIBLE
                 // Each click listener gets the row's data and holder, so it acts on the row that
                 // was tapped.

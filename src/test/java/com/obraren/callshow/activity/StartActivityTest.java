@@ -1,0 +1,162 @@
+package com.obraren.callshow.activity;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+
+import com.obraren.callshow.R;
+import com.obraren.callshow.base.CallShowApplication;
+import com.obraren.callshow.fragment.ThemeListPageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.Supplier;
+
+import stubserver.StubServer;
+import unnamed.AdConfigStore;
+import unnamed.CallShowSettings;
+
+/** Jobs 1-3: the launch from StartActivity, the privacy dialog and the permissions, on the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    private static final String[] PERMISSIONS = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE};
+
+    private StartActivity start;
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Runs the main looper until the value is there (the server answers on other threads), at most 20 s. */
+    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            T t = value.get();
+            if (t != null && !Boolean.FALSE.equals(t)) {
+                return t;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    private Dialog launchToDialog() throws InterruptedException {
+        start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        return waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog() : null);
+    }
+
+    private Intent startedActivity() throws InterruptedException {
+        return waitFor(() -> shadowOf(start).peekNextStartedActivity());
+    }
+
+    @Test
+    public void firstLaunchAgreedAndGrantedOpensMainWithServerTabs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        launchToDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        Intent main = startedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertNotNull(main.getSerializableExtra("mainTabs"));
+        assertTrue(start.isFinishing());
+        assertEquals(Boolean.TRUE, waitFor(() -> !CallShowSettings.getBoolean3("isFirstLoad", true)));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("7") instanceof ThemeListPageFragment);
+    }
+
+    @Test
+    public void disagreeingTwiceFinishesWithoutMain() throws Exception {
+        Dialog first = launchToDialog();
+        first.findViewById(R.id.btn_dialog_cancel).performClick();
+        Dialog second = waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog() : null);
+        assertFalse(first.isShowing());
+        second.findViewById(R.id.btn_dialog_cancel).performClick();
+        assertTrue(start.isFinishing());
+        assertNull(shadowOf(start).peekNextStartedActivity());
+    }
+
+    @Test
+    public void deniedPermissionsStillOpenMain() throws Exception {
+        launchToDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        // Robolectric records each permission prompt as a started activity without a component: deny each one.
+        int denied = 0;
+        Intent next;
+        while ((next = waitFor(() -> shadowOf(start).getNextStartedActivity())) != null && next.getComponent() == null && denied < 5) {
+            ShadowActivity.PermissionsRequest request = shadowOf(start).getLastRequestedPermission();
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            ReflectionHelpers.setField(Activity.class, start, "mHasCurrentPermissionsRequest", false);
+            start.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            denied++;
+        }
+        assertTrue(denied > 0);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutUserStaysOnStartScreen() throws Exception {
+        CallShowSettings.setUserLogout(true);
+        start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(start).peekNextStartedActivity());
+        assertFalse(start.isFinishing());
+    }
+
+    /** A returning launch shows no dialog and keeps what the server's launch config says. */
+    @Test
+    public void returningLaunchStoresServerConfig() throws Exception {
+        CallShowSettings.putBoolean2("isFirstLoad", false);
+        AdConfigStore.setNewUser(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertNotNull(startedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+        CallShowApplication app = CallShowApplication.getCallShowApplication();
+        // Channel 1 is a store channel that the server does not shield: the flags start true and the answer clears them.
+        assertFalse(app.isStoreCheckHide());
+        assertFalse(app.isAdvertShield());
+        assertEquals(Boolean.TRUE, waitFor(() -> app.getUserInfo() != null && CallShowSettings.getBoolean2("ringSetAdSwitch")
+                && CallShowSettings.getString3("key_keep_live_service_time").length() > 0));
+        // A new user: the red-envelope pop is handed to the app once and cleared.
+        assertTrue(app.getUserInfo().isNew());
+        assertFalse(CallShowSettings.isNewUserDialog());
+        boolean a = app.isUserTypeA();
+        assertEquals(a, CallShowSettings.getBoolean2("setUserWallpaper"));
+        assertEquals(a ? 30 : 60, Double.parseDouble(CallShowSettings.getString3("key_keep_live_service_time")), 0);
+        assertEquals(a, CallShowSettings.getBoolean2("key_ad_show_1160"));
+        assertFalse(CallShowSettings.getBoolean2("key_ad_show_1158"));
+    }
+}

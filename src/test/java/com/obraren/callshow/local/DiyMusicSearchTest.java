@@ -1,0 +1,82 @@
+package com.obraren.callshow.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obraren.callshow.R;
+import com.obraren.callshow.activity.SearchDiyMusicActivity;
+import com.obraren.callshow.bean.ChooseDiyMusicResult;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import unnamed.Event;
+
+/** Job 17: a DIY music search lists the server's rings, and the chosen one is posted as event 35. */
+@RunWith(RobolectricTestRunner.class)
+public class DiyMusicSearchTest {
+
+    public static class Receiver {
+        final List<Event> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(Event event) {
+            events.add(event);
+        }
+    }
+
+    private final Receiver receiver = new Receiver();
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+        EventBus.getDefault().register(receiver);
+    }
+
+    @After
+    public void stopServer() {
+        EventBus.getDefault().unregister(receiver);
+        StubServer.stop();
+    }
+
+    @Test
+    public void searchListsMatchesAndTheChosenOneIsPosted() throws Exception {
+        SearchDiyMusicActivity activity = Robolectric.buildActivity(SearchDiyMusicActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_search_ring)).setText(" 晨 ");
+        activity.findViewById(R.id.tv_search).performClick();
+        RecyclerView list = activity.findViewById(R.id.rv_search_ring);
+        for (int i = 0; i < 200 && list.findViewHolderForAdapterPosition(1) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals(2, activity.musicList.size());
+        assertNotNull(list.findViewHolderForAdapterPosition(1));
+        assertEquals("晨钟", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_ring_title)).getText().toString());
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_choose).performClick();
+        assertEquals(35, receiver.events.get(0).getWhat());
+        ChooseDiyMusicResult chosen = (ChooseDiyMusicResult) receiver.events.get(0).getData();
+        assertEquals("晨钟", chosen.title);
+        assertTrue(chosen.audiourl.endsWith("/media/tone.wav"));
+        assertTrue(activity.isFinishing());
+    }
+}

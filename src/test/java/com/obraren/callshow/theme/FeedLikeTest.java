@@ -1,0 +1,36 @@
+package com.obraren.callshow.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.obraren.callshow.R;
+import com.obraren.callshow.base.bean.ThemeData;
+import com.obraren.callshow.fragment.RecommendShowFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.PathUtil;
+
+/** Job 6: liking the theme on screen in the recommend feed keeps it liked when the feed is loaded again. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedLikeTest extends ThemeTestBase {
+
+    @Test
+    public void likedThemeStaysLikedAfterReload() throws Exception {
+        RecommendShowFragment feed = openFeed();
+        ThemeData shown = feed.themeList.get(0);
+        int count = shown.getLikeCount();
+        itemView(feed, R.id.view_video_item_like).performClick();
+        assertEquals(shown.getLikeCountText(), ((TextView) itemView(feed, R.id.view_video_item_like)).getText().toString());
+        assertEquals(count + 1, shown.getLikeCount());
+
+        feed.themeLoader.refresh();
+        waitFor(() -> feed.themeList.get(0) != shown);
+        assertTrue(feed.themeList.get(0).isLike());
+        assertTrue(PathUtil.isLiked(feed.themeList.get(0)));
+    }
+}

@@ -1,0 +1,83 @@
+package com.obraren.callshow.theme;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.base.CallShowApplication;
+import com.obraren.callshow.fragment.RecommendShowFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import stubserver.StubServer;
+
+/** The stub server, the permissions the set flows ask for, and the recommend tab as MainActivity opens it. */
+public abstract class ThemeTestBase {
+
+    static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
+            Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CALL_LOG,
+            Manifest.permission.WRITE_CALL_LOG, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.READ_PHONE_NUMBERS,
+            Manifest.permission.ANSWER_PHONE_CALLS};
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+        // What the launch takes from the server's shield config for a store channel that is not audited.
+        CallShowApplication.getCallShowApplication().setIsStoreCheckHide(false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    static void grantAll() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    }
+
+    /** Runs the main looper until the value is there (the server answers on other threads), at most 20 s. */
+    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            T t = value.get();
+            if (t != null && !Boolean.FALSE.equals(t)) {
+                return t;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    /** MainActivity on its recommend tab, with the server's first theme on screen. */
+    static MainActivity openMain(int tab) {
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("tab", tab).putExtra("storeCheckHide", false)).setup().get();
+    }
+
+    static RecommendShowFragment openFeed() throws InterruptedException {
+        MainActivity main = openMain(MainActivity.TAB_RECOMMEND);
+        RecommendShowFragment feed = (RecommendShowFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(MainActivity.TAB_RECOMMEND));
+        waitFor(() -> feed.layoutManager.findViewByPosition(0));
+        // A tap within 500 ms of the (test clock's) start counts as a double tap (ClickUtil).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return feed;
+    }
+
+    static View itemView(RecommendShowFragment feed, int id) {
+        return feed.layoutManager.findViewByPosition(feed.layoutManager.findFirstVisibleItemPosition()).findViewById(id);
+    }
+}
