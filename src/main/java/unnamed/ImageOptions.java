@@ -108,6 +108,10 @@ public class ImageOptions {
             return error(drawable);
         }
 
+        public ImageOptionsBuilder setErrorImage(Drawable drawable) {
+            return error(drawable);
+        }
+
         public ImageOptionsBuilder size(int width, int height) {
             this.width = width;
             this.height = height;

@@ -26,6 +26,9 @@ public class VideoPlayer {
 
     private final MediaPlayer player = new MediaPlayer();
     private boolean prepared;
+    /** The video given last; a reset player prepares it again (on a new surface, say). */
+    private String path;
+    private boolean sourceSet;
 
     public VideoPlayer() {
         player.setLooping(true);
@@ -33,7 +36,9 @@ public class VideoPlayer {
 
     public void setDataSource(String path) {
         try {
+            this.path = path;
             player.setDataSource(path);
+            sourceSet = true;
         } catch (IOException e) {
             throw new IllegalArgumentException(e);
         }
@@ -49,6 +54,9 @@ public class VideoPlayer {
 
     public void prepare() {
         try {
+            if (!sourceSet && path != null) {
+                setDataSource(path);
+            }
             player.prepare();
             prepared = true;
             player.start();
@@ -112,6 +120,7 @@ public class VideoPlayer {
 
     public void reset() {
         prepared = false;
+        sourceSet = false;
         player.reset();
         player.setLooping(true);
     }

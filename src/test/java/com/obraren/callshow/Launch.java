@@ -69,7 +69,7 @@ public class Launch {
         @SuppressWarnings("unchecked")
         ActivityController<Activity> controller = Robolectric.buildActivity(
                 (Class<Activity>) Class.forName(name), intent).setup();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("launch.seconds", 5)));
+        run();
         Activity activity = controller.get();
         Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
         while (next != null && next.getComponent() != null) {
@@ -77,7 +77,7 @@ public class Launch {
             Shadows.shadowOf(activity).getNextStartedActivity();
             controller = Robolectric.buildActivity(
                     (Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("launch.seconds", 5)));
+            run();
             activity = controller.get();
             next = Shadows.shadowOf(activity).peekNextStartedActivity();
         }
@@ -101,6 +101,14 @@ public class Launch {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("screen saved: " + png);
+        }
+    }
+
+    /** Lets the main looper run for launch.seconds, in steps, so that the server's answers arrive meanwhile. */
+    private static void run() throws InterruptedException {
+        for (long ms = 0; ms < Long.getLong("launch.seconds", 5) * 1000; ms += 100) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
     }
 

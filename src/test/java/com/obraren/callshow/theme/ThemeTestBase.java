@@ -16,11 +16,15 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.Supplier;
 
 import stubserver.StubServer;
+import unnamed.ClickUtil;
+import unnamed.PathUtil;
+import unnamed.RecommendTracker;
 
 /** The stub server, the permissions the set flows ask for, and the recommend tab as MainActivity opens it. */
 public abstract class ThemeTestBase {
@@ -37,6 +41,10 @@ public abstract class ThemeTestBase {
         // What the launch takes from the server's shield config for a store channel that is not audited.
         CallShowApplication.getCallShowApplication().setIsStoreCheckHide(false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // The app's static state outlives a test method: a fresh theme store, tap clock and feed loader.
+        ReflectionHelpers.setStaticField(PathUtil.class, "boxStore", null);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+        RecommendTracker.release("recommend_show");
     }
 
     @After

@@ -39,15 +39,20 @@ public class RequestUtilTest {
         StubServer.stop();
     }
 
-    /** Posts the request and runs the main looper until its answer is delivered there, at most 10 s. */
+    /** Posts the request and runs the main looper until its answer is delivered on the main thread, at most 10 s. */
     private static <T extends BaseModel> Optional<T> post(String path, Class<T> clazz, RequestUtil.Filler filler) throws InterruptedException {
         AtomicReference<Optional<T>> result = new AtomicReference<>();
-        RequestUtil.requestPost(path, clazz, filler, result::set);
+        AtomicReference<Boolean> onMain = new AtomicReference<>();
+        RequestUtil.requestPost(path, clazz, filler, answer -> {
+            onMain.set(Looper.myLooper() == Looper.getMainLooper());
+            result.set(answer);
+        });
         for (int i = 0; i < 1000 && result.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertNotNull("no answer for " + path, result.get());
+        assertTrue("answer off the main thread", onMain.get());
         return result.get();
     }
 

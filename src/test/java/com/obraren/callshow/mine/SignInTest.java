@@ -1,0 +1,66 @@
+package com.obraren.callshow.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.obraren.callshow.R;
+import com.obraren.callshow.fragment.TaskCenterFragment;
+import com.obraren.callshow.ring.RingListTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+import unnamed.AdConfigStore;
+
+/** Job 41: the task centre's sign button signs in once a day and adds the day's points. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void signInAddsTheDaysPointsOnce() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TaskCenterFragment fragment = new TaskCenterFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RingListTest.waitFor(() -> fragment.signState != null && fragment.headerView.userInfo != null);
+        int before = AdConfigStore.getPoint();
+
+        fragment.headerView.findViewById(R.id.btn_sign).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_normal_sign).performClick();
+        RingListTest.waitFor(() -> AdConfigStore.getPoint() == before + 10 && fragment.signState.isSignToday());
+
+        fragment.headerView.findViewById(R.id.btn_sign).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        fragment.loadData();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(before + 10, AdConfigStore.getPoint());
+        assertTrue(fragment.signState.isSignToday());
+    }
+}

@@ -1,0 +1,63 @@
+package com.obraren.callshow.ring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.obraren.callshow.R;
+import com.obraren.callshow.ring.activity.SearchRingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import unnamed.SearchHistoryStore;
+
+/** Job 22: a ring search lists the server's matches and keeps the keyword; clearing empties the history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchRingTest {
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void searchKeepsTheKeywordAndClearEmptiesIt() throws Exception {
+        SearchRingActivity activity = Robolectric.buildActivity(SearchRingActivity.class).setup().get();
+        activity.etSearchRing.setText("海风");
+        activity.tvSearch.performClick();
+        RingListTest.waitFor(() -> !activity.ringAdapter.getData().isEmpty());
+        assertEquals("ring2", activity.ringAdapter.getItem(0).getId());
+        assertEquals("海风", SearchHistoryStore.getAll().get(0).getKeyword());
+
+        activity.ivClearHistory.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        assertTrue(SearchHistoryStore.getAll().isEmpty());
+        assertEquals(View.GONE, activity.clSearchHistory.getVisibility());
+    }
+
+    @Test
+    public void emptyKeywordSearchesNothingAndKeepsNoHistory() throws Exception {
+        SearchRingActivity activity = Robolectric.buildActivity(SearchRingActivity.class).setup().get();
+        activity.etSearchRing.setText("  ");
+        activity.tvSearch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.ringAdapter.getData().isEmpty());
+        assertTrue(SearchHistoryStore.getAll().isEmpty());
+    }
+}

@@ -1,0 +1,39 @@
+package com.obraren.callshow.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.obraren.callshow.R;
+import com.obraren.callshow.base.bean.ThemeData;
+import com.obraren.callshow.fragment.RecommendShowFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import unnamed.PathUtil;
+
+/** Job 7: a theme of the recommend feed set as the call show of every call. */
+@RunWith(RobolectricTestRunner.class)
+public class SetCallShowTest extends ThemeTestBase {
+
+    @Test
+    public void setForAllCallsStoresTheThemeAndItsVideo() throws Exception {
+        grantAll();
+        RecommendShowFragment feed = openFeed();
+        ThemeData shown = feed.themeList.get(0);
+        itemView(feed, R.id.view_video_item_set_show).performClick();
+        BottomSheetDialog dialog = waitFor(() -> feed.themeSelectDialog != null && feed.themeSelectDialog.isShowing() ? feed.themeSelectDialog : null);
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.btn_sure).performClick();
+        ThemeData current = waitFor(PathUtil::getCurrentTheme);
+        assertNotNull(current);
+        assertEquals(shown.getThemeId(), current.getThemeId());
+        assertTrue(new File(PathUtil.getCurrentVideoPath()).length() > 0);
+        assertTrue(shown.isCurrent());
+    }
+}
