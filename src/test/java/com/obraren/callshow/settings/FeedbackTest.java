@@ -1,0 +1,58 @@
+package com.obraren.callshow.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.obraren.callshow.activity.FeedbackActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Feedback: the text and contact reach the server; an empty text is not sent. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    private FeedbackActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+        activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void submitStoresTheFeedbackOnTheServer() throws Exception {
+        activity.mEdtContent.setText(" 来电没有显示 ");
+        activity.mEdtContact.setText("qq 123");
+        activity.mTvSubmit.performClick();
+        SettingCommonTest.await("feedback sent", activity::isFinishing);
+        JsonObject sent = StubServer.feedbacks.get(0).getAsJsonObject();
+        assertEquals("来电没有显示", sent.get("content").getAsString());
+        assertEquals("qq 123", sent.get("contact").getAsString());
+    }
+
+    @Test
+    public void emptyTextIsNotSent() throws Exception {
+        activity.mTvSubmit.performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.feedbacks.isEmpty());
+    }
+}

@@ -1,0 +1,86 @@
+package com.obraren.callshow.settings;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.role.RoleManager;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.obraren.callshow.R;
+import com.obraren.callshow.activity.SettingCommonActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import unnamed.CacheManager;
+import unnamed.CallShowSettings;
+import unnamed.PathUtil;
+
+/** The common settings screen: call show on/off, push switch, clear cache. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingCommonTest {
+
+    private SettingCommonActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+        activity = Robolectric.buildActivity(SettingCommonActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    /** Runs the main looper until done holds, at most 10 s. */
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    @Test
+    public void callShowOffNeedsTheConfirmAndOnTheDialerRole() throws Exception {
+        activity.mItemCallShow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("check_close_callshow");
+        assertTrue(CallShowSettings.useCallshow());
+        dialog.getDialog().findViewById(R.id.btn_sure).performClick();
+        await("call show off", () -> !CallShowSettings.useCallshow());
+
+        shadowOf(activity.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
+        activity.mItemCallShow.performClick();
+        await("call show on", CallShowSettings::useCallshow);
+        assertTrue(activity.mItemCallShow.isSwitchChecked());
+    }
+
+    @Test
+    public void pushSwitchIsStoredOnTheServer() throws Exception {
+        Map<String, Object> users = ReflectionHelpers.getStaticField(StubServer.class, "users");
+        activity.mCallPush.performClick();
+        boolean on = activity.mCallPush.isSwitchChecked();
+        await("push status sent", () -> !users.isEmpty());
+        activity.mCallPush.performClick();
+        await("push status changed", () -> (int) ReflectionHelpers.getField(users.values().iterator().next(), "pushStatus") == (on ? 1 : 0));
+    }
+}

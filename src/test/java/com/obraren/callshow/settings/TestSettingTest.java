@@ -1,0 +1,43 @@
+package com.obraren.callshow.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import com.obraren.callshow.R;
+import com.obraren.callshow.activity.TestSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.CallShowSettings;
+
+/** Test settings: the edited ids are saved; a non-numeric version code stops before the environment. */
+@RunWith(RobolectricTestRunner.class)
+public class TestSettingTest {
+
+    @Test
+    public void saveStoresDeviceIdChannelAndVersion() throws Exception {
+        TestSettingActivity activity = Robolectric.buildActivity(TestSettingActivity.class).setup().get();
+        activity.mEdtDeviceId.setText("dev-42");
+        activity.mEdtChannelId.setText(" 9001 ");
+        activity.mEdtVersionCode.setText("77");
+        activity.findViewById(R.id.btn_sure).performClick();
+        SettingCommonTest.await("saved", () -> "dev-42".equals(CallShowSettings.getDeviceId())
+                && "9001".equals(CallShowSettings.getChannelId()) && CallShowSettings.getVersionCode() == 77);
+    }
+
+    @Test
+    public void nonNumericVersionCodeThrowsAfterTheIds() throws Exception {
+        TestSettingActivity activity = Robolectric.buildActivity(TestSettingActivity.class).setup().get();
+        boolean release = CallShowSettings.isReleaseEnvironment();
+        activity.mItemSwitchEnvironment.performClick();
+        activity.mEdtChannelId.setText("5");
+        activity.mEdtVersionCode.setText("x");
+        assertThrows(NumberFormatException.class, () -> activity.findViewById(R.id.btn_sure).performClick());
+        SettingCommonTest.await("channel saved", () -> "5".equals(CallShowSettings.getChannelId()));
+        Thread.sleep(100);
+        assertEquals(release, CallShowSettings.isReleaseEnvironment());
+    }
+}
