@@ -20,6 +20,7 @@ import android.os.Looper;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.fragment.ThemeListPageFragment;
+import com.obraren.callshow.fragment.trial.TrialHomeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,7 @@ import java.util.function.Supplier;
 import stubserver.StubServer;
 import unnamed.AdConfigStore;
 import unnamed.CallShowSettings;
+import unnamed.ChannelUtil;
 
 /** Jobs 1-3: the launch from StartActivity, the privacy dialog and the permissions, on the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +135,23 @@ public class StartActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(start).peekNextStartedActivity());
         assertFalse(start.isFinishing());
+    }
+
+    /** A store channel that the server shields (its store check) gets the trial screens. */
+    @Test
+    public void shieldedStoreChannelOpensTheTrialHome() throws Exception {
+        ReflectionHelpers.setStaticField(ChannelUtil.class, "apkChannel", 2);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+            launchToDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+            Intent main = startedActivity();
+            assertTrue(CallShowApplication.getCallShowApplication().isStoreCheckHide());
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.getSupportFragmentManager().findFragmentByTag("7") instanceof TrialHomeFragment);
+        } finally {
+            ReflectionHelpers.setStaticField(ChannelUtil.class, "apkChannel", null);
+        }
     }
 
     /** A returning launch shows no dialog and keeps what the server's launch config says. */
