@@ -11,20 +11,26 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseActivity;
 import com.obraren.callshow.base.base.BaseFragment;
 import com.obraren.callshow.bean.MainTab;
 import com.obraren.callshow.fragment.ChengYuFragment;
+import com.obraren.callshow.fragment.CustomSettingFragment;
 import com.obraren.callshow.fragment.MineFragmentNew;
 import com.obraren.callshow.fragment.RecommendShowFragment;
 import com.obraren.callshow.fragment.SimpleKSShortVideoFragment;
 import com.obraren.callshow.fragment.SimpleMineFragment;
+import com.obraren.callshow.fragment.StoreCustomSettingFragment;
 import com.obraren.callshow.fragment.TaskCenterFragment;
 import com.obraren.callshow.fragment.ThemeListPageFragment;
+import com.obraren.callshow.fragment.trial.TrialCustomSetWallPaper;
 import com.obraren.callshow.fragment.trial.TrialHomeFragment;
 import com.obraren.callshow.ring.fragment.RingFragment;
 
@@ -42,9 +48,10 @@ import unnamed.NavigationBarUtils;
 
 /**
  * The main screen: the bottom tabs and their pages. The "tab" extra (a page id) picks the tab
- * shown. Store-check mode keeps home (trial version), recommend, ringtones and a reduced mine page,
- * without the ad-content and reward tabs. Event 10 shows the tab bar, 11 hides it (the recommend
- * feed's red-packet item), 13 (red-packet tap) opens the task center.
+ * shown. The custom tab holds the call-show customising (own video, buttons, answer style). Store-check
+ * mode keeps home (trial version), recommend, custom (store version), a local-video wallpaper tab,
+ * ringtones and a reduced mine page, without the ad-content and reward tabs. Event 10 shows the tab
+ * bar, 11 hides it (the recommend feed's red-packet item), 13 (red-packet tap) opens the task center.
  */
 public class MainActivity extends BaseActivity {
 
@@ -55,6 +62,8 @@ public class MainActivity extends BaseActivity {
     public static final int TAB_FUN_VIDEO = 106;
     public static final int TAB_TASK = 107;
     public static final int TAB_MINE = 108;
+    public static final int TAB_CUSTOM = 109;
+    public static final int TAB_WALLPAPER = 110;
 
     /**
      * The page that opened the main screen ("fromPage" extra), read by the analytics.
@@ -93,6 +102,10 @@ public class MainActivity extends BaseActivity {
         fromPage = intent.getStringExtra("fromPage");
         addTab(TAB_HOME, "首页");
         addTab(TAB_RECOMMEND, "推荐");
+        addTab(TAB_CUSTOM, "个性");
+        if (storeCheckHide) {
+            addTab(TAB_WALLPAPER, "壁纸");
+        }
         addTab(TAB_RING, "铃声");
         if (!storeCheckHide) {
             addTab(TAB_FUN_VIDEO, "趣味视频");
@@ -118,6 +131,10 @@ public class MainActivity extends BaseActivity {
                 return storeCheckHide ? TrialHomeFragment.newInstance(mainTabs) : ThemeListPageFragment.newInstance(mainTabs);
             case TAB_RECOMMEND:
                 return new RecommendShowFragment();
+            case TAB_CUSTOM:
+                return storeCheckHide ? new StoreCustomSettingFragment() : new CustomSettingFragment();
+            case TAB_WALLPAPER:
+                return new TrialCustomSetWallPaper();
             case TAB_RING:
                 return new RingFragment();
             case TAB_FUN_VIDEO:
@@ -182,7 +199,21 @@ public class MainActivity extends BaseActivity {
         } else {
             transaction.show(fragment);
         }
-        fragment.setUserVisibleHint(true);
+        if (fragment.isAdded() || currentIndex < 0) {
+            fragment.setUserVisibleHint(true);
+        } else {
+            // A page first opened by a tab change is resumed before it is shown to the user, as the
+            // pages' hints expect of a preloaded page (the mine page refreshes its points then).
+            Fragment page = fragment;
+            page.setUserVisibleHint(false);
+            page.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                @Override
+                public void onResume(@NonNull LifecycleOwner owner) {
+                    page.getLifecycle().removeObserver(this);
+                    page.setUserVisibleHint(true);
+                }
+            });
+        }
         transaction.commitAllowingStateLoss();
         for (int i = 0; i < tabViews.size(); i++) {
             tabViews.get(i).setTextColor(i == index ? Color.parseColor("#D038D8") : Color.parseColor("#666666"));

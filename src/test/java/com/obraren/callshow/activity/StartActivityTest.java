@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.CallShowApplication;
+import com.obraren.callshow.fragment.StoreCustomSettingFragment;
 import com.obraren.callshow.fragment.ThemeListPageFragment;
 import com.obraren.callshow.fragment.trial.TrialHomeFragment;
 
@@ -137,7 +138,7 @@ public class StartActivityTest {
         assertFalse(start.isFinishing());
     }
 
-    /** A store channel that the server shields (its store check) gets the trial screens. */
+    /** A store channel that the server shields (its store check) gets the trial screens: home, custom, wallpaper. */
     @Test
     public void shieldedStoreChannelOpensTheTrialHome() throws Exception {
         ReflectionHelpers.setStaticField(ChannelUtil.class, "apkChannel", 2);
@@ -149,6 +150,14 @@ public class StartActivityTest {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(activity.getSupportFragmentManager().findFragmentByTag("7") instanceof TrialHomeFragment);
+            activity.selectTab(2);
+            activity.selectTab(3);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.getSupportFragmentManager().findFragmentByTag("109") instanceof StoreCustomSettingFragment);
+            activity.findViewById(R.id.custom_way).performClick();
+            assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("edit_type", 0));
+            activity.findViewById(R.id.mc_trial_frg_custom_wallpaper).performClick();
+            assertEquals(VideoSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
             ReflectionHelpers.setStaticField(ChannelUtil.class, "apkChannel", null);
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -14,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.EditCustomCallViewActivity;
-import com.obraren.callshow.fragment.CustomSettingFragment;
+import com.obraren.callshow.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: the button style and answer way chosen on the custom page are stored and used by CallView. */
+/** Job 16: the button style and answer way chosen on the main screen's custom tab are stored and used by CallView. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCallViewTest {
 
@@ -41,8 +42,9 @@ public class CustomCallViewTest {
 
     @Test
     public void chosenStyleAndWayAreUsedByTheCallScreen() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CustomSettingFragment()).commitNow();
+        FragmentActivity host = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("tab", MainActivity.TAB_CUSTOM).putExtra("storeCheckHide", false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
         choose(host, R.id.custom_button, 2);
         choose(host, R.id.custom_way, 1);
