@@ -163,6 +163,10 @@ public class StubServer {
         try {
             if (path.startsWith("/media/")) {
                 Path file = DIR.resolve("media").resolve(Paths.get(path).getFileName().toString());
+                if (Files.exists(file)) {
+                    // The digest of the body, as the update download checks it (RFC 1864: Base64 of the MD5).
+                    ex.getResponseHeaders().set("Content-Md5", Base64.getEncoder().encodeToString(digest(Files.readAllBytes(file))));
+                }
                 send(ex, Files.exists(file) ? 200 : 404, type(path), Files.exists(file) ? Files.readAllBytes(file) : new byte[0]);
             } else if (path.startsWith("/upload/")) {
                 byte[] bytes = uploads.get(path.substring("/upload/".length()));
@@ -643,6 +647,14 @@ public class StubServer {
                 hex.append(String.format("%02x", b & 0xff));
             }
             return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] digest(byte[] bytes) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(bytes);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

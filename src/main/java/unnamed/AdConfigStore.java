@@ -8,8 +8,6 @@ public class AdConfigStore {
 
     private static int point;
     private static int todayPoint;
-    private static long totalCoin;
-    private static long todayCoin;
     private static long firstPoints;
     private static boolean firstPoint;
     private static boolean firstSetCallShow;
@@ -42,20 +40,21 @@ public class AdConfigStore {
         todayPoint = value;
     }
 
+    /** The coins are the points: the feed adds what it earns to the total the pages show. */
     public static long getTotalCoin() {
-        return totalCoin;
+        return point;
     }
 
     public static void setTotalCoin(long value) {
-        totalCoin = value;
+        point = (int) value;
     }
 
     public static long getTodayCoin() {
-        return todayCoin;
+        return todayPoint;
     }
 
     public static void setTodayCoin(long value) {
-        todayCoin = value;
+        todayPoint = (int) value;
     }
 
     public static void setFirstPoints(long value) {

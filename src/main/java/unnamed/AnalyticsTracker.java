@@ -141,7 +141,7 @@ public class AnalyticsTracker {
     }
 
 
-    public static void setupFailed(Callback2<Map<String, Object>> callback) {
+    public static void trackSetFailReason(Callback2<Map<String, Object>> callback) {
         // 来电秀失效的统计
         Map<String, Object> properties = new HashMap<String, Object>();
         properties.put("app_model", DeviceUtil.getModel());  // 设备型号
@@ -366,10 +366,10 @@ public class AnalyticsTracker {
     /**
      * 模板点击统计
      */
-    public static void trackTemplateClick(Callback2<Map<String, Object>> callback) {
+    public static void trackThemeShow(Callback2<Map<String, Object>> callback) {
         Map<String, Object> properties = new HashMap<String, Object>();
         // Every field of this event comes from the callback. The map is copied when trackEvent
-        // runs, as in setupFailed.
+        // runs, as in trackSetFailReason.
         ThreadUtil.run(() -> callback.accept(properties));
         trackEvent("CSAppTemplateClick", properties);
     }
@@ -381,7 +381,7 @@ public class AnalyticsTracker {
      * @param index        模板位置
      * @param source       模板来源
      */
-    public static void trackTemplateExposure(ThemeData templateData, int index, final String source) {
+    public static void trackThemeShow(ThemeData templateData, int index, final String source) {
         Map<String, Object> properties = new HashMap<String, Object>();
         // templateData must not be null, since every field dereferences it. Template type is 1 for
         // video and 2 for any other template.
@@ -407,9 +407,9 @@ public class AnalyticsTracker {
      * @param index        模板位置
      * @param source       模板来源
      */
-    public static void trackTemplateLike(ThemeData templateData, int index, String source) {
+    public static void trackThemeLike(ThemeData templateData, int index, String source) {
         Map<String, Object> properties = new HashMap<String, Object>();
-        // Same fields as trackTemplateExposure, without the first-time and missed-call entrance
+        // Same fields as trackThemeShow, without the first-time and missed-call entrance
         // flags.
         properties.put("cs_app_template_type", templateData.isVideoType() ? 1 : 2);
         properties.put("cs_app_category_name", templateData.getTemplateTypeName());  // 分类
@@ -592,7 +592,7 @@ public class AnalyticsTracker {
      * @param call_make 拨打结果
      * @param isfixed   是否关闭
      */
-    public static void trackUserCall(boolean call_make, boolean isfixed, int page) {
+    public static void trackIncomingCall(boolean call_make, boolean isfixed, int page) {
         try {
             JSONObject properties = new JSONObject();
 
@@ -608,7 +608,7 @@ public class AnalyticsTracker {
     }
 
     /**
-     * Sends the same event name as trackUserCall, but without the page keys.
+     * Sends the same event name as trackIncomingCall, but without the page keys.
      */
     public static void trackUserCallResult(boolean call_make, boolean isfixed) {
         try {
@@ -642,7 +642,7 @@ public class AnalyticsTracker {
         trackEvent("CSAppSceneAdResult", properties);
     }
 
-    public static void trackAppSetRingStatus(String page, String title, boolean makeResult) {
+    public static void trackRingSetResult(String page, String title, boolean makeResult) {
         Map<String, Object> properties = new HashMap<String, Object>();
         properties.put("cs_app_page_title", page);
         properties.put("cs_app_ring_name", title);
@@ -674,7 +674,7 @@ public class AnalyticsTracker {
         trackEvent("CSAppRingPlay", properties);
     }
 
-    public static void trackWallpaperSetResult(ThemeData theme, boolean first, String source,
+    public static void trackWallpaperResult(ThemeData theme, boolean first, String source,
                                                int position, boolean success, int wallpaperSource) {
         Map<String, Object> properties = new HashMap<String, Object>();
         boolean video = false;
@@ -795,7 +795,7 @@ public class AnalyticsTracker {
         trackEvent("CSAppPushSwitch", properties);
     }
 
-    public static void trackOpusMake(Callback2<Map<String, Object>> callback) {
+    public static void trackSetResult(Callback2<Map<String, Object>> callback) {
         Map<String, Object> properties = new HashMap<String, Object>();
         // The callback runs first, then two entries are added directly. Only entries present when
         // trackEvent copies the map are sent.
@@ -926,7 +926,7 @@ public class AnalyticsTracker {
     }
 
     /**
-     * A template opened in full screen, with the same fields as trackTemplateLike.
+     * A template opened in full screen, with the same fields as trackThemeLike.
      */
     public static void trackThemeOpen(ThemeData templateData, int index, String source) {
         Map<String, Object> properties = new HashMap<String, Object>();
@@ -937,136 +937,5 @@ public class AnalyticsTracker {
         properties.put("cs_app_template_index", index);
         properties.put("cs_app_template_source", source);
         trackEvent("CSAppTemplateOpen", properties);
-    }
-
-    // The names below are the ones the pages call; each sends the event of the member it names.
-
-    public static void track(String page, String button, String stype) {
-        trackClick(page, button, stype);
-    }
-
-    public static void trackButtonClick(String page, String button, String stype) {
-        trackClick(page, button, stype);
-    }
-
-    public static void trackAdShow(String pageName, int type, int index, String location, int reqCount, String adId) {
-        trackExposure(pageName, type, index, location, reqCount, adId);
-    }
-
-    public static void trackBannerShow(String pageName, int type, int index, String location, int reqCount, String adId) {
-        trackExposure(pageName, type, index, location, reqCount, adId);
-    }
-
-    public static void trackAdShow(String pageName, String adId, int index, String location, int type, String extra) {
-        trackExposure(pageName, type, index, location, 0, adId);
-    }
-
-    public static void trackAdClick(String pageName, String adId, int index, String location, int type, String extra) {
-        trackExposureClick(pageName, type, index, location, 0, adId);
-    }
-
-    public static void trackAdClick(String pageName, int type, int index, String location, int reqCount, String adId) {
-        trackExposureClick(pageName, type, index, location, reqCount, adId);
-    }
-
-    public static void trackBannerClick(String pageName, int type, int index, String location, int reqCount, String adId) {
-        trackExposureClick(pageName, type, index, location, reqCount, adId);
-    }
-
-    public static void trackAdRequest(String title, String adName) {
-        trackAppRequestAd(title, adName);
-    }
-
-    public static void trackAdClose(String title, String adName) {
-        trackAdClosed(title, adName);
-    }
-
-    public static void trackAdLoad(int type, String name, String title, String adId, int status) {
-        trackSceneAd(type, name, title, adId, status);
-    }
-
-    public static void trackAdLoadResult(int type, String name, String title, String adId, int status) {
-        trackSceneAd(type, name, title, adId, status);
-    }
-
-    public static void trackAdShowResult(int type, String name, String title, String adId, int status) {
-        trackSceneAd(type, name, title, adId, status);
-    }
-
-    public static void trackDialogShow(String page, int name) {
-        trackBuyProductDialog(page, name);
-    }
-
-    public static void trackPopup(String page, int name) {
-        trackBuyProductDialog(page, name);
-    }
-
-    public static void trackPopupShow(String page, int name) {
-        trackBuyProductDialog(page, name);
-    }
-
-    public static void trackPageEvent(String page, int name) {
-        trackBuyProductDialog(page, name);
-    }
-
-    public static void trackPopupClick(String page, int name, String module) {
-        trackDialogClick(page, name, module);
-    }
-
-    public static void trackPageEventWithValue(String page, int name, String module) {
-        trackDialogClick(page, name, module);
-    }
-
-    public static void trackPageView(String title, String id) {
-        trackAppViewScreen(title, id);
-    }
-
-    public static void trackPageShow(String title, String id) {
-        trackAppViewScreen(title, id);
-    }
-
-    public static void trackRingSetResult(String page, String title, boolean success) {
-        trackAppSetRingStatus(page, title, success);
-    }
-
-    public static void trackThemeExposure(ThemeData templateData, int index, String source) {
-        trackTemplateExposure(templateData, index, source);
-    }
-
-    public static void trackThemeShow(ThemeData templateData, int index, String source) {
-        trackTemplateExposure(templateData, index, source);
-    }
-
-    public static void trackThemeShow(Callback2<Map<String, Object>> callback) {
-        trackTemplateClick(callback);
-    }
-
-    public static void trackThemeLike(ThemeData templateData, int index, String source) {
-        trackTemplateLike(templateData, index, source);
-    }
-
-    public static void trackSetFailReason(Callback2<Map<String, Object>> callback) {
-        setupFailed(callback);
-    }
-
-    public static void trackSetResult(Callback2<Map<String, Object>> callback) {
-        trackOpusMake(callback);
-    }
-
-    public static void trackWallpaperResult(ThemeData theme, boolean first, String source, int position,
-                                            boolean success, int wallpaperSource) {
-        trackWallpaperSetResult(theme, first, source, position, success, wallpaperSource);
-    }
-
-    public static void trackLike(ThemeData templateData, int index, String source) {
-        trackTemplateLike(templateData, index, source);
-    }
-
-    public static void trackEvent(String page, int name) {
-        trackBuyProductDialog(page, name);
-    }
-
-    public static void trackIncomingCall(boolean callShowSet, boolean callShowClosed, int page) {
-        trackUserCall(callShowSet, callShowClosed, page);
     }
 }

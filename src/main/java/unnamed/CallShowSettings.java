@@ -282,7 +282,7 @@ public class CallShowSettings {
     /**
      * 是否是首次设置来电秀
      */
-    public static boolean isFirstSetCallshow() {
+    public static boolean isFirstSetCallShow() {
         return getBoolean3(IS_FIRST_SET_CALLSHOW, true);
     }
 
@@ -713,7 +713,7 @@ public class CallShowSettings {
         return getString3(ORIGINAL_CHANNEL);
     }
 
-    public static void setShowThemeSelectGuide(boolean showGuide) {
+    public static void setShowSelectGuide(boolean showGuide) {
         putBoolean2(SHOW_THEME_SELECT_GUIDE, showGuide);
     }
 
@@ -747,7 +747,7 @@ public class CallShowSettings {
         return getBoolean3(FIXTOOL_FAQ_GUIDE, true);
     }
 
-    public static void setMineFixGuide(long fixTime) {
+    public static void setFixGuideHideTime(long fixTime) {
         putLong2(MINE_FIX_GUIDE, fixTime);
     }
 
@@ -755,7 +755,7 @@ public class CallShowSettings {
         return getLong2(MINE_FIX_GUIDE);
     }
 
-    public static boolean isMineFixGuideExpired() {
+    public static boolean shouldShowFixGuide() {
         // An unset or non-positive stamp counts as expired.
         if (getMineFixGuide() <= 0) return true;
 
@@ -1015,51 +1015,5 @@ public class CallShowSettings {
 
     public static boolean isTopicGuideEnabled() {
         return getBoolean3(TOPIC_GUIDE, true);
-    }
-
-    // The names below are the ones the pages call for the members they name.
-
-    public static boolean getBoolean(String key, boolean defaultValue) {
-        return getBoolean3(key, defaultValue);
-    }
-
-    public static void putBoolean(String key, boolean value) {
-        putBoolean2(key, value);
-    }
-
-    public static String getString(String key) {
-        return getString3(key);
-    }
-
-    public static void putString(String key, String value) {
-        saveString(key, value);
-    }
-
-    public static boolean getFlag(String key) {
-        return getBoolean2(key);
-    }
-
-    public static boolean isFirstSetCallShow() {
-        return isFirstSetCallshow();
-    }
-
-    public static void setShowSelectGuide(boolean show) {
-        setShowThemeSelectGuide(show);
-    }
-
-    public static boolean isCallShowEnabled() {
-        return useCallshow();
-    }
-
-    public static void setCallShowEnabled(boolean enabled) {
-        setUseCallshow(enabled);
-    }
-
-    public static void setFixGuideHideTime(long time) {
-        setMineFixGuide(time);
-    }
-
-    public static boolean shouldShowFixGuide() {
-        return isMineFixGuideExpired();
     }
 }

@@ -1,17 +1,16 @@
 package unnamed;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
- * Background work off the main thread, on one shared worker, and guarded runs of callbacks.
+ * Guarded runs of callbacks.
  */
 public class ThreadUtil {
 
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
-
+    /**
+     * Runs the task at once on the calling thread: the analytics callbacks fill the map (reading
+     * views) that is sent right after.
+     */
     public static void run(Runnable task) {
-        WORKER.execute(task);
+        runSafely(task);
     }
 
     /**

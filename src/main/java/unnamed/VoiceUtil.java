@@ -33,13 +33,15 @@ public class VoiceUtil {
 
     /**
      * Gives the video to the wallpaper. When it is already running, onRunning is called (with no
-     * activity) to play it; else the system's live-wallpaper preview opens, answering requestCode.
+     * activity) to play it and the fragment gets requestCode's answer at once; else the system's
+     * live-wallpaper preview opens, answering requestCode.
      */
     public static void setVideoWallpaper(String path, boolean isSuperSetShow, Fragment fragment, int requestCode, Callback2<Activity> onRunning) {
         Context context = fragment.requireContext();
         VideoWallpaperService.setVideoPath(context, path);
         if (isWallpaperRunning(context)) {
             onRunning.accept(null);
+            fragment.onActivityResult(requestCode, Activity.RESULT_OK, null);
             return;
         }
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);

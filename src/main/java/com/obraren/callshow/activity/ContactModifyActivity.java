@@ -108,7 +108,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
         adapter.setListener(new ContactAdapter.OnContactClickListener() {
             @Override
             public void onItemClick(int position, ContactInfo info) {
-                AnalyticsTracker.track("我的主题", "查看视频", "联系人");
+                AnalyticsTracker.trackClick("我的主题", "查看视频", "联系人");
                 // -1 means no theme is bound to this number, so the tap has no effect.
                 int index = findThemeIndex(info);
                 if (index >= 0) {
@@ -140,8 +140,8 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
             themeName = currentTheme.getTitle();
         }
         String ringName = "未设置";
-        if (!TextUtils.isEmpty(CallShowSettings.getString("currentRingName"))) {
-            ringName = CallShowSettings.getString("currentRingName");
+        if (!TextUtils.isEmpty(CallShowSettings.getString3("currentRingName"))) {
+            ringName = CallShowSettings.getString3("currentRingName");
         }
         mThemeName.setText(themeName);
         mRingName.setText(ringName);
@@ -168,7 +168,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
                 ActivityLauncher.launch(105, this);
                 break;
             case R.id.btn_theme_setting:
-                AnalyticsTracker.track("我的主题", "查看视频", "默认来电秀");
+                AnalyticsTracker.trackClick("我的主题", "查看视频", "默认来电秀");
                 ThemeData currentTheme = PathUtil.getCurrentTheme();
                 // Only a local current theme is played directly. A remote theme or no theme at all
                 // goes to launcher code 7 instead.
@@ -189,7 +189,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
     @OnClick(R.id.iv_switcher)
     public void onNotifyOpenClick(View v) {
         ExitHelper.openNotificationSettings(this);
-        AnalyticsTracker.track("我的主题", "开启通知权限", "");
+        AnalyticsTracker.trackClick("我的主题", "开启通知权限", "");
     }
 
     @Override

@@ -136,7 +136,7 @@ public class ContactSelectActivity extends BaseActivity implements View.OnClickL
                 // The selection list follows the clicked item's select flag.
                 if (info.isSelect()) {
                     selectedContacts.add(info);
-                    AnalyticsTracker.track("选择联系人页", "选中联系人", "");
+                    AnalyticsTracker.trackClick("选择联系人页", "选中联系人", "");
                 } else {
                     if (selectedContacts.contains(info)) {
                         selectedContacts.remove(info);
@@ -175,7 +175,7 @@ public class ContactSelectActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.btn_sure:
-                AnalyticsTracker.track("选择联系人页", "确认选择", "" + selectedContacts.size());
+                AnalyticsTracker.trackClick("选择联系人页", "确认选择", "" + selectedContacts.size());
                 confirmSelection();
                 break;
             default:

@@ -259,7 +259,7 @@ public class SpecialTopicActivity extends BaseActivity implements
         int start = Math.max(Collections.min(visiblePositions), 0);
         int end = Math.min(Collections.max(visiblePositions), themeDataList.size() - 1);
         for (int i = start; i <= end; i++) {
-            AnalyticsTracker.trackThemeExposure(themeDataList.get(i), i, "专题分类-" + classification.getName());
+            AnalyticsTracker.trackThemeShow(themeDataList.get(i), i, "专题分类-" + classification.getName());
         }
     }
 
@@ -333,7 +333,7 @@ public class SpecialTopicActivity extends BaseActivity implements
         Intent intent = new Intent(activity, SpecialTopicActivity.class);
         intent.putExtra("data1", classification);
         activity.startActivity(intent);
-        AnalyticsTracker.trackPageShow("专题页-" + classification.getName(), "");
+        AnalyticsTracker.trackAppViewScreen("专题页-" + classification.getName(), "");
     }
 
 

@@ -26,10 +26,15 @@ import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.bean.VideoActivityData;
 import com.obraren.callshow.view.VideoItemView;
 import com.obraren.callshow.view.VideoPlayerView;
+import com.obraren.callshow.view.dialog.ShareThemeDialog;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.Event;
 import unnamed.EventBusUtil;
 import unnamed.PathUtil;
 import unnamed.RecommendTracker;
@@ -114,6 +119,15 @@ public class ThemeDetailsActivity extends BaseActivity {
         });
         mRecyclerView.scrollToPosition(position);
         mRecyclerView.setAdapter(adapter);
+        EventBusUtil.register(this);
+    }
+
+    /** A page's share button outside the recommend feed posts 24 (预览页面分享). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShare(Event event) {
+        if (event.getWhat() == 24 && event.getData() instanceof ThemeData) {
+            new ShareThemeDialog(this, (ThemeData) event.getData(), "视频详情页").showDialog();
+        }
     }
 
     private VideoItemView currentView() {
@@ -208,6 +222,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        EventBusUtil.unregister(this);
         playerView.stopPlayback();
         super.onDestroy();
     }

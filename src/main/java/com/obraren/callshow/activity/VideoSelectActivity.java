@@ -27,7 +27,7 @@ import com.obraren.callshow.view.EmptyView;
 import java.util.List;
 
 import unnamed.PermissionHelper;
-import unnamed.StatisticsHelper;
+import unnamed.AnalyticsTracker;
 import unnamed.StatusBarHelper;
 import unnamed.ToastHelper;
 import unnamed.VideoScanner;
@@ -119,11 +119,11 @@ public class VideoSelectActivity extends BaseActivity {
         if (id != R.id.btn_action_right) {
             if (id != R.id.btn_go_redord) {
                 if (id == R.id.iv_back) {
-                    StatisticsHelper.trackClick("\u672c\u5730\u89c6\u9891\u9009\u62e9\u9875", "\u53bb\u9996\u9875", "");
+                    AnalyticsTracker.trackClick("\u672c\u5730\u89c6\u9891\u9009\u62e9\u9875", "\u53bb\u9996\u9875", "");
                     finish();
                 }
             } else {
-                StatisticsHelper.trackClick("\u672c\u5730\u89c6\u9891\u9009\u62e9\u9875", "\u53bb\u9996\u9875", "");
+                AnalyticsTracker.trackClick("\u672c\u5730\u89c6\u9891\u9009\u62e9\u9875", "\u53bb\u9996\u9875", "");
                 finish();
             }
         } else {
@@ -159,7 +159,7 @@ public class VideoSelectActivity extends BaseActivity {
             loadData();
         }
         StatusBarHelper.setTransparentStatusBar(this, false);
-        StatisticsHelper.trackPageView("\u672c\u5730\u89c6\u9891\u9009\u62e9\u9875", "");
+        AnalyticsTracker.trackAppViewScreen("\u672c\u5730\u89c6\u9891\u9009\u62e9\u9875", "");
     }
 
     public void onVideoClick(VideoInfo info, boolean selected) {

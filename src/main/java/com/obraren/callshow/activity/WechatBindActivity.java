@@ -27,7 +27,7 @@ import com.obraren.callshow.base.base.BaseActivity;
 
 import unnamed.PageRouter;
 import unnamed.SocialLoginHelper;
-import unnamed.StatisticsHelper;
+import unnamed.AnalyticsTracker;
 import unnamed.StatusBarHelper;
 import unnamed.ToastHelper;
 
@@ -64,7 +64,7 @@ public class WechatBindActivity extends BaseActivity {
         int id = view.getId();
         if (id != R.id.btn_back) {
             if (id == R.id.btn_login) {
-                StatisticsHelper.trackClick("\u7ed1\u5b9a\u5fae\u4fe1\u9875\u9762", "\u5fae\u4fe1\u767b\u5f55\u6309\u94ae", "");
+                AnalyticsTracker.trackClick("\u7ed1\u5b9a\u5fae\u4fe1\u9875\u9762", "\u5fae\u4fe1\u767b\u5f55\u6309\u94ae", "");
                 SocialLoginHelper.login(SHARE_MEDIA.WEIXIN, this, new SocialLoginHelper.Callback() {
                     @Override
                     public void onFailure() {
@@ -97,7 +97,7 @@ public class WechatBindActivity extends BaseActivity {
         StatusBarHelper.setTransparentStatusBar(this, false);
         initView();
         Intent intent = getIntent();
-        StatisticsHelper.trackPageSource(intent.getStringExtra("pageName"), intent.getIntExtra("dialogName", 0));
+        AnalyticsTracker.trackBuyProductDialog(intent.getStringExtra("pageName"), intent.getIntExtra("dialogName", 0));
     }
 
     @Override

@@ -161,7 +161,7 @@ public class VivoCallView extends FrameLayout implements SurfaceHolder.Callback 
             CacheManager.getInstance().getImageLoader()
                 .display(wallpaperView, options, getContext().getApplicationContext());
         }
-        AnalyticsTracker.trackPageView("来电显示页", "");
+        AnalyticsTracker.trackAppViewScreen("来电显示页", "");
     }
 
     @Override

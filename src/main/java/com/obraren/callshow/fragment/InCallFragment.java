@@ -93,9 +93,9 @@ public class InCallFragment extends BaseFragment {
         }
         // The first flag is true when any theme was found, and the second is true when call show
         // is disabled.
-        AnalyticsTracker.trackIncomingCall(themeData != null, !CallShowSettings.isCallShowEnabled(), 2);
+        AnalyticsTracker.trackIncomingCall(themeData != null, !CallShowSettings.useCallshow(), 2);
         // An empty path selects the plain UI even when call show is enabled.
-        if (!TextUtils.isEmpty(path) && CallShowSettings.isCallShowEnabled()) {
+        if (!TextUtils.isEmpty(path) && CallShowSettings.useCallshow()) {
             //显示
             mCallView.setPhoneNumber(inComingNumber);
             mCallView.setType(type);

@@ -71,7 +71,7 @@ public class LocalVideoPlayFragment extends BaseFragment {
         // preparing.
         initPlayer();
         initView();
-        AnalyticsTracker.trackPageView("来电秀设置页", "");
+        AnalyticsTracker.trackAppViewScreen("来电秀设置页", "");
     }
 
     private void initView() {

@@ -66,7 +66,7 @@ public class LocalVideoSetCompleteFragment extends BaseFragment {
     public void initData(Bundle savedInstanceState) {
         initPlayer();
         initView();
-        AnalyticsTracker.trackPageView("来电秀设置完成页", "");
+        AnalyticsTracker.trackAppViewScreen("来电秀设置完成页", "");
     }
 
     private void initView() {

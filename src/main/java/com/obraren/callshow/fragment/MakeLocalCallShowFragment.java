@@ -35,7 +35,7 @@ public class MakeLocalCallShowFragment extends BaseFragment {
     @Override
     public void initData(Bundle savedInstanceState) {
         initView();
-        AnalyticsTracker.trackPageView("来电秀选择页","");
+        AnalyticsTracker.trackAppViewScreen("来电秀选择页","");
     }
 
     private void initView() {

@@ -329,10 +329,10 @@ public class MineFragmentNew extends BaseFragment {
                     //新人红包
                     if (item.getForNewUser() == 2 && item.getSignStatus() != 1) {
                         AbanRewardDialog.newInstance(getActivity(), 1).show(getChildFragmentManager(), "aban_reward");
-                        AnalyticsTracker.trackPopup("我的", 11);
+                        AnalyticsTracker.trackBuyProductDialog("我的", 11);
                     } else if (userInfo.getPoint() < item.getPoint()) {
                         AbanRewardDialog.newInstance(getActivity(), 0).show(getChildFragmentManager(), "aban_reward");
-                        AnalyticsTracker.trackPopup("我的", 6);
+                        AnalyticsTracker.trackBuyProductDialog("我的", 6);
                     } else {
                         if (!UMShareAPI.get(getContext()).isInstall(getActivity(), SHARE_MEDIA.WEIXIN)) {
                             ToastHelper.show("未安装微信");
@@ -345,7 +345,7 @@ public class MineFragmentNew extends BaseFragment {
                         }
                         // Tracked whether WeChat was missing, login was started, or the exchange
                         // was sent.
-                        AnalyticsTracker.trackPopup("我的", 7);
+                        AnalyticsTracker.trackBuyProductDialog("我的", 7);
                     }
                 }
                 AnalyticsTracker.trackClick("我的", "微信红包-" + item.getAmount() + "元", null);
@@ -461,7 +461,7 @@ public class MineFragmentNew extends BaseFragment {
                         }
                         adWorker.show(getActivity());
                     }
-                    AnalyticsTracker.trackAdLoad(14, bannerInfo.getTitle(), "", positionId, 1);
+                    AnalyticsTracker.trackSceneAd(14, bannerInfo.getTitle(), "", positionId, 1);
                 }
 
                 @Override
@@ -476,12 +476,12 @@ public class MineFragmentNew extends BaseFragment {
 
                 @Override
                 public void onAdClicked() {
-                    AnalyticsTracker.trackAdClick(bannerInfo.getTitle(), 2, 0, positionId, 14, "");
+                    AnalyticsTracker.trackExposureClick(bannerInfo.getTitle(), 2, 0, positionId, 14, "");
                 }
 
                 @Override
                 public void onAdShowed() {
-                    AnalyticsTracker.trackAdShow(bannerInfo.getTitle(), 2, 0, positionId, 14, "");
+                    AnalyticsTracker.trackExposure(bannerInfo.getTitle(), 2, 0, positionId, 14, "");
                 }
 
                 @Override
@@ -558,7 +558,7 @@ public class MineFragmentNew extends BaseFragment {
 
                     }
                 }).show(getChildFragmentManager(), "reward");
-                AnalyticsTracker.trackPopup("我的", 7);
+                AnalyticsTracker.trackBuyProductDialog("我的", 7);
             }
         }
     }
@@ -607,7 +607,7 @@ public class MineFragmentNew extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && resumedOnce) {
-            AnalyticsTracker.trackPageView("我的", "");
+            AnalyticsTracker.trackAppViewScreen("我的", "");
             refreshGoldAndExchange();
             refreshMineData();
             // The notify dialog appears at most once, when WebLinkOpener is off and the first-show
@@ -617,7 +617,7 @@ public class MineFragmentNew extends BaseFragment {
             } else {
                 new MineNotifyDialog(getActivity()).show();
                 CallShowSettings.putBoolean2("isFirstShowNotifyDialog", false);
-                AnalyticsTracker.trackPopup("我的", 14);
+                AnalyticsTracker.trackBuyProductDialog("我的", 14);
             }
         }
     }

@@ -107,7 +107,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
                     boolean result = false;
                     for (ContactInfo info : selectedContactList) {
                         if (info != null && !TextUtils.isEmpty(info.getContactId())) {
-                            result = CallShowPermission.setContactRingtone(selectedContactList.get(0).getContactId(), path, getActivity());
+                            result = CallShowPermission.setContactRingtone(info.getContactId(), path, getActivity());
                         }
                     }
                     // isRefresh is false, so a per-contact ringtone does not change the stored
@@ -205,14 +205,14 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
                 this.adapter.resetPositions();
                 refreshRingList();
             }
-            AnalyticsTracker.trackButtonClick("我的收藏铃声", "收藏按钮", "");
+            AnalyticsTracker.trackClick("我的收藏铃声", "收藏按钮", "");
         } else if (view.getId() == R.id.tv_crbt &&
             position < rings.size()) {
             CollectedRing ring = rings.get(position);
             if (ring != null) {
                 ActivityLauncher.openCrbtPage(getActivity(), CrbtUrlBuilder.build(ring.getId()));
             }
-            AnalyticsTracker.trackButtonClick("我的收藏铃声", "彩铃按钮", "");
+            AnalyticsTracker.trackClick("我的收藏铃声", "彩铃按钮", "");
         } else if (view.getId() == R.id.tv_set_crbt &&
             position < rings.size()) {
             CollectedRing ring = rings.get(position);
@@ -228,7 +228,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
                 }
                 setRing(ring);
             }
-            AnalyticsTracker.trackButtonClick("我的收藏铃声", "设铃声按钮", "");
+            AnalyticsTracker.trackClick("我的收藏铃声", "设铃声按钮", "");
         }
     }
 
@@ -317,7 +317,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
 
                     @Override
                     public void onAdClicked() {
-                        AnalyticsTracker.trackAdClick("我的铃声收藏设铃声广告", 2, 5, "686", 33, "");
+                        AnalyticsTracker.trackExposureClick("我的铃声收藏设铃声广告", 2, 5, "686", 33, "");
                     }
 
                     @Override
@@ -329,8 +329,8 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
                                 selectedRing.getName());
                         // Marks this ring so the next setRing call for it skips the ad.
                         CallShowApplication.getCallShowApplication().setShowRingVideoAd(selectedRing.getId());
-                        AnalyticsTracker.trackAdShow("我的铃声收藏设铃声广告", 2, 5, "686", 33, "");
-                        AnalyticsTracker.trackAdLoadResult(41, "我的铃声收藏设铃声广告", "", "686", 1);
+                        AnalyticsTracker.trackExposure("我的铃声收藏设铃声广告", 2, 5, "686", 33, "");
+                        AnalyticsTracker.trackSceneAd(41, "我的铃声收藏设铃声广告", "", "686", 1);
                     }
 
                     @Override
@@ -340,7 +340,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
                         boolean isPermission = PermissionChecker.hasRingtonePermission(getActivity());
                         if (!isPermission) {
                             PermissionStrongDialog.show(MineLikeRingFragment.this, 6);
-                            AnalyticsTracker.trackPopupShow("我的收藏铃声", 38);
+                            AnalyticsTracker.trackBuyProductDialog("我的收藏铃声", 38);
                         } else {
                             showSetRingDialog();
                         }
@@ -356,11 +356,11 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
                         boolean isPermission = PermissionChecker.hasRingtonePermission(getActivity());
                         if (!isPermission) {
                             PermissionStrongDialog.show(MineLikeRingFragment.this, 6);
-                            AnalyticsTracker.trackPopupShow("我的收藏铃声", 38);
+                            AnalyticsTracker.trackBuyProductDialog("我的收藏铃声", 38);
                         } else {
                             showSetRingDialog();
                         }
-                        AnalyticsTracker.trackAdLoadResult(41, "我的铃声收藏设铃声广告", "", "686", 0);
+                        AnalyticsTracker.trackSceneAd(41, "我的铃声收藏设铃声广告", "", "686", 0);
                     }
                 });
             }
@@ -369,7 +369,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
             boolean isPermission = PermissionChecker.hasRingtonePermission(getActivity());
             if (!isPermission) {
                 PermissionStrongDialog.show(this, 6);
-                AnalyticsTracker.trackPopupShow("我的收藏铃声", 38);
+                AnalyticsTracker.trackBuyProductDialog("我的收藏铃声", 38);
             } else {
                 showSetRingDialog();
             }
@@ -382,7 +382,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
             return;
         }
         SuccessfulSetupDialog.showWithType(getActivity(), 5);
-        AnalyticsTracker.trackPopupShow("我的收藏铃声", 37);
+        AnalyticsTracker.trackBuyProductDialog("我的收藏铃声", 37);
         AnalyticsTracker.trackRingSetResult("我的收藏铃声", selectedRing.getName(), true);
         // Only the default-ringtone path stores setRingCrbtId and currentRingName and refreshes
         // the item.
@@ -402,17 +402,17 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
         // contact picker with request code 64.
         bottomDialog.setConfirmListener(v -> {
             applyRing(selectedRing.getUrl(), selectedRing.getId(), selectedRing.getName(), true);
-            AnalyticsTracker.trackPopupClick("我的收藏铃声", 39, "默认来电铃声");
+            AnalyticsTracker.trackDialogClick("我的收藏铃声", 39, "默认来电铃声");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         bottomDialog.setCancelListener(v -> {
             applyRing(selectedRing.getUrl(), selectedRing.getId(), selectedRing.getName(), false);
             ContactSelectActivity.startForResultFromFragment(this, true, 64);
-            AnalyticsTracker.trackPopupClick("我的收藏铃声", 39, "特定联系人");
+            AnalyticsTracker.trackDialogClick("我的收藏铃声", 39, "特定联系人");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         bottomDialog.showSafely();
-        AnalyticsTracker.trackPopupShow("我的收藏铃声", 39);
+        AnalyticsTracker.trackBuyProductDialog("我的收藏铃声", 39);
     }
 
     private void showPermissionDialog(int type) {

@@ -282,7 +282,7 @@ public class RecommendShowFragment extends BaseFragment  {
             if (resID == R.id.view_video_item_like) {
                 // 点赞
                 getCurrentItemView().refreshLikeState();
-                AnalyticsTracker.trackLike(themeList.get(childPosition), childPosition, "推荐页");
+                AnalyticsTracker.trackThemeLike(themeList.get(childPosition), childPosition, "推荐页");
             } else if (resID == R.id.view_video_item_wallpaper) {
                 // 视频详情页-设为壁纸
                 if (ClickUtil.isFastClick()) {
@@ -332,7 +332,7 @@ public class RecommendShowFragment extends BaseFragment  {
                     if (data == null || data.isCurrent()) {
                         return;
                     }
-                    boolean isFirstSetShow = CallShowSettings.getBoolean("isFirstSetShow", true);
+                    boolean isFirstSetShow = CallShowSettings.getBoolean3("isFirstSetShow", true);
                     // A position that is still locked gets an ad on every set after the first. On
                     // the first set, an ad is shown only when the preview count has reached
                     // DEFAULT_FLAG and storage permission is missing.
@@ -370,7 +370,7 @@ public class RecommendShowFragment extends BaseFragment  {
                 IsSetThemeDialog.newInstance(getActivity(), new PreviewSetThemeCallback(this, childPosition)).show(getFragmentManager(), "isSet");
             }
         });
-        AnalyticsTracker.trackPageView("首页-推荐", "");
+        AnalyticsTracker.trackAppViewScreen("首页-推荐", "");
     }
 
     /**
@@ -517,7 +517,7 @@ public class RecommendShowFragment extends BaseFragment  {
         // The instanceof test already rules out null data. A detached fragment shows nothing.
         if (event.getWhat() == 25 && event.getData() != null && event.getData() instanceof ThemeData && getActivity() != null) {
             new ShareThemeDialog(getActivity(), (ThemeData) event.getData(), "首页-推荐").showDialog();
-            AnalyticsTracker.trackEvent("首页-推荐", 25);
+            AnalyticsTracker.trackBuyProductDialog("首页-推荐", 25);
         }
     }
 
@@ -754,7 +754,7 @@ public class RecommendShowFragment extends BaseFragment  {
             if (PermissionUtils.hasStoragePermission()) {
                 // The first set with the ad flag on shows the set-show ad before applying. Any
                 // other case checks call permissions and applies.
-                if (CallShowSettings.getFlag("keyFirstSetCallShowAd") && CallShowSettings.isFirstSetCallShow() && WebLinkOpener.isEnabled()) {
+                if (CallShowSettings.getBoolean2("keyFirstSetCallShowAd") && CallShowSettings.isFirstSetCallShow() && WebLinkOpener.isEnabled()) {
                     showSetCallShowAd();
                     showSetShowLottie();
                 } else {
@@ -1033,11 +1033,11 @@ public class RecommendShowFragment extends BaseFragment  {
         }
         // Read before line 891 clears the flag. The very first set leaves this position false
         // (lockable), and later sets mark it true.
-        boolean isFirst = CallShowSettings.getBoolean("isFirstSetShow", true);
+        boolean isFirst = CallShowSettings.getBoolean3("isFirstSetShow", true);
         // 修改数据
         positionSetMap.put(currentIndex, !isFirst);
         themeAdapter.setAdShownStates(positionSetMap);
-        CallShowSettings.putBoolean("isFirstSetShow", false);
+        CallShowSettings.putBoolean2("isFirstSetShow", false);
         // 不再提示
         CallShowSettings.setShowTips(false);
     }
@@ -1050,7 +1050,7 @@ public class RecommendShowFragment extends BaseFragment  {
 
     private void onSetWallpaperSuccess() {
         // Stores the category of the tracker as the recommend category for later dialogs.
-        CallShowSettings.putString("dialogOldUserCallShowRecommendClassifyId", RecommendTracker.of(themeLoader.getCategoryId()).getCategoryId());
+        CallShowSettings.saveString("dialogOldUserCallShowRecommendClassifyId", RecommendTracker.of(themeLoader.getCategoryId()).getCategoryId());
         // When store check hide is on, the success dialog is shown directly. Otherwise
         // completeTask (type 4, task 102) shows either the coin dialog or the success dialog.
         if (CallShowApplication.getCallShowApplication().isStoreCheckHide()) {
@@ -1081,19 +1081,19 @@ public class RecommendShowFragment extends BaseFragment  {
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(null);
         if (!TextUtils.isEmpty("230")) {
-            AnalyticsTracker.trackAdRequest("首页-推荐", "230");
+            AnalyticsTracker.trackAppRequestAd("首页-推荐", "230");
             adLoader = new AdWorker(getActivity(), new SceneAdRequest("230"), params, new AdEventListener() {
                 @Override
                 public void onAdClicked() {
                     Log.e(logTag, "onAdClicked");
                     int position = getLayoutManager(RecommendShowFragment.this).findFirstVisibleItemPosition();
-                    AnalyticsTracker.trackAdClick("", 2, position, "230", 12, "");
+                    AnalyticsTracker.trackExposureClick("", 2, position, "230", 12, "");
                 }
 
                 @Override
                 public void onAdClosed() {
                     Log.e(logTag, "onAdClosed");
-                    AnalyticsTracker.trackAdClose("首页-推荐", "230");
+                    AnalyticsTracker.trackAdClosed("首页-推荐", "230");
                     triggerClearExistingSetShow(RecommendShowFragment.this);
                     getAd230Map(RecommendShowFragment.this).put(getCurrentPositionOf(RecommendShowFragment.this), true);
                 }
@@ -1101,7 +1101,7 @@ public class RecommendShowFragment extends BaseFragment  {
                 @Override
                 public void onAdFailed(String s) {
                     Log.e(logTag, "onAdFailed");
-                    AnalyticsTracker.trackAdShowResult(10, "", "", "230", 0);
+                    AnalyticsTracker.trackSceneAd(10, "", "", "230", 0);
                     triggerClearExistingSetShow(RecommendShowFragment.this);
                 }
 
@@ -1125,8 +1125,8 @@ public class RecommendShowFragment extends BaseFragment  {
                 public void onAdShowed() {
                     Log.e(logTag, "onAdShowed");
                     int position = getLayoutManager(RecommendShowFragment.this).findFirstVisibleItemPosition();
-                    AnalyticsTracker.trackAdShow("", 2, position, "230", 12, "");
-                    AnalyticsTracker.trackAdShowResult(10, "", "", "230", 1);
+                    AnalyticsTracker.trackExposure("", 2, position, "230", 12, "");
+                    AnalyticsTracker.trackSceneAd(10, "", "", "230", 1);
                     ToastHelper.showSetting("铃声设置中\n倒计时结束前请勿退出");
                 }
             });
@@ -1166,7 +1166,7 @@ public class RecommendShowFragment extends BaseFragment  {
             recordThemeUse();
             return;
         }
-        AnalyticsTracker.trackAdRequest("首页-推荐", adPositionId);
+        AnalyticsTracker.trackAppRequestAd("首页-推荐", adPositionId);
         String finalAdPositionId = adPositionId;
         String finalAdPositionName = adPositionName;
         adLoader = new AdWorker(getActivity(), new SceneAdRequest(adPositionId), params, new AdEventListener() {
@@ -1185,7 +1185,7 @@ public class RecommendShowFragment extends BaseFragment  {
                 Log.e(logTag, "onAdShowed");
                 hideSetShowLoading(RecommendShowFragment.this);
                 int position = getLayoutManager(RecommendShowFragment.this).findFirstVisibleItemPosition();
-                AnalyticsTracker.trackAdShow(
+                AnalyticsTracker.trackExposure(
                         finalAdPositionName,
                         2,
                         position,
@@ -1193,7 +1193,7 @@ public class RecommendShowFragment extends BaseFragment  {
                         12,
                         ""
                 );
-                AnalyticsTracker.trackAdShowResult(10, finalAdPositionName, "", finalAdPositionId, 1);
+                AnalyticsTracker.trackSceneAd(10, finalAdPositionName, "", finalAdPositionId, 1);
                 ToastHelper.showSetting("来电秀设置中\n倒计时结束前请勿退出");
             }
 
@@ -1201,7 +1201,7 @@ public class RecommendShowFragment extends BaseFragment  {
             public void onAdFailed(String s) {
                 Log.e(logTag, "onAdFailed");
                 hideSetShowLoading(RecommendShowFragment.this);
-                AnalyticsTracker.trackAdShowResult(
+                AnalyticsTracker.trackSceneAd(
                         10,
                         finalAdPositionName,
                         "",
@@ -1223,7 +1223,7 @@ public class RecommendShowFragment extends BaseFragment  {
             public void onAdClosed() {
                 Log.e(logTag, "onAdClosed");
                 ToastHelper.showShort("解锁成功");
-                AnalyticsTracker.trackAdClose("首页-推荐", finalAdPositionId);
+                AnalyticsTracker.trackAdClosed("首页-推荐", finalAdPositionId);
                 /**
                  * force Refresh
                  */
@@ -1254,7 +1254,7 @@ public class RecommendShowFragment extends BaseFragment  {
             public void onAdClicked() {
                 Log.e(logTag, "onAdClicked");
                 int position = getLayoutManager(RecommendShowFragment.this).findFirstVisibleItemPosition();
-                AnalyticsTracker.trackAdClick(
+                AnalyticsTracker.trackExposureClick(
                         finalAdPositionName,
                         2,
                         position,
@@ -1384,7 +1384,7 @@ public class RecommendShowFragment extends BaseFragment  {
     }
 
     private void applySetThemeResult() {
-        CallShowSettings.putString("dialogOldUserCallShowRecommendClassifyId", RecommendTracker.of(themeLoader.getCategoryId()).getCategoryId());
+        CallShowSettings.saveString("dialogOldUserCallShowRecommendClassifyId", RecommendTracker.of(themeLoader.getCategoryId()).getCategoryId());
         // The guide is used only for a new-user task with the guide enabled. A new-user task
         // reports task 1, any other reports task 101.
         boolean isUseGuide = AdConfigStore.isGuideEnabled() && CallShowSettings.isNewUserTask();
@@ -1418,13 +1418,13 @@ public class RecommendShowFragment extends BaseFragment  {
         // With the guide in use, the position stays lockable (false).
         positionSetMap.put(index, !isUseGuide);
         themeAdapter.setAdShownStates(positionSetMap);
-        CallShowSettings.putBoolean("isFirstSetShow", false);
+        CallShowSettings.putBoolean2("isFirstSetShow", false);
         // 不再提示
         CallShowSettings.setShowTips(false);
     }
 
     private void onSetRingSuccess() {
-        CallShowSettings.putString("dialogOldUserCallShowRecommendClassifyId", RecommendTracker.of(themeLoader.getCategoryId()).getCategoryId());
+        CallShowSettings.saveString("dialogOldUserCallShowRecommendClassifyId", RecommendTracker.of(themeLoader.getCategoryId()).getCategoryId());
         if (CallShowApplication.getCallShowApplication().isStoreCheckHide()) {
             CommonSetSuccessDialog.showCommonSetSuccessDialog(getActivity(), "首页-推荐", 5);
         } else {
@@ -1434,7 +1434,7 @@ public class RecommendShowFragment extends BaseFragment  {
         hideLoading();
         ThemeData data = getCurrentTheme();
         if (data != null) {
-            CallShowSettings.putString("currentRingName", data.getName());
+            CallShowSettings.saveString("currentRingName", data.getName());
         }
     }
 
@@ -1565,7 +1565,7 @@ public class RecommendShowFragment extends BaseFragment  {
         if (TextUtils.isEmpty("566")) {
             finishAndStartWallpaper(activity);
         } else {
-            AnalyticsTracker.trackAdRequest("首页-推荐", "566");
+            AnalyticsTracker.trackAppRequestAd("首页-推荐", "566");
             adLoader = new AdWorker(getActivity(), new SceneAdRequest("566"), params, new AdEventListener() {
                 @Override
                 public void onAdLoaded() {
@@ -1581,7 +1581,7 @@ public class RecommendShowFragment extends BaseFragment  {
                 public void onAdShowed() {
                     Log.e(logTag, "onAdShowed");
                     int position = getLayoutManager(RecommendShowFragment.this).findFirstVisibleItemPosition();
-                    AnalyticsTracker.trackAdShow(
+                    AnalyticsTracker.trackExposure(
                             "",
                             2,
                             position,
@@ -1589,14 +1589,14 @@ public class RecommendShowFragment extends BaseFragment  {
                             12,
                             ""
                     );
-                    AnalyticsTracker.trackAdShowResult(10, "", "", "566", 1);
+                    AnalyticsTracker.trackSceneAd(10, "", "", "566", 1);
                     ToastHelper.showSetting("壁纸设置中\n倒计时结束前请勿退出");
                 }
 
                 @Override
                 public void onAdFailed(String s) {
                     Log.e(logTag, "onAdFailed");
-                    AnalyticsTracker.trackAdShowResult(
+                    AnalyticsTracker.trackSceneAd(
                             10,
                             "",
                             "", "566",
@@ -1611,7 +1611,7 @@ public class RecommendShowFragment extends BaseFragment  {
                 public void onAdClosed() {
                     Log.e(logTag, "onAdClosed");
                     triggerFinishAndStartWallpaper(RecommendShowFragment.this, activity);
-                    AnalyticsTracker.trackAdClose("首页-推荐", "566");
+                    AnalyticsTracker.trackAdClosed("首页-推荐", "566");
                     getAd566Map(RecommendShowFragment.this).put(getCurrentPositionOf(RecommendShowFragment.this), true);
                 }
 
@@ -1625,7 +1625,7 @@ public class RecommendShowFragment extends BaseFragment  {
                 public void onAdClicked() {
                     Log.e(logTag, "onAdClicked");
                     int position = getLayoutManager(RecommendShowFragment.this).findFirstVisibleItemPosition();
-                    AnalyticsTracker.trackAdClick(
+                    AnalyticsTracker.trackExposureClick(
                             "",
                             2,
                             position,
@@ -1682,7 +1682,7 @@ public class RecommendShowFragment extends BaseFragment  {
                                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                             });
                                     dialog.showDialog();
-                                    AnalyticsTracker.trackEvent("视频详情页", 77);
+                                    AnalyticsTracker.trackBuyProductDialog("视频详情页", 77);
                                 }
 
                                 @Override
@@ -1796,7 +1796,7 @@ public class RecommendShowFragment extends BaseFragment  {
      * @param data
      */
     private void showThemeSelectDialog(ThemeData data) {
-        AnalyticsTracker.trackEvent("首页-推荐", 13);
+        AnalyticsTracker.trackBuyProductDialog("首页-推荐", 13);
         // Built once and reused until a dialog button dismisses it and clears the field. It cannot
         // be cancelled, so only those buttons close it.
         if (themeSelectDialog == null) {

@@ -124,7 +124,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
                     if (splits != null && splits.length > 0) {
                         split = splits[0];
                     }
-                    AnalyticsTracker.trackAdShow(themeData.getAdPosition(), advertisement.getAdId(), i, split, 10, "");
+                    AnalyticsTracker.trackExposure(themeData.getAdPosition(), 10, i, split, 0, advertisement.getAdId());
                 }
             } else {
                 AnalyticsTracker.trackThemeShow(themeData, i, "顶栏分类-" + tab.getTabName());
@@ -200,7 +200,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         // set after the first item is opened. It needs a non-empty list, so it is posted only
         // after data has loaded.
         if (event.getWhat() == KEY_TO_CHECK_IN.hashCode() && themes != null && themes.size() > 0 && themes.get(0) != null) {
-            if (CallShowSettings.getBoolean(KEY_TO_CHECK_IN, false)) {
+            if (CallShowSettings.getBoolean3(KEY_TO_CHECK_IN, false)) {
                 return;
             }
             if (CallShowApplication.getCallShowApplication().isStoreCheckHide()) {
@@ -226,7 +226,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
             });
 
 
-            CallShowSettings.putBoolean(KEY_TO_CHECK_IN, true);
+            CallShowSettings.putBoolean2(KEY_TO_CHECK_IN, true);
         }
 
 
@@ -474,7 +474,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
                         if (splits != null && splits.length > 0) {
                             split = splits[0];
                         }
-                        AnalyticsTracker.trackAdClick(theme.getAdPosition(), advertisement.getAdId(), position, split, 10, "");
+                        AnalyticsTracker.trackExposureClick(theme.getAdPosition(), 10, position, split, 0, advertisement.getAdId());
                         ActivityLauncher.launchAd((Context) getActivity(), new Gson().toJson(theme.getAdvertisement(), Advertisement.class), null);
                     }
                 }

@@ -181,7 +181,7 @@ public class ThemeListPageFragment extends BaseFragment {
                     .url(pics.get(choice)).size(bannerInfo.getPicWidth(), bannerInfo.getPicHeight())
                     .build()
                     , requireActivity().getApplicationContext());
-            AnalyticsTracker.trackBannerShow(bannerInfo.getTitle(), redirectType, 0, redirectId, 4, "");
+            AnalyticsTracker.trackExposure(bannerInfo.getTitle(), redirectType, 0, redirectId, 4, "");
         }
 
         mFloatAd.setOnClickListener(v -> {
@@ -189,7 +189,7 @@ public class ThemeListPageFragment extends BaseFragment {
                 EventBusUtil.post(13);
             } else {
                 ActivityLauncher.launch((Context) requireActivity(), bannerInfo.getRedirectDtoString(), (View) null);
-                AnalyticsTracker.trackBannerClick(bannerInfo.getTitle(), redirectType, 0, redirectId, 4, "");
+                AnalyticsTracker.trackExposureClick(bannerInfo.getTitle(), redirectType, 0, redirectId, 4, "");
 
                 MainThreadHandler.postDelayed(this::showFloatAd, 1000L);
             }
@@ -295,7 +295,7 @@ public class ThemeListPageFragment extends BaseFragment {
      */
     @Override
     public void initialize(Bundle savedInstanceState) {
-        firstInScene = CallShowSettings.getBoolean("isFirstInSceneSdkFragment", true);
+        firstInScene = CallShowSettings.getBoolean3("isFirstInSceneSdkFragment", true);
 
         loadTabs();
 
@@ -377,7 +377,7 @@ public class ThemeListPageFragment extends BaseFragment {
             }
         }
         if (isVisibleToUser) {
-            AnalyticsTracker.trackPageView("首页", "");
+            AnalyticsTracker.trackAppViewScreen("首页", "");
         }
         if (currentThemeFragment != null) {
             currentThemeFragment.setUserVisibleHint(isVisibleToUser);
@@ -448,7 +448,7 @@ public class ThemeListPageFragment extends BaseFragment {
         if (position < 0 || position >= tabNames.length) {
             return;
         }
-        AnalyticsTracker.trackPageView("首页-分类-" + tabNames[position], "");
+        AnalyticsTracker.trackAppViewScreen("首页-分类-" + tabNames[position], "");
         AnalyticsTracker.trackClick("首页-分类", tabNames[position], "");
     }
 

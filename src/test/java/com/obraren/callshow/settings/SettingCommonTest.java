@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.app.role.RoleManager;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 
 import com.obraren.callshow.R;
+import com.bumptech.glide.Glide;
 import com.obraren.callshow.activity.SettingCommonActivity;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,17 +34,24 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 import unnamed.CacheManager;
 import unnamed.CallShowSettings;
+import unnamed.ChannelUtil;
 import unnamed.PathUtil;
 
-/** The common settings screen: call show on/off, push switch, clear cache. */
+/** The common settings screen: call show on/off, push switch, clear cache, copying the ids. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingCommonTest {
 
     private SettingCommonActivity activity;
+    private File imageCache;
 
     @Before
     public void setUp() throws Exception {
         System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+        // Glide is a singleton: one made in an earlier test keeps that test's (deleted) cache folder.
+        Glide.tearDown();
+        imageCache = new File(CacheManager.getInstance().getCacheDirPath(RuntimeEnvironment.getApplication()), "tile.0");
+        imageCache.getParentFile().mkdirs();
+        Files.write(imageCache.toPath(), new byte[2048]);
         activity = Robolectric.buildActivity(SettingCommonActivity.class).setup().get();
     }
 
@@ -82,5 +92,25 @@ public class SettingCommonTest {
         await("push status sent", () -> !users.isEmpty());
         activity.mCallPush.performClick();
         await("push status changed", () -> (int) ReflectionHelpers.getField(users.values().iterator().next(), "pushStatus") == (on ? 1 : 0));
+    }
+
+    @Test
+    public void clearCacheEmptiesImageAndTempFoldersAfterTheConfirm() throws Exception {
+        await("cache size shown", () -> "2.00KB".equals(activity.mItemCleanCache.getContent().toString()));
+        File temp = new File(PathUtil.getTempFilePath());
+        Files.write(temp.toPath(), new byte[10]);
+        activity.mItemCleanCache.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("cache cleared", () -> "0B".equals(activity.mItemCleanCache.getContent().toString()));
+        assertTrue(!imageCache.exists() && !temp.exists());
+    }
+
+    @Test
+    public void longPressCopiesDeviceAndChannelIds() {
+        activity.mActionBar.findViewById(R.id.tv_coin_tip).performLongClick();
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(text, text.startsWith("设备号：") && text.contains("渠道号：" + ChannelUtil.getChannelId()));
     }
 }

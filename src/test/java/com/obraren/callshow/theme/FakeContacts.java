@@ -13,13 +13,13 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The device's contacts for a test: three contacts with a number each; keeps the custom ringtones set. */
+/** The device's contacts for a test: three contacts with a number each; keeps the custom ringtones set and answers them by id. */
 public class FakeContacts extends ContentProvider {
 
     static final String[][] CONTACTS = {{"1", "Anna", "138 0000 0001"}, {"2", "Bob", "13800000002"}, {"3", "Carl", "+86 138-0000-0003"}};
     static final Map<String, String> ringtones = new HashMap<>();
 
-    static void install() {
+    public static void install() {
         ringtones.clear();
         ProviderInfo info = new ProviderInfo();
         info.authority = ContactsContract.AUTHORITY;
@@ -35,9 +35,13 @@ public class FakeContacts extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection);
         for (String[] contact : CONTACTS) {
+            if (args != null && !args[0].equals(contact[0])) {
+                continue;
+            }
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
-                row[i] = projection[i].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? contact[2]
+                row[i] = projection[i].equals(ContactsContract.Contacts.CUSTOM_RINGTONE) ? ringtones.get(contact[0])
+                        : projection[i].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? contact[2]
                         : projection[i].equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? contact[1] : contact[0];
             }
             cursor.addRow(row);

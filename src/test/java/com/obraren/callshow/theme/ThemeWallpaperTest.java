@@ -1,54 +1,116 @@
 package com.obraren.callshow.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.fragment.RecommendShowFragment;
 import com.obraren.wallpapersdk.service.VideoWallpaperService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
 
-/** Job 9: the feed theme's video given to the live wallpaper, and the system's wallpaper preview opened on it. */
+import unnamed.CallShowSettings;
+
+/** Job 9: the feed theme's video set as the live wallpaper through the system's preview, then again while it runs; refused storage stops it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ThemeWallpaperTest.NoLiveWallpaper.class)
+@Config(shadows = ThemeWallpaperTest.LiveWallpaper.class)
 public class ThemeWallpaperTest extends ThemeTestBase {
 
-    /** Robolectric 4.18.1's own WallpaperManager shadow can't load on SDK 35 (it names the SDK 36 WallpaperDescription). */
+    /**
+     * Robolectric 4.18.1's own WallpaperManager shadow can't load on SDK 35 (it names the SDK 36 WallpaperDescription):
+     * this one answers the live wallpaper that the system runs, which the test sets as the system's preview would.
+     */
     @Implements(WallpaperManager.class)
-    public static class NoLiveWallpaper {
+    public static class LiveWallpaper {
+        static WallpaperInfo running;
+
         @Implementation
         protected WallpaperInfo getWallpaperInfo() {
-            return null;
+            return running;
         }
     }
 
+    @After
+    public void noWallpaper() {
+        LiveWallpaper.running = null;
+    }
+
     @Test
-    public void wallpaperButtonGivesTheVideoToTheWallpaperService() throws Exception {
+    public void videoSetInTheSystemPreviewRunsAsTheWallpaper() throws Exception {
         grantAll();
         RecommendShowFragment feed = openFeed();
         ThemeData shown = feed.themeList.get(0);
         itemView(feed, R.id.view_video_item_wallpaper).performClick();
         ShadowActivity.IntentForResult chooser = waitFor(() -> shadowOf(feed.requireActivity()).peekNextStartedActivityForResult());
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.intent.getAction());
-        assertEquals(new ComponentName(feed.requireContext(), VideoWallpaperService.class),
-                chooser.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-        File video = new File(VideoWallpaperService.getVideoPath(feed.requireContext()));
+        ComponentName service = chooser.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        Context context = feed.requireContext();
+        assertEquals(new ComponentName(context, VideoWallpaperService.class), service);
+        File video = new File(VideoWallpaperService.getVideoPath(context));
         assertTrue(video.getName().startsWith(shown.getName()));
         assertTrue(video.length() > 0);
+
+        // The user sets it in the preview: the system runs the named service (from the manifest) and answers OK.
+        LiveWallpaper.running = new WallpaperInfo(context, context.getPackageManager().resolveService(
+                new Intent(WallpaperService.SERVICE_INTERFACE).setComponent(service), PackageManager.GET_META_DATA));
+        shadowOf(feed.requireActivity()).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        waitFor(() -> CallShowSettings.getCoinTotal() > 0);
+        assertFalse(CallShowSettings.isFirstSetWallpaper());
+        assertEquals(100, CallShowSettings.getCoinTotal());
+
+        // Set again while it runs: no preview opens, and the set is answered and rewarded again.
+        shadowOf(feed.requireActivity()).getNextStartedActivityForResult();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        itemView(feed, R.id.view_video_item_wallpaper).performClick();
+        waitFor(() -> CallShowSettings.getCoinTotal() > 100);
+        assertEquals(200, CallShowSettings.getCoinTotal());
+        assertNull(shadowOf(feed.requireActivity()).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void refusedStorageStopsTheWallpaperWithItsTip() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Arrays.stream(PERMISSIONS)
+                .filter(p -> !p.contains("EXTERNAL_STORAGE")).toArray(String[]::new));
+        RecommendShowFragment feed = openFeed();
+        Activity main = feed.requireActivity();
+        itemView(feed, R.id.view_video_item_wallpaper).performClick();
+        ShadowActivity.PermissionsRequest request = waitFor(() -> shadowOf(main).getLastRequestedPermission());
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        ReflectionHelpers.setField(Activity.class, main, "mHasCurrentPermissionsRequest", false);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        waitFor(ShadowToast::getTextOfLatestToast);
+        assertEquals("缺少存储权限，壁纸设置失败", ShadowToast.getTextOfLatestToast());
+        assertNull(VideoWallpaperService.getVideoPath(main));
     }
 }

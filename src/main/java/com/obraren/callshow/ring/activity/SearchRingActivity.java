@@ -182,7 +182,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
             finish();
         } else if (v.getId() == R.id.iv_clear_search) {
             etSearchRing.setText("");
-            AnalyticsTracker.trackButtonClick("搜索铃声","清空按钮","");
+            AnalyticsTracker.trackClick("搜索铃声","清空按钮","");
         } else if (v.getId() == R.id.tv_search) {
             pageIndex = 1;
             searchRings(etSearchRing.getText().toString().trim());
@@ -193,7 +193,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
                 ringAdapter.togglePlaying(-1);
             }
             AnalyticsTracker.trackModuleEvent("来电秀铃声模块",  "点击搜索按钮",8);
-            AnalyticsTracker.trackButtonClick("搜索铃声","搜索按钮","");
+            AnalyticsTracker.trackClick("搜索铃声","搜索按钮","");
         } else if (v.getId() == R.id.iv_clear_history) {
             BaseDialog clearSearchHistoryDialog = new ClearSearchHistoryDialog(this);
             clearSearchHistoryDialog.setConfirmListener(view -> {
@@ -207,7 +207,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             });
             clearSearchHistoryDialog.showSafely();
-            AnalyticsTracker.trackDialogShow("搜索铃声", 36);
+            AnalyticsTracker.trackBuyProductDialog("搜索铃声", 36);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -258,13 +258,13 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
                         ringAdapter.notifyItemChanged(position);
                     }
                 }
-                AnalyticsTracker.trackButtonClick("搜索铃声","收藏按钮","");
+                AnalyticsTracker.trackClick("搜索铃声","收藏按钮","");
             } else if (view.getId() == R.id.tv_crbt) {
                 SearchRingList.DataBean.ListBean bean = ringAdapter.getItem(position);
                 if (bean != null) {
                     ActivityLauncher.openWebPage(this, CrbtUrlBuilder.build(bean.getId()));
                 }
-                AnalyticsTracker.trackButtonClick("搜索铃声","彩铃按钮","");
+                AnalyticsTracker.trackClick("搜索铃声","彩铃按钮","");
             } else if (view.getId() == R.id.tv_set_crbt) {
                 SearchRingList.DataBean.ListBean bean = ringAdapter.getItem(position);
                 // The URL, title and id are all required, because the download uses the id as its
@@ -279,7 +279,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
                     }
                     setRing(bean);
                 }
-                AnalyticsTracker.trackButtonClick("搜索铃声","设铃声按钮","");
+                AnalyticsTracker.trackClick("搜索铃声","设铃声按钮","");
             }
         } else if (adapter instanceof SearchHistoryAdapter) {
             if (view.getId() == R.id.tv_ring_name) {
@@ -504,14 +504,14 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onAdFailed(String message) {
                 Logger.log("onAdFailed = " + message);
-                AnalyticsTracker.trackAdLoadResult(42, "搜索铃声底部广告", "", "685", 0);
+                AnalyticsTracker.trackSceneAd(42, "搜索铃声底部广告", "", "685", 0);
             }
 
             @Override
             public void onAdShowed() {
                 AnalyticsTracker.trackModuleEvent("来电秀铃声模块","展示搜索页广告",9);
-                AnalyticsTracker.trackAdShow("搜索铃声底部广告", 2, 5, "685", 34,"");
-                AnalyticsTracker.trackAdLoadResult(42, "搜索铃声底部广告", "", "685", 1);
+                AnalyticsTracker.trackExposure("搜索铃声底部广告", 2, 5, "685", 34,"");
+                AnalyticsTracker.trackSceneAd(42, "搜索铃声底部广告", "", "685", 1);
             }
 
             @Override
@@ -522,7 +522,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onAdClicked() {
                 AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击搜索页广告", 10);
-                AnalyticsTracker.trackAdClick("搜索铃声底部广告", 2, 5, "685", 34,"");
+                AnalyticsTracker.trackExposureClick("搜索铃声底部广告", 2, 5, "685", 34,"");
             }
         });
         searchAdWorker.loadDefault();
@@ -548,7 +548,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         setRingDialog.showSafely();
-        AnalyticsTracker.trackDialogShow("搜索铃声",39);
+        AnalyticsTracker.trackBuyProductDialog("搜索铃声",39);
     }
 
     /**
@@ -582,11 +582,11 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
                     public void onAdFailed(String message) {
                         if (!PermissionChecker.hasSetRingPermission(SearchRingActivity.this)) {
                             PermissionStrongDialog.show(SearchRingActivity.this, 6);
-                            AnalyticsTracker.trackDialogShow("搜索铃声",38);
+                            AnalyticsTracker.trackBuyProductDialog("搜索铃声",38);
                         } else {
                             openSetRingDialog(SearchRingActivity.this);
                         }
-                        AnalyticsTracker.trackAdLoadResult(41, "搜索铃声设铃声广告", "", "686", 0);
+                        AnalyticsTracker.trackSceneAd(41, "搜索铃声设铃声广告", "", "686", 0);
                     }
 
                     @Override
@@ -597,20 +597,20 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
                         // that its ad is not shown again.
                         downloadRingFor(SearchRingActivity.this, getSelectedRing(SearchRingActivity.this).getAudiourl(), getSelectedRing(SearchRingActivity.this).getId(), getSelectedRing(SearchRingActivity.this).getTitle());
                         CallShowApplication.getCallShowApplication().setShowRingVideoAd(getSelectedRing(SearchRingActivity.this).getId());
-                        AnalyticsTracker.trackAdShow("搜索铃声设铃声广告", 2, 5, "686", 33,"");
-                        AnalyticsTracker.trackAdLoadResult(41, "搜索铃声设铃声广告", "", "686", 1);
+                        AnalyticsTracker.trackExposure("搜索铃声设铃声广告", 2, 5, "686", 33,"");
+                        AnalyticsTracker.trackSceneAd(41, "搜索铃声设铃声广告", "", "686", 1);
                     }
 
                     @Override
                     public void onAdClicked() {
-                        AnalyticsTracker.trackAdClick("搜索铃声设铃声广告", 2, 5, "686", 33,"");
+                        AnalyticsTracker.trackExposureClick("搜索铃声设铃声广告", 2, 5, "686", 33,"");
                     }
 
                     @Override
                     public void onAdClosed() {
                         if (!PermissionChecker.hasSetRingPermission(SearchRingActivity.this)) {
                             PermissionStrongDialog.show(SearchRingActivity.this, 6);
-                            AnalyticsTracker.trackDialogShow("搜索铃声",38);
+                            AnalyticsTracker.trackBuyProductDialog("搜索铃声",38);
                         } else {
                             openSetRingDialog(SearchRingActivity.this);
                         }
@@ -621,7 +621,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
         } else {
             if (!PermissionChecker.hasSetRingPermission(this)) {
                 PermissionStrongDialog.show(this, 6);
-                AnalyticsTracker.trackDialogShow("搜索铃声",38);
+                AnalyticsTracker.trackBuyProductDialog("搜索铃声",38);
             } else {
                 showSetRingDialog();
             }
@@ -639,7 +639,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
             return;
         }
         SuccessfulSetupDialog.showWithType(this, 5);
-        AnalyticsTracker.trackDialogShow("搜索铃声",37);
+        AnalyticsTracker.trackBuyProductDialog("搜索铃声",37);
         AnalyticsTracker.trackRingSetResult("搜索铃声",bean.getTitle(),true);
         // Only the default-ring path passes true. Setting a ring for contacts leaves the stored
         // current ring and the highlighted row unchanged.

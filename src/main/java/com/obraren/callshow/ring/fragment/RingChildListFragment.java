@@ -256,8 +256,8 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                         downloadRing(selectedRing.getAudiourl(), selectedRing.getId(), selectedRing.getTitle());
                         CallShowApplication.getCallShowApplication().setShowRingVideoAd(selectedRing.getId());
                         AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "展示激励视频", 11);
-                        AnalyticsTracker.trackAdShow("彩铃列表设铃声广告", 2, 5, "686", 33, "");
-                        AnalyticsTracker.trackAdLoadResult(41, "彩铃列表设铃声广告", "", "686", 1);
+                        AnalyticsTracker.trackExposure("彩铃列表设铃声广告", 2, 5, "686", 33, "");
+                        AnalyticsTracker.trackSceneAd(41, "彩铃列表设铃声广告", "", "686", 1);
                     }
 
                     // On failure the ring is not marked, so the next attempt loads the ad again.
@@ -266,13 +266,13 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                     public void onAdFailed(String message) {
                         if (!PermissionChecker.hasRingtonePermission(getActivity())) {
                             PermissionStrongDialog.show(RingChildListFragment.this, 6);
-                            AnalyticsTracker.trackPageEvent("铃声列表", 38);
+                            AnalyticsTracker.trackBuyProductDialog("铃声列表", 38);
                             AnalyticsTracker.trackModuleEvent("来电秀铃声模块",
                                     "展示前往修改手机铃声权限引导弹窗", 13);
                         } else {
                             showSetRingBottomDialog();
                         }
-                        AnalyticsTracker.trackAdLoadResult(41, "彩铃列表设铃声广告", "", "686", 0);
+                        AnalyticsTracker.trackSceneAd(41, "彩铃列表设铃声广告", "", "686", 0);
                     }
 
                     @Override
@@ -283,7 +283,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                     @Override
                     public void onAdClicked() {
                         AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击激励视频", 12);
-                        AnalyticsTracker.trackAdClick("彩铃列表设铃声广告", 2, 5, "686", 33, "");
+                        AnalyticsTracker.trackExposureClick("彩铃列表设铃声广告", 2, 5, "686", 33, "");
                     }
 
                     // The permission check runs only after the ad closes, so the dialog does not
@@ -292,7 +292,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                     public void onAdClosed() {
                         if (!PermissionChecker.hasRingtonePermission(getActivity())) {
                             PermissionStrongDialog.show(RingChildListFragment.this, 6);
-                            AnalyticsTracker.trackPageEvent("铃声列表", 38);
+                            AnalyticsTracker.trackBuyProductDialog("铃声列表", 38);
                             AnalyticsTracker.trackModuleEvent("来电秀铃声模块",
                                     "展示前往修改手机铃声权限引导弹窗", 13);
                         } else {
@@ -306,7 +306,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             // 判断是否有权限
             if (!PermissionChecker.hasRingtonePermission(getActivity())) {
                 PermissionStrongDialog.show(this, 6);
-                AnalyticsTracker.trackPageEvent("铃声列表", 38);
+                AnalyticsTracker.trackBuyProductDialog("铃声列表", 38);
                 AnalyticsTracker.trackModuleEvent("来电秀铃声模块",
                         "展示前往修改手机铃声权限引导弹窗", 13);
             } else {
@@ -343,14 +343,14 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                 setRing(ring);
             }
             AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击设铃声按钮", 4);
-            AnalyticsTracker.trackButtonClick("铃声列表", "设铃声按钮", "");
+            AnalyticsTracker.trackClick("铃声列表", "设铃声按钮", "");
         } else if (view.getId() == R.id.tv_crbt) {
             RingList.DataBean.ListBean ring = this.adapter.getItem(position);
             if (ring != null) {
                 ActivityLauncher.openWebPage(getActivity(), CrbtUrlBuilder.build(ring.getId()));
             }
             AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击彩铃按钮", 6);
-            AnalyticsTracker.trackButtonClick("铃声列表", "彩铃按钮", "");
+            AnalyticsTracker.trackClick("铃声列表", "彩铃按钮", "");
         } else if (view.getId() == R.id.tv_collect) {
             RingList.DataBean.ListBean ring = this.adapter.getItem(position);
             if (ring != null) {
@@ -363,7 +363,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                 }
             }
             AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击收藏按钮", 5);
-            AnalyticsTracker.trackButtonClick("铃声列表", "收藏按钮", "");
+            AnalyticsTracker.trackClick("铃声列表", "收藏按钮", "");
         }
 
     }
@@ -377,7 +377,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
         dialog.setConfirmListener(v -> {
             applyRing(selectedRing.getAudiourl(), selectedRing.getId(), selectedRing.getTitle(), true);
             AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击默认来电铃声按钮", 15);
-            AnalyticsTracker.trackPageEventWithValue("铃声列表", 39, "默认来电铃声");
+            AnalyticsTracker.trackDialogClick("铃声列表", 39, "默认来电铃声");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         dialog.setCancelListener((View.OnClickListener) v -> {
@@ -386,11 +386,11 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             applyRing(selectedRing.getAudiourl(), selectedRing.getId(), selectedRing.getTitle(), false);
             ContactSelectActivity.startForResultFromFragment(RingChildListFragment.this, true, 64);
             AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击特定联系人按钮", 16);
-            AnalyticsTracker.trackPageEventWithValue("铃声列表", 39, "特定联系人");
+            AnalyticsTracker.trackDialogClick("铃声列表", 39, "特定联系人");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         dialog.showSafely();
-        AnalyticsTracker.trackPageEvent("铃声列表", 39);
+        AnalyticsTracker.trackBuyProductDialog("铃声列表", 39);
         AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "展示设置来电铃声弹窗", 14);
     }
 
@@ -518,7 +518,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             return;
         }
         SuccessfulSetupDialog.showWithType(getActivity(), 5);
-        AnalyticsTracker.trackPageEvent("铃声列表", 37);
+        AnalyticsTracker.trackBuyProductDialog("铃声列表", 37);
         AnalyticsTracker.trackRingSetResult("铃声列表", selectedRing.getTitle(), true);
         if (isRingSet) {
             CallShowSettings.saveString("setRingCrbtId", ring.getId());
