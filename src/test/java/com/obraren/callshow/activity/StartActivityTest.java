@@ -155,6 +155,7 @@ public class StartActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(activity.getSupportFragmentManager().findFragmentByTag("109") instanceof StoreCustomSettingFragment);
             activity.findViewById(R.id.custom_way).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("edit_type", 0));
             activity.findViewById(R.id.mc_trial_frg_custom_wallpaper).performClick();
             assertEquals(VideoSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
