@@ -1,7 +1,6 @@
 package com.obraren.callshow.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -63,6 +62,7 @@ public class CoinDoubleTest {
     public void stopServer() {
         StubServer.stop();
         ReflectionHelpers.setStaticField(SceneAdSdk.class, "application", null);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
     }
 
     /** Runs the main looper until the value is there (the server answers on other threads), at most about 20 s. */
@@ -135,7 +135,6 @@ public class CoinDoubleTest {
             CommonCoinDialog d = (CommonCoinDialog) main.getSupportFragmentManager().findFragmentByTag("CommonCoinDialog");
             return d != null && d != earned ? d : null;
         });
-        assertNotSame(earned, doubled);
         assertEquals("+" + point * 2, ((TextView) doubled.getView().findViewById(R.id.tv_coin_num)).getText().toString());
         assertEquals(point * 2, serverPoints());
 

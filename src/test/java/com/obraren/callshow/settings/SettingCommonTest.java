@@ -47,6 +47,7 @@ public class SettingCommonTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+        settingsFileExists();
         // Glide is a singleton: one made in an earlier test keeps that test's (deleted) cache folder.
         Glide.tearDown();
         imageCache = new File(CacheManager.getInstance().getCacheDirPath(RuntimeEnvironment.getApplication()), "tile.0");
@@ -58,6 +59,14 @@ public class SettingCommonTest {
     @After
     public void tearDown() {
         StubServer.stop();
+    }
+
+    /**
+     * The settings file exists, as after the app's first run: without it every read (MODE_MULTI_PROCESS)
+     * reloads it from disk, and overlapping reloads drop async writes that are still only in memory.
+     */
+    static void settingsFileExists() {
+        CallShowSettings.getPrefs().edit().commit();
     }
 
     /** Runs the main looper until done holds, at most 10 s. */

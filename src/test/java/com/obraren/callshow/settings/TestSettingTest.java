@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.TestSettingActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,11 @@ import unnamed.CallShowSettings;
 /** Test settings: the edited ids are saved; a non-numeric version code stops before the environment. */
 @RunWith(RobolectricTestRunner.class)
 public class TestSettingTest {
+
+    @Before
+    public void setUp() {
+        SettingCommonTest.settingsFileExists();
+    }
 
     @Test
     public void saveStoresDeviceIdChannelAndVersion() throws Exception {

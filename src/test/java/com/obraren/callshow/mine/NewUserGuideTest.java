@@ -1,0 +1,62 @@
+package com.obraren.callshow.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.activity.StartActivity;
+import com.obraren.callshow.activity.ThemeDetailsActivity;
+import com.obraren.callshow.base.CallShowApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+import unnamed.CallShowSettings;
+
+/**
+ * Job 44: the server's new-user pop (/feature/config) makes a new user's first home list open its
+ * first theme, once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewUserGuideTest {
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+        // A fresh default bus: the home lists of earlier tests would take the guide's event.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void newUsersFirstHomeListOpensItsFirstTheme() throws Exception {
+        CallShowSettings.putBoolean2("isFirstLoad", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent mainIntent = CoinDoubleTest.waitFor(() -> shadowOf(start).getNextStartedActivity());
+        CoinDoubleTest.waitFor(() -> CallShowApplication.getCallShowApplication().isNewUserDialogShowing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        Intent opened = CoinDoubleTest.waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(ThemeDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(0, opened.getIntExtra("position", -1));
+        assertTrue(CallShowSettings.getBoolean3("key_TopicListGuidelines", false));
+    }
+}

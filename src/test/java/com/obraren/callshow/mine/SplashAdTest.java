@@ -1,0 +1,54 @@
+package com.obraren.callshow.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.activity.StartActivity;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+import unnamed.CallShowSettings;
+
+/** Issue 6: the launch's splash ad ("20") shows through the ad stand-in, and MainActivity opens once it closes. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+        ReflectionHelpers.setStaticField(SceneAdSdk.class, "application", null);
+    }
+
+    @Test
+    public void splashAdShowsThenTheLaunchGoesOn() throws Exception {
+        CallShowSettings.putBoolean2("isFirstLoad", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        TextView ad = CoinDoubleTest.waitFor(() -> (TextView) start.mAdContainer.getChildAt(0));
+        assertEquals("Ad", ad.getText().toString());
+        assertNull(shadowOf(start).peekNextStartedActivity());
+        Intent main = CoinDoubleTest.waitFor(() -> shadowOf(start).peekNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+}
