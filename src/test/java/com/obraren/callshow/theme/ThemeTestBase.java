@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import stubserver.StubServer;
@@ -44,7 +45,7 @@ public abstract class ThemeTestBase {
         // The app's static state outlives a test method: a fresh theme store, tap clock and feed loader.
         ReflectionHelpers.setStaticField(PathUtil.class, "boxStore", null);
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
-        RecommendTracker.release("recommend_show");
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(RecommendTracker.class, "trackers")).clear();
     }
 
     @After

@@ -1,0 +1,74 @@
+package com.obraren.callshow.widget;
+
+import static org.junit.Assert.assertEquals;
+import static com.obraren.callshow.settings.SettingCommonTest.await;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.obraren.callshow.R;
+import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.activity.StartActivity;
+import com.obraren.callshow.receiver.KeepAliveWidget;
+import com.obraren.callshow.receiver.KeepAliveWidgetInKsVideo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import unnamed.CallShowSettings;
+
+/** Home-screen widgets: the update/delete broadcasts keep the flags and counts; a tap opens the app. */
+@RunWith(RobolectricTestRunner.class)
+public class KeepAliveWidgetTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The settings file exists, as after the app's first run (see SettingCommonTest.settingsFileExists).
+        CallShowSettings.getPrefs().edit().commit();
+    }
+
+    private Intent tap(Class<? extends AppWidgetProvider> provider, int layout) {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(provider, layout);
+        widgets.getViewFor(id).findViewById(R.id.tv_keep_alive_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The settings are written on the io scheduler: each broadcast waits for the one before to land. */
+    @Test
+    public void updateAndDeleteKeepTheCountAndFlags() throws Exception {
+        KeepAliveWidgetInKsVideo widget = new KeepAliveWidgetInKsVideo();
+        widget.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        await("first add", () -> CallShowSettings.getInt2("key_appwidget_count_in_ks") == 1
+                && CallShowSettings.getBoolean2("appWidgetAddStatusEver"));
+        widget.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        await("second add", () -> CallShowSettings.getInt2("key_appwidget_count_in_ks") == 2);
+        assertTrue(CallShowSettings.getBoolean2("key_is_keepalive_appwidget_added_in_ks"));
+        widget.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED));
+        await("delete", () -> CallShowSettings.getInt2("key_appwidget_count_in_ks") == 1
+                && !CallShowSettings.getBoolean2("key_is_keepalive_appwidget_added_in_ks"));
+    }
+
+    @Test
+    public void tapsOpenStartActivityAndTheVideoTab() {
+        Intent ks = tap(KeepAliveWidgetInKsVideo.class, R.layout.layout_keep_alive_widget_in_ks);
+        assertEquals(MainActivity.class.getName(), ks.getComponent().getClassName());
+        assertEquals(106, ks.getIntExtra("tab", 0));
+        Intent plain = tap(KeepAliveWidget.class, R.layout.layout_keep_alive_widget);
+        assertEquals(StartActivity.class.getName(), plain.getComponent().getClassName());
+    }
+}
