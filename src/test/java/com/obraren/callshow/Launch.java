@@ -3,8 +3,10 @@ package com.obraren.callshow;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -40,7 +42,8 @@ import stubserver.StubServer;
  * of the app under Robolectric (StartActivity, or -Dlaunch.activity=full.class.Name with
  * -Dlaunch.extras=key=value,...), lets the main looper run for -Dlaunch.seconds, and prints what the screen
  * shows: the foreground activity, its fragments and the visible texts; -Dlaunch.png=file saves a picture.
- * Like `adb install -g`, it grants the permissions that the manifest asks for; like the user, it taps the views
+ * Like the system, it creates the manifest's content providers; like `adb install -g`, it grants the permissions
+ * that the manifest asks for; like the user, it taps the views
  * whose text is in -Dlaunch.tap (default 同意, the privacy dialog's agree) when they show.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,7 @@ public class Launch {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         String name = System.getProperty("launch.activity", "com.obraren.callshow.activity.StartActivity");
         Intent intent = new Intent();
@@ -75,6 +79,10 @@ public class Launch {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
                 app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(
+                app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
         @SuppressWarnings("unchecked")
         ActivityController<Activity> controller = Robolectric.buildActivity(
                 (Class<Activity>) Class.forName(name), intent).setup();
