@@ -1,8 +1,6 @@
 package unnamed;
 
-import com.blankj.utilcode.util.Utils;
 import com.obraren.callshow.base.bean.CollectedRing;
-import com.obraren.callshow.base.bean.MyObjectBox;
 import com.obraren.callshow.ring.bean.RingList;
 import com.obraren.callshow.ring.bean.SearchRingList;
 
@@ -19,7 +17,7 @@ public class CollectedRingDao {
 
     private static synchronized Box<CollectedRing> box() {
         if (box == null) {
-            box = MyObjectBox.builder().androidContext(Utils.getApp()).build().boxFor(CollectedRing.class);
+            box = PathUtil.boxStore().boxFor(CollectedRing.class);
         }
         return box;
     }

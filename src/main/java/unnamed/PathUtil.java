@@ -32,11 +32,16 @@ public class PathUtil {
 
     private static BoxStore boxStore;
 
-    private static synchronized Box<ThemeData> box() {
+    /** The app's one ObjectBox store (themes, collected rings). */
+    public static synchronized BoxStore boxStore() {
         if (boxStore == null) {
             boxStore = MyObjectBox.builder().androidContext(Utils.getApp()).build();
         }
-        return boxStore.boxFor(ThemeData.class);
+        return boxStore;
+    }
+
+    private static Box<ThemeData> box() {
+        return boxStore().boxFor(ThemeData.class);
     }
 
     private static List<ThemeData> rows(int purpose) {
