@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,8 +16,10 @@ import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.PrivacyPolicyActivity;
 import com.obraren.callshow.activity.SettingActivity;
 import com.obraren.callshow.activity.WebViewActivity;
+import com.obraren.callshow.activity.WechatBindActivity;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.web.WebViewInterface;
+import com.umeng.socialize.UMShareAPI;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,12 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Collections;
 
 import stubserver.StubServer;
 import unnamed.DeviceUtil;
 import unnamed.VoiceUtil;
 
-/** Jobs 27, 32, 37, 38: the settings from the mine page, the voice prompt switch, and the help pages with their JS bridge. */
+/** Jobs 27, 32, 37, 38, 40: the settings from the mine page, the voice prompt switch, the help pages with their JS bridge, WeChat binding. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHubTest {
 
@@ -78,6 +84,28 @@ public class SettingsHubTest {
         assertTrue(settings.mItemVoice.isSwitchChecked());
         settings.mItemVoice.performClick();
         assertTrue(VoiceUtil.isVoiceDisabled(settings));
+    }
+
+    /** Job 40: WeChat binding from the settings: the sign-in answers OK and the item shows bound. */
+    @Test
+    public void weChatBindingSignsInAndShowsBound() {
+        SettingActivity settings = openSettings();
+        assertEquals("未绑定", settings.mItemWeChatBinding.getContent().toString());
+        settings.mItemWeChatBinding.performClick();
+        ShadowActivity.IntentForResult bind = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(WechatBindActivity.class.getName(), bind.intent.getComponent().getClassName());
+        UMShareAPI.setTestUser(Collections.singletonMap("uid", "wx-user"));
+        try {
+            WechatBindActivity page = Robolectric.buildActivity(WechatBindActivity.class, bind.intent).setup().get();
+            page.findViewById(R.id.btn_login).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(page.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+            shadowOf(settings).receiveResult(bind.intent, Activity.RESULT_OK, null);
+            assertEquals("已绑定", settings.mItemWeChatBinding.getContent().toString());
+        } finally {
+            UMShareAPI.setTestUser(null);
+        }
     }
 
     @Test
