@@ -2,7 +2,6 @@ package unnamed;
 
 import com.obraren.callshow.base.bean.CollectedRing;
 import com.obraren.callshow.ring.bean.RingList;
-import com.obraren.callshow.ring.bean.SearchRingList;
 
 import java.util.List;
 
@@ -39,32 +38,21 @@ public class CollectedRingDao {
         return find(ringId) != null;
     }
 
-    private static void put(String id, String title, String author, String desc, int duration,
-                            String imgUrl, String listenCount, String url) {
-        if (isCollected(id)) {
+    public static void addRing(RingList.DataBean.ListBean bean) {
+        if (isCollected(bean.getId())) {
             return;
         }
         CollectedRing ring = new CollectedRing();
-        ring.id = id;
-        ring.name = title;
-        ring.title = title;
-        ring.author = author;
-        ring.desc = desc;
-        ring.duration = duration;
-        ring.imgUrl = imgUrl;
-        ring.listenCount = listenCount;
-        ring.url = url;
+        ring.id = bean.getId();
+        ring.name = bean.getTitle();
+        ring.title = bean.getTitle();
+        ring.author = bean.getSinger();
+        ring.desc = bean.getAword();
+        ring.duration = bean.getDuration();
+        ring.imgUrl = bean.getImgurl();
+        ring.listenCount = bean.getListencount();
+        ring.url = bean.getAudiourl();
         box().put(ring);
-    }
-
-    public static void addRing(RingList.DataBean.ListBean bean) {
-        put(bean.getId(), bean.getTitle(), bean.getSinger(), bean.getAword(), bean.getDuration(),
-                bean.getImgurl(), bean.getListencount(), bean.getAudiourl());
-    }
-
-    public static void add(SearchRingList.DataBean.ListBean bean) {
-        put(bean.getId(), bean.getTitle(), bean.getSinger(), bean.getAword(), bean.getDuration(),
-                bean.getImgurl(), bean.getListencount(), bean.getAudiourl());
     }
 
     public static void remove(CollectedRing ring) {
@@ -72,10 +60,6 @@ public class CollectedRingDao {
     }
 
     public static void removeRing(RingList.DataBean.ListBean bean) {
-        removeById(bean.getId());
-    }
-
-    public static void remove(SearchRingList.DataBean.ListBean bean) {
         removeById(bean.getId());
     }
 

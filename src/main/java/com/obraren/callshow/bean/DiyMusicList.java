@@ -1,6 +1,6 @@
 package com.obraren.callshow.bean;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obraren.callshow.ring.bean.RingList;
 
 import java.util.List;
 
@@ -8,63 +8,11 @@ import java.util.List;
  * A DIY music list as the ring endpoints answer it; a type 1 entry is an ad row, its redirectDto naming the ad.
  */
 public class DiyMusicList {
-
     public static class DataBean {
         public List<ListBean> list;
 
-        public static class ListBean implements MultiItemEntity {
-            public String id;
-            public String title;
-            public String singer;
-            public String aword;
-            public String imgurl;
-            public String audiourl;
-            public String listencount;
-            public int duration;
-            public int type;
-            public RedirectDtoBean redirectDto;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getSinger() {
-                return singer;
-            }
-
-            public String getAword() {
-                return aword;
-            }
-
-            public String getImgurl() {
-                return imgurl;
-            }
-
-            public String getListencount() {
-                return listencount;
-            }
-
-            public int getDuration() {
-                return duration;
-            }
-
-            public RedirectDtoBean getRedirectDto() {
-                return redirectDto;
-            }
-
-            /** 1 for an ad row, 0 for a ring. */
-            @Override
-            public int getItemType() {
-                return type;
-            }
-
-            public static class RedirectDtoBean {
-                public String redirectId;
-
-                public String getRedirectId() {
-                    return redirectId;
-                }
-            }
+        /** The same item as ring/ring_list's. */
+        public static class ListBean extends RingList.DataBean.ListBean {
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.obraren.callshow.bean;
 
 import com.obraren.callshow.base.base.BaseModel;
+import com.obraren.callshow.ring.bean.RingList;
+
 import java.util.List;
 
 public class SearchDiyMusicList extends BaseModel {
@@ -17,43 +19,8 @@ public class SearchDiyMusicList extends BaseModel {
             return list;
         }
 
-        public static class ListBean {
-            public String id;
-            public String title;
-            public String singer;
-            public String aword;
-            public String imgurl;
-            public String audiourl;
-            public String listencount;
-            public int duration;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getSinger() {
-                return singer;
-            }
-
-            public String getAword() {
-                return aword;
-            }
-
-            public String getImgurl() {
-                return imgurl;
-            }
-
-            public String getAudiourl() {
-                return audiourl;
-            }
-
-            public String getListencount() {
-                return listencount;
-            }
-
-            public int getDuration() {
-                return duration;
-            }
+        /** A ring of the search answer: the same item as ring/ring_list's. */
+        public static class ListBean extends RingList.DataBean.ListBean {
         }
     }
 }

@@ -251,10 +251,10 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
                 if (bean != null) {
                     boolean isCollected = CollectedRingDao.isCollected(bean.getId());
                     if (isCollected) {
-                        CollectedRingDao.remove(bean);
+                        CollectedRingDao.removeRing(bean);
                         ringAdapter.notifyItemChanged(position);
                     } else {
-                        CollectedRingDao.add(bean);
+                        CollectedRingDao.addRing(bean);
                         ringAdapter.notifyItemChanged(position);
                     }
                 }

@@ -17,47 +17,8 @@ public class SearchRingList extends BaseModel {
             return list;
         }
 
-        public static class ListBean {
-            public String id;
-            public String title;
-            public String singer;
-            public String aword;
-            public String imgurl;
-            public String audiourl;
-            public String listencount;
-            public int duration;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getSinger() {
-                return singer;
-            }
-
-            public String getAword() {
-                return aword;
-            }
-
-            public String getImgurl() {
-                return imgurl;
-            }
-
-            public String getAudiourl() {
-                return audiourl;
-            }
-
-            public String getListencount() {
-                return listencount;
-            }
-
-            public int getDuration() {
-                return duration;
-            }
+        /** A ring of the search answer: the same item as ring/ring_list's. */
+        public static class ListBean extends RingList.DataBean.ListBean {
         }
     }
 }
