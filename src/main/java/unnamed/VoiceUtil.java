@@ -3,9 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -44,8 +42,6 @@ public class VoiceUtil {
             fragment.onActivityResult(requestCode, Activity.RESULT_OK, null);
             return;
         }
-        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(context, VideoWallpaperService.class));
-        fragment.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(LiveWallpaperUtils.settingIntent(context), requestCode);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Plays the chosen video; "使用" answers with it (extra "video_path").
+ * Plays the chosen video, looping, above one button; "使用" answers with it (extra "video_path").
  */
 public class VideoRecordFinishActivity extends AppCompatActivity {
 
@@ -26,16 +26,22 @@ public class VideoRecordFinishActivity extends AppCompatActivity {
         FrameLayout root = new FrameLayout(this);
         VideoView videoView = new VideoView(this);
         root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        Button use = new Button(this);
-        use.setText("使用");
-        use.setOnClickListener(v -> {
-            setResult(RESULT_OK, new Intent().putExtra("video_path", path));
-            finish();
-        });
-        root.addView(use, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        Button button = new Button(this);
+        button.setText(buttonText());
+        button.setOnClickListener(v -> onButtonClick(path));
+        root.addView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         setContentView(root);
         videoView.setOnPreparedListener(mp -> mp.setLooping(true));
         videoView.setVideoPath(path);
         videoView.start();
+    }
+
+    protected String buttonText() {
+        return "使用";
+    }
+
+    protected void onButtonClick(String path) {
+        setResult(RESULT_OK, new Intent().putExtra("video_path", path));
+        finish();
     }
 }
