@@ -24,13 +24,7 @@ public class CallSurfaceView extends SurfaceView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = getDefaultSize(0, widthMeasureSpec);
-        int height = getDefaultSize(0, heightMeasureSpec);
-        if (videoWidth > 0 && videoHeight > 0 && width > 0 && height > 0) {
-            float scale = Math.max(width / (float) videoWidth, height / (float) videoHeight);
-            width = Math.round(videoWidth * scale);
-            height = Math.round(videoHeight * scale);
-        }
-        setMeasuredDimension(width, height);
+        int[] size = CallTextureView.fillSize(videoWidth, videoHeight, getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+        setMeasuredDimension(size[0], size[1]);
     }
 }

@@ -24,13 +24,16 @@ public class CallTextureView extends TextureView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = getDefaultSize(0, widthMeasureSpec);
-        int height = getDefaultSize(0, heightMeasureSpec);
+        int[] size = fillSize(videoWidth, videoHeight, getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+        setMeasuredDimension(size[0], size[1]);
+    }
+
+    /** The box grown to the video's aspect ratio so that the video fills it (the overflow cropped). */
+    static int[] fillSize(int videoWidth, int videoHeight, int width, int height) {
         if (videoWidth > 0 && videoHeight > 0 && width > 0 && height > 0) {
             float scale = Math.max(width / (float) videoWidth, height / (float) videoHeight);
-            width = Math.round(videoWidth * scale);
-            height = Math.round(videoHeight * scale);
+            return new int[]{Math.round(videoWidth * scale), Math.round(videoHeight * scale)};
         }
-        setMeasuredDimension(width, height);
+        return new int[]{width, height};
     }
 }
