@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -35,13 +36,22 @@ public class VoiceUtil {
      * live-wallpaper preview opens, answering requestCode.
      */
     public static void setVideoWallpaper(String path, boolean isSuperSetShow, Fragment fragment, int requestCode, Callback2<Activity> onRunning) {
-        Context context = fragment.requireContext();
-        VideoWallpaperService.setVideoPath(context, path);
-        if (isWallpaperRunning(context)) {
+        if (setVideoWallpaper(fragment.requireContext(), path, intent -> fragment.startActivityForResult(intent, requestCode))) {
             onRunning.accept(null);
             fragment.onActivityResult(requestCode, Activity.RESULT_OK, null);
-            return;
         }
-        fragment.startActivityForResult(LiveWallpaperUtils.settingIntent(context), requestCode);
+    }
+
+    /**
+     * Gives the video to the wallpaper: true when the wallpaper is already the running one, else
+     * false after starting the system's live-wallpaper preview with startForResult.
+     */
+    public static boolean setVideoWallpaper(Context context, String path, Callback2<Intent> startForResult) {
+        VideoWallpaperService.setVideoPath(context, path);
+        if (isWallpaperRunning(context)) {
+            return true;
+        }
+        startForResult.accept(LiveWallpaperUtils.settingIntent(context));
+        return false;
     }
 }

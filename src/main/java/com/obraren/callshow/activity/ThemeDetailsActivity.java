@@ -1,13 +1,16 @@
 package com.obraren.callshow.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.obraren.callshow.R;
 import com.obraren.callshow.adapter.ThemeDetailsAdapter;
 import com.obraren.callshow.base.base.BaseActivity;
@@ -27,6 +31,7 @@ import com.obraren.callshow.bean.VideoActivityData;
 import com.obraren.callshow.view.VideoItemView;
 import com.obraren.callshow.view.VideoPlayerView;
 import com.obraren.callshow.view.dialog.ShareThemeDialog;
+import com.obraren.wallpapersdk.service.VideoWallpaperService;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -34,15 +39,21 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppInitializer;
+import unnamed.CallEventMessage;
+import unnamed.CallShowPermission;
+import unnamed.CallShowSettings;
 import unnamed.Event;
 import unnamed.EventBusUtil;
 import unnamed.PathUtil;
 import unnamed.RecommendTracker;
+import unnamed.VoiceUtil;
 
 /**
  * The themes of a list (a category tab, a topic, my theme, my likes) one full-screen page each,
- * opened at the chosen one: the same video pager as the recommend feed, with like and set as call
- * show. Closing answers the list with the page last shown (extra "data1").
+ * opened at the chosen one: the same video pager as the recommend feed, with like, share, set as
+ * call show (for all calls or picked contacts), wallpaper and ringtone. Closing answers the list
+ * with the page last shown (extra "data1").
  */
 public class ThemeDetailsActivity extends BaseActivity {
     public RecyclerView mRecyclerView;
@@ -179,11 +190,49 @@ public class ThemeDetailsActivity extends BaseActivity {
                 playerView.setIsMute(VideoItemView.isMuteStatic());
                 itemView.updateVoiceIcon();
             }
+        } else if (id == R.id.view_video_item_wallpaper || id == R.id.view_video_item_ring) {
+            boolean wallpaper = id == R.id.view_video_item_wallpaper;
+            AppInitializer.requestPermissionGroup(Manifest.permission_group.STORAGE, this, new AppInitializer.SimpleCallback() {
+                @Override
+                public void onGranted() {
+                    if (wallpaper) {
+                        setWallpaper(data);
+                    } else {
+                        setRing(data);
+                    }
+                }
+
+                @Override
+                public void onDenied() {
+                    toast(wallpaper ? "缺少存储权限，壁纸设置失败" : "缺少存储权限，铃声设置失败");
+                }
+            });
         } else if (id == R.id.view_video_item_set_show || id == R.id.view_video_item_set_show_preview) {
-            if (data.isCurrent()) {
+            if (!data.isCurrent()) {
+                showSetSheet(data);
+            }
+        }
+    }
+
+    /**
+     * The feed's choice sheet: the whole device (set here) or contacts (picked and set in
+     * ContactSelectActivity, which posts event 16), with the device's or the video's sound.
+     */
+    private void showSetSheet(ThemeData data) {
+        BottomSheetDialog sheet = new BottomSheetDialog(this);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_set_theme_select, null);
+        view.findViewById(R.id.guide_view).setVisibility(View.GONE);
+        RadioGroup type = view.findViewById(R.id.radio_group_type);
+        RadioGroup ring = view.findViewById(R.id.radio_group_ring);
+        view.findViewById(R.id.btn_close).setOnClickListener(v -> sheet.dismiss());
+        view.findViewById(R.id.btn_sure).setOnClickListener(v -> {
+            sheet.dismiss();
+            boolean videoSound = ring.getCheckedRadioButtonId() == R.id.radio_ring_theme;
+            if (type.getCheckedRadioButtonId() == R.id.radio_type_contact) {
+                ContactSelectActivity.start(this, data, videoSound);
                 return;
             }
-            PathUtil.setTheme(this, data, true, success -> {
+            PathUtil.setTheme(this, data, videoSound, success -> {
                 if (isFinishing()) {
                     return;
                 }
@@ -193,9 +242,57 @@ public class ThemeDetailsActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 }
-                Toast.makeText(this, success ? "来电秀设置成功" : "主题设置失败，请重试", Toast.LENGTH_SHORT).show();
+                toast(success ? "来电秀设置成功" : "主题设置失败，请重试");
             });
+        });
+        sheet.setContentView(view);
+        sheet.show();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onContactsSet(CallEventMessage message) {
+        if (message.getWhat() == 16) {
+            toast("true".equals(message.getData()) ? "来电秀设置成功" : "主题设置失败，请重试");
         }
+    }
+
+    private void setWallpaper(ThemeData data) {
+        PathUtil.downloadWallpaper(this, data, playerView.getDuration(), success -> {
+            if (isFinishing()) {
+                return;
+            }
+            if (!success) {
+                toast("壁纸设置失败，请重试");
+            } else if (VoiceUtil.setVideoWallpaper(this, PathUtil.getVideoPath(data.getName()), intent -> startActivityForResult(intent, 1000))) {
+                VideoWallpaperService.startWallpaper(this);
+                onActivityResult(1000, RESULT_OK, null);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000) {
+            toast(VoiceUtil.isWallpaperRunning(this) ? "壁纸设置成功" : "壁纸设置失败，请重试");
+        }
+    }
+
+    private void setRing(ThemeData data) {
+        PathUtil.downloadRing(this, data, path -> {
+            if (isFinishing()) {
+                return;
+            }
+            boolean success = path != null && CallShowPermission.setDefaultRingtone(this, path);
+            if (success) {
+                CallShowSettings.saveString("currentRingName", data.getName());
+            }
+            toast(success ? "铃声设置成功" : "铃声设置失败，请重试");
+        });
+    }
+
+    private void toast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     public void onRedPackageClick(View view) {

@@ -1,9 +1,7 @@
 package com.obraren.callshow.theme;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -11,14 +9,11 @@ import android.content.Context;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.ThemeDetailsActivity;
 import com.obraren.callshow.base.bean.ThemeData;
-import com.obraren.callshow.bean.VideoActivityData;
 import com.obraren.callshow.fragment.RecommendShowFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.RecommendTracker;
@@ -42,21 +37,13 @@ public class ShareThemeTest extends ThemeTestBase {
 
     @Test
     public void shareInTheDetailsOpensTheShareDialog() throws Exception {
-        RecommendTracker feed = RecommendTracker.obtain("recommend_show");
-        feed.refresh();
-        ThemeData shown = waitFor(() -> feed.getThemeList().isEmpty() ? null : feed.getThemeList().get(1));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ThemeDetailsActivity.start(host, new VideoActivityData("recommend_show", "推荐"), 1);
-        ActivityController<ThemeDetailsActivity> screen = Robolectric.buildActivity(ThemeDetailsActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup();
-        ThemeDetailsActivity details = screen.get();
-        waitFor(() -> details.mRecyclerView.getChildCount() > 0);
-        details.mRecyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.view_video_item_share).performClick();
+        ThemeDetailsActivity details = openDetails(1);
+        ThemeData shown = RecommendTracker.obtain("recommend_show").getThemeList().get(1);
+        itemView(details, 1, R.id.view_video_item_share).performClick();
         Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog() : null);
         dialog.findViewById(R.id.tv_link).performClick();
         ClipboardManager clipboard = (ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(shown.getShareUrl()));
-        screen.destroy();
     }
 }

@@ -3,12 +3,15 @@ package com.obraren.callshow.theme;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.activity.ThemeDetailsActivity;
 import com.obraren.callshow.base.CallShowApplication;
+import com.obraren.callshow.bean.VideoActivityData;
 import com.obraren.callshow.fragment.RecommendShowFragment;
 
 import org.junit.After;
@@ -84,6 +87,24 @@ public abstract class ThemeTestBase {
         // A tap within 500 ms of the (test clock's) start counts as a double tap (ClickUtil).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return feed;
+    }
+
+    /** ThemeDetailsActivity as the feed's list opens it, on the page of the given position. */
+    static ThemeDetailsActivity openDetails(int position) throws InterruptedException {
+        RecommendTracker feed = RecommendTracker.obtain("recommend_show");
+        feed.refresh();
+        waitFor(() -> feed.getThemeList().size() > position);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ThemeDetailsActivity.start(host, new VideoActivityData("recommend_show", "推荐"), position);
+        Intent opened = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).getNextStartedActivity();
+        ThemeDetailsActivity details = Robolectric.buildActivity(ThemeDetailsActivity.class, opened).setup().get();
+        waitFor(() -> details.mRecyclerView.getLayoutManager().findViewByPosition(position));
+        return details;
+    }
+
+    static View itemView(ThemeDetailsActivity details, int position, int id) {
+        return details.mRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(id);
     }
 
     static View itemView(RecommendShowFragment feed, int id) {

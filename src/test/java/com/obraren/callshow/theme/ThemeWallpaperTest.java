@@ -14,10 +14,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.activity.ThemeDetailsActivity;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.fragment.RecommendShowFragment;
 import com.obraren.wallpapersdk.service.VideoWallpaperService;
@@ -39,8 +42,9 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import unnamed.CallShowSettings;
+import unnamed.RecommendTracker;
 
-/** Job 9: the feed theme's video set as the live wallpaper through the system's preview, then again while it runs; refused storage stops it. */
+/** Job 9: the feed theme's video set as the live wallpaper through the system's preview, then again while it runs; refused storage stops it; the details set it too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ThemeWallpaperTest.LiveWallpaper.class)
 public class ThemeWallpaperTest extends ThemeTestBase {
@@ -112,5 +116,26 @@ public class ThemeWallpaperTest extends ThemeTestBase {
         waitFor(ShadowToast::getTextOfLatestToast);
         assertEquals("缺少存储权限，壁纸设置失败", ShadowToast.getTextOfLatestToast());
         assertNull(VideoWallpaperService.getVideoPath(main));
+    }
+
+    /** The details page's own wallpaper and ring buttons: the video runs as the wallpaper, the audio becomes the ringtone. */
+    @Test
+    public void detailsSetTheWallpaperAndTheRingtone() throws Exception {
+        grantAll();
+        ThemeDetailsActivity details = openDetails(1);
+        ThemeData shown = RecommendTracker.obtain("recommend_show").getThemeList().get(1);
+        itemView(details, 1, R.id.view_video_item_wallpaper).performClick();
+        ShadowActivity.IntentForResult chooser = waitFor(() -> shadowOf(details).peekNextStartedActivityForResult());
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.intent.getAction());
+        assertTrue(new File(VideoWallpaperService.getVideoPath(details)).getName().startsWith(shown.getName()));
+        LiveWallpaper.running = new WallpaperInfo(details, details.getPackageManager().resolveService(new Intent(WallpaperService.SERVICE_INTERFACE)
+                .setComponent(chooser.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)), PackageManager.GET_META_DATA));
+        shadowOf(details).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        assertEquals("壁纸设置成功", ShadowToast.getTextOfLatestToast());
+
+        itemView(details, 1, R.id.view_video_item_ring).performClick();
+        assertEquals(shown.getName(), waitFor(() -> CallShowSettings.getString3("currentRingName").isEmpty() ? null : CallShowSettings.getString3("currentRingName")));
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(details, RingtoneManager.TYPE_RINGTONE);
+        assertTrue(new File(ringtone.getPath()).getName().startsWith(shown.getThemeId()));
     }
 }
