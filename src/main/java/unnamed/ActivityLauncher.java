@@ -61,18 +61,6 @@ public class ActivityLauncher {
         start(context, intent);
     }
 
-    public static void launchPage(int page, Context context) {
-        launch(page, context);
-    }
-
-    public static void openPage(int page, Context context) {
-        launch(page, context);
-    }
-
-    public static void launchSetCallShow(int page, Context context) {
-        launch(page, context);
-    }
-
     /**
      * Follows a redirect JSON: {"redirectType":1,"redirectUrl":[url]} opens the web page, any
      * other type opens that page.
@@ -104,18 +92,6 @@ public class ActivityLauncher {
         return urls == null || urls.length() == 0 ? null : urls.optString(0);
     }
 
-    public static void launchAd(Context context, String redirectJson, View view) {
-        launch(context, redirectJson, view);
-    }
-
-    public static void launchByRedirect(Context context, String redirectJson, View view) {
-        launch(context, redirectJson, view);
-    }
-
-    public static void openRedirect(Context context, String redirectJson, View view) {
-        launch(context, redirectJson, view);
-    }
-
     public static void openUrl(Context context, String url, boolean fullScreen, boolean isWhiteStatus, int background) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
@@ -125,18 +101,10 @@ public class ActivityLauncher {
         start(context, intent);
     }
 
-    public static void openWebView(Context context, String url, boolean fullScreen, boolean isWhiteStatus, int background) {
-        openUrl(context, url, fullScreen, isWhiteStatus, background);
-    }
-
     public static void openWebPage(Context context, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
         start(context, intent);
-    }
-
-    public static void openCrbtPage(Context context, String url) {
-        openWebPage(context, url);
     }
 
     public static void openPrivacyPolicy(Context context) {
@@ -147,14 +115,6 @@ public class ActivityLauncher {
         openWebPage(context, USER_AGREEMENT_URL);
     }
 
-    public static void openUserProtocol(Context context) {
-        openUserAgreement(context);
-    }
-
-    public static void openUserTreaty(Context context) {
-        openUserAgreement(context);
-    }
-
     public static void openWithdrawRule(Context context) {
         openWebPage(context, WITHDRAW_RULE_URL);
     }
@@ -163,24 +123,12 @@ public class ActivityLauncher {
         openWebPage(context, FAQ_URL);
     }
 
-    public static void openFaq(Context context) {
-        launchFaq(context);
-    }
-
     public static void launchFeedback(Context context) {
         start(context, new Intent(context, FeedbackActivity.class));
     }
 
-    public static void openFeedback(Context context) {
-        launchFeedback(context);
-    }
-
     public static void launchFixTool(Context context) {
         start(context, new Intent(context, FixToolActivity.class));
-    }
-
-    public static void openFixTool(Context context) {
-        launchFixTool(context);
     }
 
     /**
@@ -189,10 +137,6 @@ public class ActivityLauncher {
     public static void launchSetting(Context context) {
         boolean storeCheck = CallShowApplication.getCallShowApplication().isStoreCheckHide();
         start(context, new Intent(context, storeCheck ? StoreSettingActivity.class : SettingActivity.class));
-    }
-
-    public static void openSetting(Context context) {
-        launchSetting(context);
     }
 
     /**

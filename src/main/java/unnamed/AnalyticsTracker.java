@@ -87,7 +87,7 @@ public class AnalyticsTracker {
             properties.put("$os_version", DeviceUtil.getOsVersion());
             properties.put("rom_version", DeviceTypeUtils.getRomVersion());
 
-            properties.put("apk_channel", ChannelUtil.getApkChannel());
+            properties.put("apk_channel", ChannelUtil.getChannel());
             properties.put("apk_channel_name", ChannelUtil.getApkChannelName());
 
             // A/B组字段
@@ -148,7 +148,7 @@ public class AnalyticsTracker {
 
         // The callback fills the map through ThreadUtil.run. trackEvent copies the map into a
         // JSONObject when it runs, so only entries present at that moment are sent.
-        ThreadUtil.run(() -> callback.accept(properties));
+        ThreadUtil.runSafely(() -> callback.accept(properties));
 
         trackEvent("CSAppSetupFailed", properties);
     }
@@ -370,7 +370,7 @@ public class AnalyticsTracker {
         Map<String, Object> properties = new HashMap<String, Object>();
         // Every field of this event comes from the callback. The map is copied when trackEvent
         // runs, as in trackSetFailReason.
-        ThreadUtil.run(() -> callback.accept(properties));
+        ThreadUtil.runSafely(() -> callback.accept(properties));
         trackEvent("CSAppTemplateClick", properties);
     }
 
@@ -799,7 +799,7 @@ public class AnalyticsTracker {
         Map<String, Object> properties = new HashMap<String, Object>();
         // The callback runs first, then two entries are added directly. Only entries present when
         // trackEvent copies the map are sent.
-        ThreadUtil.run(() -> callback.accept(properties));
+        ThreadUtil.runSafely(() -> callback.accept(properties));
         properties.put("cs_missedcall_entrance", CallNotifyUtil.getMissedCallEntrance());
         // True only when MainActivity.fromPage equals "SaveCustomSuccessDialog". Calling equals on
         // the literal also copes with a null fromPage.
@@ -813,7 +813,7 @@ public class AnalyticsTracker {
      */
     public static void trackAsync(String event, Callback2<Map<String, Object>> callback) {
         Map<String, Object> properties = new HashMap<String, Object>();
-        ThreadUtil.run(() -> callback.accept(properties));
+        ThreadUtil.runSafely(() -> callback.accept(properties));
         trackEvent(event, properties);
     }
 

@@ -46,14 +46,6 @@ public class ChannelUtil {
         return String.valueOf(getDefaultChannel());
     }
 
-    public static String getChannelId() {
-        return getChannel();
-    }
-
-    public static String getApkChannel() {
-        return getChannel();
-    }
-
     public static String getApkChannelName() {
         return isStoreChannel(getDefaultChannel()) ? "store" : "promotion";
     }

@@ -21,10 +21,6 @@ public class DeviceUtil {
         return id == null ? "" : id;
     }
 
-    public static String getDeviceId(Context context) {
-        return getPhoneId(context);
-    }
-
     /**
      * Empty when the phone permission is missing or the system no longer hands out the IMEI.
      */

@@ -24,10 +24,6 @@ public class EventBusUtil {
         EventBus.getDefault().post(new CallEventMessage(what));
     }
 
-    public static void postMessage(int what) {
-        post(what);
-    }
-
     public static void postEvent(int what) {
         EventBus.getDefault().post(new Event(what));
     }

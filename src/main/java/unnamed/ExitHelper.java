@@ -24,19 +24,11 @@ public class ExitHelper {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
-    public static boolean getPushState(Context context) {
-        return isNotificationEnabled(context);
-    }
-
     public static void openNotificationSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-    }
-
-    public static void gotoSettings(Context context) {
-        openNotificationSettings(context);
     }
 
     /**
@@ -47,10 +39,6 @@ public class ExitHelper {
         properties.put("cs_callshow_set", callShowSet);
         properties.put("cs_permission_code", permissionCode);
         AnalyticsTracker.trackEvent("CSAppCallShowState", properties);
-    }
-
-    public static void updateState(boolean callShowSet, int permissionCode) {
-        reportState(callShowSet, permissionCode);
     }
 
     public static void show(String adId, int code, Activity activity) {

@@ -22,8 +22,4 @@ public class ImageUtils2 {
         Glide.with(context).load(url).apply(options).into(view);
     }
 
-    public static void loadRoundImage(Context context, String url, ImageView view, int radius, int margin,
-                                      int placeholderRes, int errorRes) {
-        loadImage(context, url, view, radius, margin, placeholderRes, errorRes);
-    }
 }

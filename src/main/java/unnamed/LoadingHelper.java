@@ -15,7 +15,4 @@ public class LoadingHelper {
         }
     }
 
-    public static void dismissLoading(Activity activity) {
-        hide(activity);
-    }
 }

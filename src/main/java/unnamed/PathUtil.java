@@ -84,10 +84,6 @@ public class PathUtil {
         return dir("image") + File.separator + key + ".jpg";
     }
 
-    public static String getCurrentVideoPath() {
-        return getVideoPath();
-    }
-
     public static String getCurrentImagePath() {
         ThemeData data = getCurrentTheme();
         return data == null ? "" : getImagePath(data.getThemeId());
@@ -95,10 +91,6 @@ public class PathUtil {
 
     public static String getRingDir() {
         return dir("ring");
-    }
-
-    public static String getRingtonePath() {
-        return getRingDir();
     }
 
     public static String getTempDirPath() {
@@ -195,11 +187,6 @@ public class PathUtil {
             row.setPurpose(PURPOSE_LIKE);
             box().put(row);
         }
-    }
-
-    /** The liked themes, marked again on each freshly loaded list. */
-    public static List<ThemeData> loadCachedState() {
-        return getLikedThemes();
     }
 
     public static void saveShowItem(ShowItem showItem) {

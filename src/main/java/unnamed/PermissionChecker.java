@@ -25,10 +25,6 @@ public class PermissionChecker {
         return Settings.System.canWrite(context);
     }
 
-    public static boolean hasSetRingPermission(Context context) {
-        return hasRingtonePermission(context);
-    }
-
     /**
      * A state the user reported overrides what the system says.
      */

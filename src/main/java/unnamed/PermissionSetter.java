@@ -12,7 +12,4 @@ public class PermissionSetter {
         CallShowSettings.putBoolean2(KEY_PREFIX + type, granted);
     }
 
-    public static void setPermissionOpened(int type, boolean opened) {
-        setPermissionGranted(type, opened);
-    }
 }

@@ -27,7 +27,7 @@ public class PermissionStateManager {
      * 重新读取权限状态，有变化时通知监听者
      */
     public void refresh() {
-        Map<Integer, Boolean> latest = PermissionUtils.getPermissionStates(Utils.getApp());
+        Map<Integer, Boolean> latest = PermissionUtils.getPermissionMap(Utils.getApp());
         if (!latest.equals(states)) {
             states.clear();
             states.putAll(latest);

@@ -24,16 +24,8 @@ public class PermissionUtils {
         return states;
     }
 
-    public static Map<Integer, Boolean> getPermissionStates(Context context) {
-        return getPermissionMap(context);
-    }
-
     public static boolean isAllGranted() {
         return !getPermissionMap(Utils.getApp()).containsValue(false);
-    }
-
-    public static boolean isAllFixed() {
-        return isAllGranted();
     }
 
     public static boolean isCallShowPermissionRequired() {

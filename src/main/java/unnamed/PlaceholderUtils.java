@@ -16,10 +16,6 @@ public class PlaceholderUtils {
         return COLORS[Math.abs(position) % COLORS.length];
     }
 
-    public static int getPlaceholderColor(int position) {
-        return colorForPosition(position);
-    }
-
     public static int defaultColor() {
         return COLORS[0];
     }

@@ -19,7 +19,7 @@ public class PreviewSetThemeCallback implements IsSetThemeDialog.ThemeSetCallbac
     @Override
     public void onSuccess() {
         if (RecommendShowFragment.isThemeSet(fragment)) {
-            ActivityLauncher.openPage(7, fragment.getActivity());
+            ActivityLauncher.launch(7, fragment.getActivity());
         } else if (RecommendShowFragment.getPositionSetMap(fragment).get(position, false)) {
             RecommendShowFragment.triggerRecordThemeUse(fragment);
         } else {

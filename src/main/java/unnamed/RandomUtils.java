@@ -13,7 +13,4 @@ public class RandomUtils {
         return RANDOM.nextInt(bound);
     }
 
-    public static int randomInt(int bound) {
-        return nextInt(bound);
-    }
 }

@@ -50,10 +50,6 @@ public class RecommendTracker {
         return tracker;
     }
 
-    public static RecommendTracker of(String key) {
-        return obtain(key);
-    }
-
     public static synchronized void release(String key) {
         trackers.remove(key);
     }

@@ -30,14 +30,6 @@ public class StatusBarHelper {
         decor.setSystemUiVisibility(flags);
     }
 
-    public static void setLightMode(Activity activity, boolean light) {
-        setLightStatusBar(activity, light);
-    }
-
-    public static void setStatusBarLight(Activity activity, boolean light) {
-        setLightStatusBar(activity, light);
-    }
-
     /**
      * Lets the content draw under a transparent status bar.
      */
@@ -49,11 +41,4 @@ public class StatusBarHelper {
         setLightStatusBar(activity, light);
     }
 
-    public static void setStatusBarStyle(Activity activity, boolean light) {
-        setTransparentStatusBar(activity, light);
-    }
-
-    public static void setup(Activity activity, boolean light) {
-        setTransparentStatusBar(activity, light);
-    }
 }

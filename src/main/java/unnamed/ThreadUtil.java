@@ -6,14 +6,6 @@ package unnamed;
 public class ThreadUtil {
 
     /**
-     * Runs the task at once on the calling thread: the analytics callbacks fill the map (reading
-     * views) that is sent right after.
-     */
-    public static void run(Runnable task) {
-        runSafely(task);
-    }
-
-    /**
      * Runs the task at once on the calling thread; an exception it throws is logged instead of
      * reaching the caller.
      */

@@ -16,10 +16,4 @@ public class WebLinkOpener {
         return isAdEnabled() && !CallShowApplication.getCallShowApplication().isStoreCheckHide();
     }
 
-    /**
-     * Store-check mode shows the theme detail with its natural layout while ads are not shielded.
-     */
-    public static boolean useNatureLayout() {
-        return isAdEnabled();
-    }
 }

@@ -83,7 +83,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
     public void initialize(Bundle savedInstanceState) {
         // initView must run before initData, because initData uses adapter and mIndexBar, which
         // initView creates.
-        StatusBarHelper.setup(this, true);
+        StatusBarHelper.setTransparentStatusBar(this, true);
         initView();
         initListeners();
         initData();
@@ -173,7 +173,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
                 // Only a local current theme is played directly. A remote theme or no theme at all
                 // goes to launcher code 7 instead.
                 if (currentTheme != null && currentTheme.isLocal()) {
-                    SimpleVideoPlayActivity.start(this, PathUtil.getCurrentVideoPath());
+                    SimpleVideoPlayActivity.start(this, PathUtil.getVideoPath());
                 } else {
                     ActivityLauncher.launch(7, this);
                 }

@@ -97,7 +97,7 @@ public class ContactSelectActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initialize(Bundle savedInstanceState) {
-        StatusBarHelper.setup(this, false);
+        StatusBarHelper.setTransparentStatusBar(this, false);
         initView();
         // theme and ring are read only when confirming, so it is enough that this runs before any
         // click.

@@ -64,7 +64,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        StatusBarHelper.setLightMode(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
         mActionBar.setTitle("意见反馈");
         mActionBar.setBackButtonOnClickListener(this);
 

@@ -90,7 +90,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void init(Bundle savedInstanceState) {
         // Starts the permission flow with an empty list and a no-op callback.
-        StatusBarHelper.setup(this, true);
+        StatusBarHelper.setTransparentStatusBar(this, true);
         List<AutoPermission> permissions = new ArrayList<>(1);
         DownloadManager2.getInstance().prepare(this, permissions).start(this, new DefaultPermissionCallback(), i -> {
         });
@@ -467,7 +467,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.btn_set_call_show:
                 AnalyticsTracker.trackClick("修复工具", "去设置来电秀", "");
-                ActivityLauncher.launchSetCallShow(7, this);
+                ActivityLauncher.launch(7, this);
                 break;
             case R.id.view_fling_up:
                 //手动展开一键修复控件

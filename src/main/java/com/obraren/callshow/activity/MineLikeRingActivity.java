@@ -69,7 +69,7 @@ public class MineLikeRingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarHelper.setStatusBarLight(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
         initTipsLayout();
         // The "type" extra defaults to TAB_VIDEO when absent.
         applyIntentType();

@@ -83,7 +83,7 @@ public class SearchDiyMusicActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarHelper.setStatusBarLight(this, false);
+        StatusBarHelper.setLightStatusBar(this, false);
         ivBack.setOnClickListener(this);
         ivClearSearch.setOnClickListener(this);
         tvSearch.setOnClickListener(this);
@@ -264,6 +264,6 @@ public class SearchDiyMusicActivity extends BaseActivity implements View.OnClick
         } else {
             mRefreshLayout.o(true);
         }
-        LoadingHelper.dismissLoading(this);
+        LoadingHelper.hide(this);
     }
 }

@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        StatusBarHelper.setLightMode(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
         userInfo = (UserData.UserInfo) getIntent().getSerializableExtra("userInfo");
 
         mActionBar.setTitle("设置");

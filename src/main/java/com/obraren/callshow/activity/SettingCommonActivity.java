@@ -106,7 +106,7 @@ public class SettingCommonActivity extends BaseActivity implements View.OnClickL
             public boolean onLongClick(View v) {
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // 创建普通字符型ClipData
-                ClipData mClipData = ClipData.newPlainText("content", String.format("设备号：%s\n渠道号：%s ", DeviceUtil.getDeviceId(getActivity()), ChannelUtil.getChannelId()));
+                ClipData mClipData = ClipData.newPlainText("content", String.format("设备号：%s\n渠道号：%s ", DeviceUtil.getPhoneId(getActivity()), ChannelUtil.getChannel()));
                 // 将ClipData内容放到系统剪贴板里。
                 cm.setPrimaryClip(mClipData);
                 Toast.makeText(mActionBar.getContext(), "相关设备号和渠道号已复制到粘贴板", Toast.LENGTH_LONG).show();

@@ -172,7 +172,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        StatusBarHelper.setStatusBarStyle(this, false);
+        StatusBarHelper.setTransparentStatusBar(this, false);
         mIvFirstLaunch.setOnClickListener(this);
 
         // The launch flow only starts from this logout check callback. Nothing else in initView
@@ -241,7 +241,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      * when push is enabled.
      */
     private void initNotificationChannel() {
-        AnalyticsTracker.trackPushSwitch(ExitHelper.getPushState(getApplicationContext()));
+        AnalyticsTracker.trackPushSwitch(ExitHelper.isNotificationEnabled(getApplicationContext()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && ExitHelper.isNotificationEnabled(this)) {
             createNotificationChannel("1000", "顺心来电秀通知", NotificationManager.IMPORTANCE_HIGH);
@@ -976,7 +976,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      * 2.
      */
     private int getPermissionStatusCode() {
-        Map<Integer, Boolean> map = PermissionUtils.getPermissionStates(this);
+        Map<Integer, Boolean> map = PermissionUtils.getPermissionMap(this);
         int count = 0;
         int lastKey = 0;
         for (Integer key : map.keySet()) {

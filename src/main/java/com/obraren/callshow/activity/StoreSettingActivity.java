@@ -92,7 +92,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initPage(Bundle savedInstanceState) {
-        StatusBarHelper.setLightMode(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
         initSettingItems();
         checkAppUpdate();
 
@@ -222,7 +222,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
             String imgCacheSize = CacheManager.getInstance().getImageCachePath(getActivity().getApplicationContext());
             CacheManager.getInstance().clearImageCache(getActivity());
 
-            String ringPath = PathUtil.getRingtonePath();
+            String ringPath = PathUtil.getRingDir();
             ApkFileUtils.deleteFile(ringPath);
 
             // Measured after deletion, so the shown size is what remains of both paths.

@@ -64,7 +64,7 @@ public class TestSettingActivity extends BaseActivity {
     initActionBar();
 
     // 设备id
-    mEdtDeviceId.setText(DeviceUtil.getDeviceId(this));
+    mEdtDeviceId.setText(DeviceUtil.getPhoneId(this));
     mEdtChannelId.setText(ChannelUtil.getChannel());
     mEdtVersionCode.setText(String.valueOf(DeviceUtil.getVersionCode(this)));
 
@@ -139,7 +139,7 @@ public class TestSettingActivity extends BaseActivity {
 
   @Override
   public void initData(Bundle savedInstanceState) {
-    StatusBarHelper.setLightMode(this, true);
+    StatusBarHelper.setLightStatusBar(this, true);
     initViews();
   }
 

@@ -118,7 +118,7 @@ public class TrialSettingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        StatusBarHelper.setLightMode(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
         initView();
         loadData();
     }

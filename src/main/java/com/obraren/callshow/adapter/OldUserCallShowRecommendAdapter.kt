@@ -26,7 +26,7 @@ class OldUserCallShowRecommendAdapter(data: List<ThemeData>, val clickEvent: The
                 // A coverColor of 0 means no cover color, so a placeholder color is picked from
                 // the row position.
                 val placeholder =
-                    if (coverColor == 0) PlaceholderUtils.getPlaceholderColor(adapterPosition) else coverColor
+                    if (coverColor == 0) PlaceholderUtils.colorForPosition(adapterPosition) else coverColor
                 val colorDrawable = ColorDrawable(placeholder)
                 val options = ImageOptions.ImageOptionsBuilder()
                     .setPlaceholder(colorDrawable)

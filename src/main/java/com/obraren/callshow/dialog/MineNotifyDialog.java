@@ -88,7 +88,7 @@ public class MineNotifyDialog extends AppCompatDialog implements View.OnClickLis
         } else if (v.getId() == R.id.btn_open) {
             // Only the open path clears setmCanShowStart on the application; closing leaves it
             // unchanged.
-            ExitHelper.gotoSettings(activity);
+            ExitHelper.openNotificationSettings(activity);
             CallShowApplication.getCallShowApplication().setmCanShowStart(false);
             AnalyticsTracker.trackDialogClick("我的", 14, "一键开启");
             dismiss();

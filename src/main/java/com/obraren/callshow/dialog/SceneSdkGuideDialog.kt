@@ -381,7 +381,7 @@ class SceneSdkGuideDialog(mActivity: Activity, mParamData: JSONObject?) : BaseDi
             // nothing.
             when (clickUrl) {
                 "user_protocol" -> {
-                    ActivityLauncher.openUserProtocol(contextRef?.get())
+                    ActivityLauncher.openUserAgreement(contextRef?.get())
                     AnalyticsTracker.trackDialogClick("赚现金", 8, "用户协议")
                 }
 

@@ -293,7 +293,7 @@ class SceneSdkGuideDialogNew(
             // Hrefs other than these three open nothing but are still tracked.
             when (url) {
                 "user_protocol" -> {
-                    ActivityLauncher.openUserProtocol(contextRef.get())
+                    ActivityLauncher.openUserAgreement(contextRef.get())
                     AnalyticsTracker.trackDialogClick("赚现金", 24, "用户协议")
                 }
                 "privacy" -> {

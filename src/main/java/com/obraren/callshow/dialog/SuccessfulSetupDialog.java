@@ -67,7 +67,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
             SuccessfulSetupDialog dialog = new SuccessfulSetupDialog(activity, isPreviewMode, statPage, statAction);
             dialog.initView(dialog.getContainerView());
             // Only this entry point updates ExitHelper. showWithType leaves it untouched.
-            ExitHelper.updateState(true, 0);
+            ExitHelper.reportState(true, 0);
             dialog.setCancelable(false);
         }
     }

@@ -85,7 +85,7 @@ public class InCallFragment extends BaseFragment {
                 path = null;
             } else if (themeData.isVideoType() && themeData.isVideoDownloadSuccess()) {
                 type = 0;
-                path = PathUtil.getCurrentVideoPath();
+                path = PathUtil.getVideoPath();
             } else if (themeData.isImageDownloadSuccess()) {
                 type = 1;
                 path = PathUtil.getCurrentImagePath();

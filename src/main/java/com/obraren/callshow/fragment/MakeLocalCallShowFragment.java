@@ -68,7 +68,7 @@ public class MakeLocalCallShowFragment extends BaseFragment {
             url = "http://showcase.example";
         }
         url += "/frontend_callshow_service/common?appid=1&funid=12&shownav=0&hasnav=0";
-        ActivityLauncher.openWebView(getActivity(),
+        ActivityLauncher.openUrl(getActivity(),
                 url,
                 true,
                 true,

@@ -72,11 +72,11 @@ public class MineFragment extends BaseFragment {
     }
 
     public void onSignClick(View v) {
-        ActivityLauncher.launchPage(107, getActivity());
+        ActivityLauncher.launch(107, getActivity());
     }
 
     public void onMineExchangeClick(View v) {
-        ActivityLauncher.launchPage(107, getActivity());
+        ActivityLauncher.launch(107, getActivity());
     }
 
     public void onPricyClick(View v) {

@@ -124,7 +124,7 @@ public class MineFragmentNew extends BaseFragment {
      */
     public static int countPendingFixes() {
         // 已修复的权限与未修复的权限
-        Map<Integer, Boolean> permissionMaps = PermissionUtils.getPermissionStates(CallShowApplication.getContext());
+        Map<Integer, Boolean> permissionMaps = PermissionUtils.getPermissionMap(CallShowApplication.getContext());
 
         // 还未修复的项
         int toBeFix = 0;
@@ -279,7 +279,7 @@ public class MineFragmentNew extends BaseFragment {
 
     @OnClick(R.id.tv_earn_coin)
     public void onMineExchangeClick(View v) {
-        ActivityLauncher.launchPage(107, getActivity());
+        ActivityLauncher.launch(107, getActivity());
         AnalyticsTracker.trackClick("我的", "赚更多现金", "");
     }
 
@@ -381,7 +381,7 @@ public class MineFragmentNew extends BaseFragment {
                         AnalyticsTracker.trackClick("我的", "设置", "");
                         break;
                     default:
-                        ActivityLauncher.launchByRedirect(getActivity(), item.getRedirectDtoString(), null);
+                        ActivityLauncher.launch(getActivity(), item.getRedirectDtoString(), null);
 
                         AnalyticsTracker.trackClick("我的", item.getTitle(), "");
                         break;
@@ -585,7 +585,7 @@ public class MineFragmentNew extends BaseFragment {
         resumedOnce = true;
         if (mFixGuide != null) {
             // The guide shows only while something is unfixed and the settings still allow it.
-            mFixGuide.setVisibility(PermissionUtils.isAllFixed() || !CallShowSettings.shouldShowFixGuide() ? View.GONE : View.VISIBLE);
+            mFixGuide.setVisibility(PermissionUtils.isAllGranted() || !CallShowSettings.shouldShowFixGuide() ? View.GONE : View.VISIBLE);
         }
         if (!CallShowApplication.getCallShowApplication().ismCanShowStart()) {
             CallShowApplication.getCallShowApplication().setmCanShowStart(true);
@@ -643,7 +643,7 @@ public class MineFragmentNew extends BaseFragment {
                 "\"htmlTitle\":\"兑换记录\"," +
                 "\"packageName\":\"\"," +
                 "\"redirectUrl\":[\"" + url + "\"]}";
-        ActivityLauncher.launchByRedirect(getContext(), cashingRecordJson, null);
+        ActivityLauncher.launch(getContext(), cashingRecordJson, null);
     }
 
     /**

@@ -210,7 +210,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
             position < rings.size()) {
             CollectedRing ring = rings.get(position);
             if (ring != null) {
-                ActivityLauncher.openCrbtPage(getActivity(), CrbtUrlBuilder.build(ring.getId()));
+                ActivityLauncher.openWebPage(getActivity(), CrbtUrlBuilder.build(ring.getId()));
             }
             AnalyticsTracker.trackClick("我的收藏铃声", "彩铃按钮", "");
         } else if (view.getId() == R.id.tv_set_crbt &&

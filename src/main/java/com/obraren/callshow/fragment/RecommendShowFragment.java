@@ -208,7 +208,7 @@ public class RecommendShowFragment extends BaseFragment  {
         // The adapter keeps this same list instance. onThemeListLoaded refills it in place, so it
         // must never be reassigned.
         themeList = new ArrayList<>();
-        themeLoader = RecommendTracker.of("recommend_show");
+        themeLoader = RecommendTracker.obtain("recommend_show");
         themeLoader.observe(getOwner(), this::onThemeListLoaded);
         themeLoader.refresh();
         initialPosition = 0;
@@ -319,7 +319,7 @@ public class RecommendShowFragment extends BaseFragment  {
                 }
                 // Once a theme is set, the button only opens page 7.
                 if (isThemeSet) {
-                    ActivityLauncher.openPage(7, getActivity());
+                    ActivityLauncher.launch(7, getActivity());
                 } else {
                     // Reported on every tap, before the checks below. The response is ignored.
                     RequestUtil.request("/callshow-account/api/user/setCallShow", BaseModel.class, map -> {
@@ -432,7 +432,7 @@ public class RecommendShowFragment extends BaseFragment  {
                 jsonObject.put("redirectUrl", array);
             }
             jsonObject.put("redirectId", advertisement.getAdId());
-            ActivityLauncher.openRedirect(getActivity(), jsonObject.toString(), null);
+            ActivityLauncher.launch(getActivity(), jsonObject.toString(), null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1050,7 +1050,7 @@ public class RecommendShowFragment extends BaseFragment  {
 
     private void onSetWallpaperSuccess() {
         // Stores the category of the tracker as the recommend category for later dialogs.
-        CallShowSettings.saveString("dialogOldUserCallShowRecommendClassifyId", RecommendTracker.of(themeLoader.getCategoryId()).getCategoryId());
+        CallShowSettings.saveString("dialogOldUserCallShowRecommendClassifyId", RecommendTracker.obtain(themeLoader.getCategoryId()).getCategoryId());
         // When store check hide is on, the success dialog is shown directly. Otherwise
         // completeTask (type 4, task 102) shows either the coin dialog or the success dialog.
         if (CallShowApplication.getCallShowApplication().isStoreCheckHide()) {
@@ -1384,7 +1384,7 @@ public class RecommendShowFragment extends BaseFragment  {
     }
 
     private void applySetThemeResult() {
-        CallShowSettings.saveString("dialogOldUserCallShowRecommendClassifyId", RecommendTracker.of(themeLoader.getCategoryId()).getCategoryId());
+        CallShowSettings.saveString("dialogOldUserCallShowRecommendClassifyId", RecommendTracker.obtain(themeLoader.getCategoryId()).getCategoryId());
         // The guide is used only for a new-user task with the guide enabled. A new-user task
         // reports task 1, any other reports task 101.
         boolean isUseGuide = AdConfigStore.isGuideEnabled() && CallShowSettings.isNewUserTask();
@@ -1424,7 +1424,7 @@ public class RecommendShowFragment extends BaseFragment  {
     }
 
     private void onSetRingSuccess() {
-        CallShowSettings.saveString("dialogOldUserCallShowRecommendClassifyId", RecommendTracker.of(themeLoader.getCategoryId()).getCategoryId());
+        CallShowSettings.saveString("dialogOldUserCallShowRecommendClassifyId", RecommendTracker.obtain(themeLoader.getCategoryId()).getCategoryId());
         if (CallShowApplication.getCallShowApplication().isStoreCheckHide()) {
             CommonSetSuccessDialog.showCommonSetSuccessDialog(getActivity(), "首页-推荐", 5);
         } else {

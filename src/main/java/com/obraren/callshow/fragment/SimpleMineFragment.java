@@ -55,23 +55,23 @@ public class SimpleMineFragment extends BaseFragment {
 
             //常见问题
             case R.id.item_faq:
-                ActivityLauncher.openFaq(getActivity());
+                ActivityLauncher.launchFaq(getActivity());
                 AnalyticsTracker.trackClick("设置", "常见问题", "");
                 break;
 
             //一键修复
             case R.id.mine_fix_tool:
-              ActivityLauncher.openFixTool(getActivity());
+              ActivityLauncher.launchFixTool(getActivity());
                 break;
 
             //设置
             case R.id.mine_setting:
-                ActivityLauncher.openSetting(getActivity());
+                ActivityLauncher.launchSetting(getActivity());
                 break;
 
             //用户协议
             case R.id.mine_user_treaty:
-                ActivityLauncher.openUserTreaty(getActivity());
+                ActivityLauncher.openUserAgreement(getActivity());
                 AnalyticsTracker.trackClick("设置", "用户协议","");
                 break;
 
@@ -83,7 +83,7 @@ public class SimpleMineFragment extends BaseFragment {
 
             //意见反馈
             case R.id.mine_feedback:
-                ActivityLauncher.openFeedback(getActivity());
+                ActivityLauncher.launchFeedback(getActivity());
                 AnalyticsTracker.trackClick("设置", "反馈","");
                 break;
 

@@ -217,7 +217,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
                 } else {
                     if (data.getAdvertisement() != null) {
 
-                        ActivityLauncher.launchAd((Context) getActivity(), new Gson().toJson(data.getAdvertisement(), Advertisement.class), null);
+                        ActivityLauncher.launch((Context) getActivity(), new Gson().toJson(data.getAdvertisement(), Advertisement.class), null);
 
                     }
                 }
@@ -417,7 +417,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         // called.
         themes.clear();
 
-        ThemeListHelper.cachedState = PathUtil.loadCachedState();
+        ThemeListHelper.cachedState = PathUtil.getLikedThemes();
         themes.addAll(dataLoader.getThemes(true));
 
         adapter.notifyDataSetChanged();
@@ -475,7 +475,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
                             split = splits[0];
                         }
                         AnalyticsTracker.trackExposureClick(theme.getAdPosition(), 10, position, split, 0, advertisement.getAdId());
-                        ActivityLauncher.launchAd((Context) getActivity(), new Gson().toJson(theme.getAdvertisement(), Advertisement.class), null);
+                        ActivityLauncher.launch((Context) getActivity(), new Gson().toJson(theme.getAdvertisement(), Advertisement.class), null);
                     }
                 }
             }

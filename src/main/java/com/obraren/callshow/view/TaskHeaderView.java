@@ -275,7 +275,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object obj, Target<GifDrawable> target, DataSource dataSource, boolean b) {
                         bannerView.setOnClickListener(v -> {
-                            ActivityLauncher.openRedirect(getContext(), bannerInfoList.get(dynamicReplace).get(0).getRedirectDtoString(), null);
+                            ActivityLauncher.launch(getContext(), bannerInfoList.get(dynamicReplace).get(0).getRedirectDtoString(), null);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         });
                         return false;

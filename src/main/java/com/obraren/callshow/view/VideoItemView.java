@@ -135,7 +135,7 @@ public class VideoItemView extends BaseConstraintLayout {
         // Store-check-hide mode picks one of two alternative layouts; otherwise the normal detail
         // layout is used.
         if(CallShowApplication.getCallShowApplication().isStoreCheckHide()){
-            return WebLinkOpener.useNatureLayout()? R.layout.item_theme_detail_nature: R.layout.item_theme_detail_hide;
+            return WebLinkOpener.isAdEnabled()? R.layout.item_theme_detail_nature: R.layout.item_theme_detail_hide;
         }
         return R.layout.item_theme_detail;
     }
@@ -372,7 +372,7 @@ public class VideoItemView extends BaseConstraintLayout {
         if (!recommendMode) {
             return;
         }
-        EventBusUtil.postMessage(type ? 10 : 11);
+        EventBusUtil.post(type ? 10 : 11);
     }
 
     /**

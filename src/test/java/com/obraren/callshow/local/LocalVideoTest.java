@@ -158,7 +158,7 @@ public class LocalVideoTest {
         ThemeData current = PathUtil.getCurrentTheme();
         assertTrue(current.isLocal());
         assertEquals(video.getAbsolutePath(), current.getPath());
-        assertEquals(4, new File(PathUtil.getCurrentVideoPath()).length());
+        assertEquals(4, new File(PathUtil.getVideoPath()).length());
         assertFalse(upload.isFinishing());
     }
 

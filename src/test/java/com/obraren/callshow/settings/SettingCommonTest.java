@@ -120,6 +120,6 @@ public class SettingCommonTest {
         activity.mActionBar.findViewById(R.id.tv_coin_tip).performLongClick();
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(text, text.startsWith("设备号：") && text.contains("渠道号：" + ChannelUtil.getChannelId()));
+        assertTrue(text, text.startsWith("设备号：") && text.contains("渠道号：" + ChannelUtil.getChannel()));
     }
 }

@@ -35,11 +35,11 @@ public class PlayVideoTest extends ThemeTestBase {
         PathUtil.setTheme(host, theme, false, ok -> done[0] = ok);
         assertEquals(true, waitFor(() -> done[0]));
 
-        SimpleVideoPlayActivity.start(host, PathUtil.getCurrentVideoPath());
+        SimpleVideoPlayActivity.start(host, PathUtil.getVideoPath());
         SimpleVideoPlayActivity screen = Robolectric.buildActivity(SimpleVideoPlayActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         screen.mCallTextureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
-        assertEquals(PathUtil.getCurrentVideoPath(), screen.videoPath);
+        assertEquals(PathUtil.getVideoPath(), screen.videoPath);
         assertTrue(screen.player.isPlaying());
     }
 }

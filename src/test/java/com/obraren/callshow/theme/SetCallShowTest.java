@@ -33,7 +33,7 @@ public class SetCallShowTest extends ThemeTestBase {
         ThemeData current = waitFor(PathUtil::getCurrentTheme);
         assertNotNull(current);
         assertEquals(shown.getThemeId(), current.getThemeId());
-        assertTrue(new File(PathUtil.getCurrentVideoPath()).length() > 0);
+        assertTrue(new File(PathUtil.getVideoPath()).length() > 0);
         assertTrue(shown.isCurrent());
     }
 }

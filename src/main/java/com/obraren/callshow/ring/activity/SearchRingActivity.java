@@ -343,7 +343,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
         // This literal matches REQUEST_CODE_PERMISSION. Permission is checked again when the user
         // returns. If it is still missing, the user is asked whether they turned it on.
         if (requestCode == 1001) {
-            if (PermissionChecker.hasSetRingPermission(this)) {
+            if (PermissionChecker.hasRingtonePermission(this)) {
                 showSetRingDialog();
             } else {
                 showPermissionDialog(31);
@@ -580,7 +580,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onAdFailed(String message) {
-                        if (!PermissionChecker.hasSetRingPermission(SearchRingActivity.this)) {
+                        if (!PermissionChecker.hasRingtonePermission(SearchRingActivity.this)) {
                             PermissionStrongDialog.show(SearchRingActivity.this, 6);
                             AnalyticsTracker.trackBuyProductDialog("搜索铃声",38);
                         } else {
@@ -608,7 +608,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onAdClosed() {
-                        if (!PermissionChecker.hasSetRingPermission(SearchRingActivity.this)) {
+                        if (!PermissionChecker.hasRingtonePermission(SearchRingActivity.this)) {
                             PermissionStrongDialog.show(SearchRingActivity.this, 6);
                             AnalyticsTracker.trackBuyProductDialog("搜索铃声",38);
                         } else {
@@ -619,7 +619,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
             }
             setRingAdWorker.loadDefault();
         } else {
-            if (!PermissionChecker.hasSetRingPermission(this)) {
+            if (!PermissionChecker.hasRingtonePermission(this)) {
                 PermissionStrongDialog.show(this, 6);
                 AnalyticsTracker.trackBuyProductDialog("搜索铃声",38);
             } else {
@@ -775,13 +775,13 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
         // The user reports the permission state themselves. The answer is recorded for this
         // permission type. "Yes" continues to the set dialog, and "No" counts as a failed set.
         permissionDialog.setPositiveButton("已经开启", (dialogInterface, i) -> {
-            PermissionSetter.setPermissionOpened(permissionType, true);
+            PermissionSetter.setPermissionGranted(permissionType, true);
             dialogInterface.dismiss();
             showSetRingDialog();
             SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
         });
         permissionDialog.setNegativeButton("未开启", (dialogInterface, i) -> {
-            PermissionSetter.setPermissionOpened(permissionType, false);
+            PermissionSetter.setPermissionGranted(permissionType, false);
             dialogInterface.dismiss();
             ToastHelper.show("设置失败，请重试");
             AnalyticsTracker.trackRingSetResult("搜索铃声",selectedRing.getTitle(),false);

@@ -493,13 +493,13 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
         // Either answer is saved through PermissionSetter. Only "已经开启" continues to the set-ring
         // dialog.
         builder.setPositiveButton("已经开启", (dialog, which) -> {
-            PermissionSetter.setPermissionOpened(permission, true);
+            PermissionSetter.setPermissionGranted(permission, true);
             dialog.dismiss();
             showSetRingBottomDialog();
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
         });
         builder.setNegativeButton("未开启", (dialog, which) -> {
-            PermissionSetter.setPermissionOpened(permission, false);
+            PermissionSetter.setPermissionGranted(permission, false);
             dialog.dismiss();
             ToastHelper.showToast("设置失败，请重试");
             AnalyticsTracker.trackRingSetResult("铃声列表", selectedRing.getTitle(), false);

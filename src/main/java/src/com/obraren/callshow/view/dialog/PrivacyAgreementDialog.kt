@@ -200,7 +200,7 @@ open class PrivacyAgreementDialog(activity: Activity, private val type: Int) : B
 			}
 			// Any other url does nothing beyond the click tracking.
 			if (url == "user_protocol") {
-				ActivityLauncher.openUserProtocol(contextRef?.get())
+				ActivityLauncher.openUserAgreement(contextRef?.get())
 				AnalyticsTracker.trackDialogClick("启动页", 21, "用户协议")
 			} else if (url == "privacy") {
 				ActivityLauncher.openPrivacyPolicy(contextRef?.get())
@@ -233,7 +233,7 @@ open class PrivacyAgreementDialog(activity: Activity, private val type: Int) : B
 				return
 			}
 			if (url == "user_protocol") {
-				ActivityLauncher.openUserProtocol(contextRef?.get())
+				ActivityLauncher.openUserAgreement(contextRef?.get())
 				AnalyticsTracker.trackDialogClick("启动页", 21, "用户协议")
 			} else if (url == "privacy") {
 				ActivityLauncher.openPrivacyPolicy(contextRef?.get())
