@@ -126,9 +126,17 @@ public class DownloadManager2 {
         requestStoragePermission(fragment, requestCode, true);
     }
 
+    /**
+     * Asks for storage at run time; once the user has answered, the fragment gets requestCode's
+     * result (RESULT_OK) and reads the permission's state itself.
+     */
     public void requestStoragePermission(Fragment fragment, int requestCode, boolean showGuide) {
-        fragment.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+        new PermissionRequester(fragment.requireActivity()).permissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
+            if (fragment.isAdded()) {
+                fragment.onActivityResult(requestCode, Activity.RESULT_OK, new Intent());
+            }
+        });
     }
 
     /**
