@@ -3,10 +3,6 @@ package com.obraren.callshow.theme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Activity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.obraren.callshow.R;
@@ -16,12 +12,8 @@ import com.obraren.callshow.fragment.RecommendShowFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Arrays;
 
 import unnamed.PathUtil;
 
@@ -48,17 +40,10 @@ public class SetCallShowTest extends ThemeTestBase {
     /** Storage refused at the launch is asked for at the set; once granted, the theme is set. */
     @Test
     public void storageRefusedAtLaunchIsAskedAgainAtTheSet() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Arrays.stream(PERMISSIONS)
-                .filter(p -> !p.contains("EXTERNAL_STORAGE")).toArray(String[]::new));
+        grantAllButStorage();
         RecommendShowFragment feed = openFeed();
-        Activity main = feed.requireActivity();
         itemView(feed, R.id.view_video_item_set_show).performClick();
-        ShadowActivity.PermissionsRequest request = waitFor(() -> shadowOf(main).getLastRequestedPermission());
-        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        grantAll();
-        int[] granted = new int[request.requestedPermissions.length];
-        ReflectionHelpers.setField(Activity.class, main, "mHasCurrentPermissionsRequest", false);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        answerStoragePrompt(feed.requireActivity(), true);
         ThemeData current = waitFor(PathUtil::getCurrentTheme);
         assertEquals(feed.themeList.get(0).getThemeId(), current.getThemeId());
     }

@@ -1,10 +1,12 @@
 package com.obraren.callshow.theme;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,10 +20,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -58,6 +62,25 @@ public abstract class ThemeTestBase {
 
     static void grantAll() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    }
+
+    /** Every permission but storage, as after storage was refused at the launch. */
+    static void grantAllButStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Arrays.stream(PERMISSIONS)
+                .filter(p -> !p.contains("EXTERNAL_STORAGE")).toArray(String[]::new));
+    }
+
+    /** The user's answer to the storage prompt that the activity shows (granting grants them all). */
+    static void answerStoragePrompt(Activity activity, boolean grant) throws InterruptedException {
+        ShadowActivity.PermissionsRequest request = waitFor(() -> shadowOf(activity).getLastRequestedPermission());
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        if (grant) {
+            grantAll();
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** Runs the main looper until the value is there (the server answers on other threads), at most 20 s. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
@@ -29,17 +28,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Arrays;
 
 import unnamed.CallShowSettings;
 import unnamed.RecommendTracker;
@@ -102,17 +98,11 @@ public class ThemeWallpaperTest extends ThemeTestBase {
 
     @Test
     public void refusedStorageStopsTheWallpaperWithItsTip() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Arrays.stream(PERMISSIONS)
-                .filter(p -> !p.contains("EXTERNAL_STORAGE")).toArray(String[]::new));
+        grantAllButStorage();
         RecommendShowFragment feed = openFeed();
         Activity main = feed.requireActivity();
         itemView(feed, R.id.view_video_item_wallpaper).performClick();
-        ShadowActivity.PermissionsRequest request = waitFor(() -> shadowOf(main).getLastRequestedPermission());
-        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        int[] denied = new int[request.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        ReflectionHelpers.setField(Activity.class, main, "mHasCurrentPermissionsRequest", false);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        answerStoragePrompt(main, false);
         waitFor(ShadowToast::getTextOfLatestToast);
         assertEquals("缺少存储权限，壁纸设置失败", ShadowToast.getTextOfLatestToast());
         assertNull(VideoWallpaperService.getVideoPath(main));
