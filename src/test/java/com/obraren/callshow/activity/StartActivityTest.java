@@ -1,5 +1,6 @@
 package com.obraren.callshow.activity;
 
+import static com.obraren.callshow.MainLooper.waitFor;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -15,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-
 
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.CallShowApplication;
@@ -36,7 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.Supplier;
 
 import stubserver.StubServer;
 import unnamed.AdConfigStore;
@@ -59,19 +58,6 @@ public class StartActivityTest {
     @After
     public void stopServer() {
         StubServer.stop();
-    }
-
-    /** Runs the main looper until the value is there (the server answers on other threads), at most 20 s. */
-    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T t = value.get();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(10);
-        }
-        return null;
     }
 
     private Dialog launchToDialog() throws InterruptedException {

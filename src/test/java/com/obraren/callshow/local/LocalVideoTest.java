@@ -1,5 +1,6 @@
 package com.obraren.callshow.local;
 
+import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,8 +44,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.Supplier;
 
 import unnamed.PathUtil;
 
@@ -96,19 +95,6 @@ public class LocalVideoTest {
         ReflectionHelpers.setStaticField(PathUtil.class, "boxStore", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** Runs the main looper until the value is there (the scan and the ad answer on other turns), at most 10 s. */
-    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            T t = value.get();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(10);
-        }
-        return null;
     }
 
     /** Hands the activity's next started activity its result, as the framework does when it finishes. */

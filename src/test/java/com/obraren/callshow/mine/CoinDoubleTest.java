@@ -1,5 +1,6 @@
 package com.obraren.callshow.mine;
 
+import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import stubserver.StubServer;
 import unnamed.AdConfigStore;
@@ -63,19 +63,6 @@ public class CoinDoubleTest {
         StubServer.stop();
         ReflectionHelpers.setStaticField(SceneAdSdk.class, "application", null);
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
-    }
-
-    /** Runs the main looper until the value is there (the server answers on other threads), at most about 20 s. */
-    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T t = value.get();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** What StartActivity keeps from the server's user info before MainActivity opens. */

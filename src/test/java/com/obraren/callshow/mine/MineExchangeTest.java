@@ -1,5 +1,6 @@
 package com.obraren.callshow.mine;
 
+import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import com.obraren.callshow.bean.AddCoinData;
 import com.obraren.callshow.bean.UserData;
 import com.obraren.callshow.dialog.AbanRewardDialog;
 import com.obraren.callshow.fragment.MineFragmentNew;
-import com.obraren.callshow.ring.RingListTest;
 import com.obraren.callshow.util.RequestUtil;
 import com.umeng.socialize.UMShareAPI;
 
@@ -51,12 +51,12 @@ public class MineExchangeTest {
         CallShowApplication.getCallShowApplication().setUserInfo(null);
         RequestUtil.request("/callshow-account/api/user/userInfo", UserData.class, null,
                 rsp -> CallShowApplication.getCallShowApplication().setUserInfo(rsp.map(UserData::getData).orElse(null)));
-        RingListTest.waitFor(() -> CallShowApplication.getCallShowApplication().getUserInfo() != null);
+        waitFor(() -> CallShowApplication.getCallShowApplication().getUserInfo() != null);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MineFragmentNew fragment = new MineFragmentNew();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
-        RingListTest.waitFor(() -> fragment.rewardAdapter.getData().size() == 3);
+        waitFor(() -> fragment.rewardAdapter.getData().size() == 3);
         assertEquals(View.VISIBLE, fragment.llCashLayout.getVisibility());
         fragment.rvCash.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -69,14 +69,14 @@ public class MineExchangeTest {
         AtomicReference<AddCoinData.AddCoinInfo> coin = new AtomicReference<>();
         RequestUtil.request("/callshow-account/api/taskCenter/complete", AddCoinData.class,
                 p -> p.put("type", taskType), rsp -> coin.set(rsp.map(AddCoinData::getData).orElse(null)));
-        RingListTest.waitFor(coin::get);
+        waitFor(coin::get);
         AtomicReference<Boolean> doubled = new AtomicReference<>();
         RequestUtil.request("/callshow-account/api/video/point/double", AddCoinData.class, p -> {
             p.put("coinDetailId", coin.get().getCoinDetailId());
             p.put("coinDetailType", coin.get().getCoinDetailType());
             p.put("doubleBusinessType", coin.get().getDoubleBusinessType());
         }, rsp -> doubled.set(true));
-        RingListTest.waitFor(doubled::get);
+        waitFor(doubled::get);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class MineExchangeTest {
         MineFragmentNew fragment = openMine();
         assertEquals("r3", fragment.rewardAdapter.getItem(2).getId());
         fragment.rvCash.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Fragment dialog = RingListTest.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("aban_reward"));
+        Fragment dialog = waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("aban_reward"));
         assertTrue(dialog instanceof AbanRewardDialog);
         assertEquals(0, dialog.getArguments().getInt("type"));
         assertEquals(0, fragment.userInfo.getPoint());
@@ -100,8 +100,8 @@ public class MineExchangeTest {
         assertEquals(3000, fragment.userInfo.getPoint());
         assertEquals("r1", fragment.rewardAdapter.getItem(0).getId());
         fragment.rvCash.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Fragment dialog = RingListTest.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("aban_reward"));
+        Fragment dialog = waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("aban_reward"));
         assertEquals(3, dialog.getArguments().getInt("type"));
-        RingListTest.waitFor(() -> fragment.userInfo.getPoint() == 0);
+        waitFor(() -> fragment.userInfo.getPoint() == 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.obraren.callshow.mine;
 
+import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,11 +51,11 @@ public class NewUserGuideTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent mainIntent = CoinDoubleTest.waitFor(() -> shadowOf(start).getNextStartedActivity());
-        CoinDoubleTest.waitFor(() -> CallShowApplication.getCallShowApplication().isNewUserDialogShowing());
+        Intent mainIntent = waitFor(() -> shadowOf(start).getNextStartedActivity());
+        waitFor(() -> CallShowApplication.getCallShowApplication().isNewUserDialogShowing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
-        Intent opened = CoinDoubleTest.waitFor(() -> shadowOf(main).getNextStartedActivity());
+        Intent opened = waitFor(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(ThemeDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(0, opened.getIntExtra("position", -1));
         assertTrue(CallShowSettings.getBoolean3("key_TopicListGuidelines", false));

@@ -1,5 +1,6 @@
 package com.obraren.callshow.mine;
 
+import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obraren.callshow.R;
 import com.obraren.callshow.fragment.TaskCenterFragment;
-import com.obraren.callshow.ring.RingListTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,13 +44,13 @@ public class SignInTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TaskCenterFragment fragment = new TaskCenterFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RingListTest.waitFor(() -> fragment.signState != null && fragment.headerView.userInfo != null);
+        waitFor(() -> fragment.signState != null && fragment.headerView.userInfo != null);
         int before = AdConfigStore.getPoint();
 
         fragment.headerView.findViewById(R.id.btn_sign).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_normal_sign).performClick();
-        RingListTest.waitFor(() -> AdConfigStore.getPoint() == before + 10 && fragment.signState.isSignToday());
+        waitFor(() -> AdConfigStore.getPoint() == before + 10 && fragment.signState.isSignToday());
 
         fragment.headerView.findViewById(R.id.btn_sign).performClick();
         shadowOf(Looper.getMainLooper()).idle();

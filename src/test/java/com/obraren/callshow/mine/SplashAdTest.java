@@ -1,5 +1,6 @@
 package com.obraren.callshow.mine;
 
+import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,10 +46,10 @@ public class SplashAdTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        TextView ad = CoinDoubleTest.waitFor(() -> (TextView) start.mAdContainer.getChildAt(0));
+        TextView ad = waitFor(() -> (TextView) start.mAdContainer.getChildAt(0));
         assertEquals("Ad", ad.getText().toString());
         assertNull(shadowOf(start).peekNextStartedActivity());
-        Intent main = CoinDoubleTest.waitFor(() -> shadowOf(start).peekNextStartedActivity());
+        Intent main = waitFor(() -> shadowOf(start).peekNextStartedActivity());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 }

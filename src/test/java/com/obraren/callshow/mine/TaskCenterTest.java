@@ -1,5 +1,6 @@
 package com.obraren.callshow.mine;
 
+import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,19 +49,19 @@ public class TaskCenterTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TaskCenterFragment tasks = (TaskCenterFragment) main.getSupportFragmentManager().findFragmentByTag("107");
-        CoinDoubleTest.waitFor(() -> tasks.dailyTaskView.taskAdapter.getData().size() == 5 && tasks.headerView.userInfo != null);
+        waitFor(() -> tasks.dailyTaskView.taskAdapter.getData().size() == 5 && tasks.headerView.userInfo != null);
         RecyclerView list = tasks.dailyTaskView.taskRecycler;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals(101, tasks.dailyTaskView.taskAdapter.getItem(2).getType());
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         TextView header = tasks.headerView.findViewById(R.id.tv_goldcoin);
-        CoinDoubleTest.waitFor(() -> "100".contentEquals(header.getText()));
+        waitFor(() -> "100".contentEquals(header.getText()));
 
         CoinDoubleTest.tapTab(main, "我的");
         shadowOf(Looper.getMainLooper()).idle();
         MineFragmentNew mine = (MineFragmentNew) main.getSupportFragmentManager().findFragmentByTag("108");
-        CoinDoubleTest.waitFor(() -> mine.rewardAdapter.getData().size() == 3);
+        waitFor(() -> mine.rewardAdapter.getData().size() == 3);
         assertEquals("100", mine.tvGold.getText().toString());
     }
 }

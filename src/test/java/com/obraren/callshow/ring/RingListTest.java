@@ -1,5 +1,6 @@
 package com.obraren.callshow.ring;
 
+import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,7 +60,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.Supplier;
 
 import stubserver.StubServer;
 import unnamed.CallShowSettings;
@@ -89,19 +89,6 @@ public class RingListTest {
             main.pause().stop().destroy(); // its ring tab and pages leave the event bus
         }
         StubServer.stop();
-    }
-
-    /** Runs the main looper until the value is there (the server answers on other threads), at most 20 s. */
-    public static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T t = value.get();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** MainActivity opened on its ring tab, as the launcher's page 105 opens it. */

@@ -1,5 +1,6 @@
 package com.obraren.callshow.ring;
 
+import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class SearchRingTest {
         SearchRingActivity activity = Robolectric.buildActivity(SearchRingActivity.class).setup().get();
         activity.etSearchRing.setText("海风");
         activity.tvSearch.performClick();
-        RingListTest.waitFor(() -> !activity.ringAdapter.getData().isEmpty());
+        waitFor(() -> !activity.ringAdapter.getData().isEmpty());
         assertEquals("ring2", activity.ringAdapter.getItem(0).getId());
         assertEquals("海风", SearchHistoryStore.getAll().get(0).getKeyword());
 

@@ -1,5 +1,6 @@
 package com.obraren.callshow.theme;
 
+import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,7 @@
 package com.obraren.callshow.theme;
 
+import static com.obraren.callshow.MainLooper.waitFor;
+import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +29,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import stubserver.StubServer;
+import unnamed.CallShowSettings;
 import unnamed.ClickUtil;
 import unnamed.PathUtil;
 import unnamed.RecommendTracker;
@@ -53,6 +55,8 @@ public abstract class ThemeTestBase {
         ReflectionHelpers.setStaticField(PathUtil.class, "boxStore", null);
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(RecommendTracker.class, "trackers")).clear();
+        // The settings file exists, as after the app's first run (see SettingCommonTest.settingsFileExists).
+        CallShowSettings.getPrefs().edit().commit();
     }
 
     @After
@@ -81,19 +85,6 @@ public abstract class ThemeTestBase {
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-    }
-
-    /** Runs the main looper until the value is there (the server answers on other threads), at most 20 s. */
-    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T t = value.get();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(10);
-        }
-        return null;
     }
 
     /** MainActivity on its recommend tab, with the server's first theme on screen. */

@@ -19,12 +19,15 @@ import com.obraren.callshow.activity.StartActivity;
 import com.obraren.callshow.receiver.KeepAliveWidget;
 import com.obraren.callshow.receiver.KeepAliveWidgetInKsVideo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.CallShowSettings;
 
 /** Home-screen widgets: the update/delete broadcasts keep the flags and counts; a tap opens the app. */
@@ -38,6 +41,14 @@ public class KeepAliveWidgetTest {
         app = RuntimeEnvironment.getApplication();
         // The settings file exists, as after the app's first run (see SettingCommonTest.settingsFileExists).
         CallShowSettings.getPrefs().edit().commit();
+        // A broadcast's settings writes run one after the other on its own thread: on two io threads at once
+        // they can overlap with the settings file's MODE_MULTI_PROCESS reload, which then drops one of them.
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     private Intent tap(Class<? extends AppWidgetProvider> provider, int layout) {
@@ -48,7 +59,7 @@ public class KeepAliveWidgetTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** The settings are written on the io scheduler: each broadcast waits for the one before to land. */
+    /** Each broadcast waits for the settings writes of the one before to land. */
     @Test
     public void updateAndDeleteKeepTheCountAndFlags() throws Exception {
         KeepAliveWidgetInKsVideo widget = new KeepAliveWidgetInKsVideo();
