@@ -22,7 +22,11 @@ public class MainTabItemAdapter extends BaseQuickAdapter<MainTab, BaseViewHolder
     private int selectedPosition = 0;
 
     public MainTabItemAdapter(List<MainTab> data) {
-        super(R.layout.main_tab_item, data);
+        this(R.layout.main_tab_item, data);
+    }
+
+    protected MainTabItemAdapter(int layoutResId, List<MainTab> data) {
+        super(layoutResId, data);
     }
 
     public void setSelectedPosition(int position) {
@@ -34,12 +38,20 @@ public class MainTabItemAdapter extends BaseQuickAdapter<MainTab, BaseViewHolder
     public void convert(BaseViewHolder helper, MainTab item) {
         boolean selected = helper.getAdapterPosition() - getHeaderLayoutCount() == selectedPosition;
         ImageView icon = helper.getView(R.id.iv_icon);
-        String iconUrl = selected ? item.getSelecteIcon() : item.getUnselecteIcon();
+        loadIcon(icon, selected ? item.getSelecteIcon() : item.getUnselecteIcon());
+        TextView name = helper.getView(R.id.tv_name);
+        name.setText(item.getTabName());
+        name.setTextColor(Color.parseColor(selected ? selectedColor() : "#666666"));
+    }
+
+    /** The server's icon url. */
+    protected void loadIcon(ImageView icon, String iconUrl) {
         if (!TextUtils.isEmpty(iconUrl)) {
             Glide.with(icon).load(iconUrl).into(icon);
         }
-        TextView name = helper.getView(R.id.tv_name);
-        name.setText(item.getTabName());
-        name.setTextColor(Color.parseColor(selected ? "#F7800E" : "#666666"));
+    }
+
+    protected String selectedColor() {
+        return "#F7800E";
     }
 }
