@@ -70,8 +70,8 @@ public class AbanRewardDialog extends BaseDialog {
             bindTexts(bundle.getInt("type"));
         }
 
-        addOnClickListener(R.id.iv_close);
-        addOnClickListener(R.id.btn_sure);
+        registerClick(R.id.iv_close);
+        registerClick(R.id.btn_sure);
     }
 
     /**

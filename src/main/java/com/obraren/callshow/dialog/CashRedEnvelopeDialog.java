@@ -86,7 +86,7 @@ public class CashRedEnvelopeDialog extends BaseDialog {
         tvRemainMoney.setText("余额：" + remainMoney + "元");
         tvWithdrawNeed.setText("再赚" + withdrawNeed + "元即可提现");
 
-        addOnClickListener(R.id.btn_positive);
+        registerClick(R.id.btn_positive);
 
         AnalyticsTracker.trackBuyProductDialog(title, type);
     }

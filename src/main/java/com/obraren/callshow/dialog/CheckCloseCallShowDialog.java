@@ -59,8 +59,8 @@ public class CheckCloseCallShowDialog extends BaseDialog {
 
     @Override
     public void initView(View contentView) {
-        addOnClickListener(R.id.btn_cancel);
-        addOnClickListener(R.id.btn_sure);
+        registerClick(R.id.btn_cancel);
+        registerClick(R.id.btn_sure);
     }
 
     @Override

@@ -66,8 +66,8 @@ public class CheckUpdateDialog extends BaseDialog {
             apkSizeView.setText("大约消耗：" + apk + "M");
             desView.setText(des);
         }
-        addOnClickListener(R.id.iv_close);
-        addOnClickListener(R.id.btn_update);
+        registerClick(R.id.iv_close);
+        registerClick(R.id.btn_update);
     }
 
     @Override

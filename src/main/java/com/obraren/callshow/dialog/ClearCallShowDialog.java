@@ -50,9 +50,9 @@ public class ClearCallShowDialog extends BaseDialog {
     @Override
     public void initView(View contentView) {
         setDialogStyle(0);
-        addOnClickListener(R.id.btn_positive);
-        addOnClickListener(R.id.btn_negative);
-        addOnClickListener(R.id.btn_close);
+        registerClick(R.id.btn_positive);
+        registerClick(R.id.btn_negative);
+        registerClick(R.id.btn_close);
 
         // Exposure is tracked every time the view is initialised.
         AnalyticsTracker.trackBuyProductDialog("视频详情页", 40);

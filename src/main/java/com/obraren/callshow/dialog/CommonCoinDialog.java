@@ -109,8 +109,8 @@ public class CommonCoinDialog extends BaseDialog {
 
         setDimAmount(0.7f);
         setGravity(0);
-        addClickView(R.id.btn_negative);
-        addClickView(R.id.btn_positive);
+        registerClick(R.id.btn_negative);
+        registerClick(R.id.btn_positive);
 
         negativeButton = view.findViewById(R.id.btn_negative);
         titleText = view.findViewById(R.id.tv_coin_title);

@@ -87,7 +87,7 @@ public class CommonSetSuccessDialog extends BaseDialog {
         setDimAmount(0.3f);
         setGravity(0);
 
-        addClickView(R.id.btn_negative);
+        registerClick(R.id.btn_negative);
 
         // e.g. type 4 gives 66, while type 5 and any unlisted type give 67.
         actionCode = dialogType == 3 ? 65 :

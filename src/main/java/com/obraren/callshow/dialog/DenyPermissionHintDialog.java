@@ -70,8 +70,8 @@ public class DenyPermissionHintDialog extends BaseDialog {
     @Override
     public void initViews(View rootView) {
 
-        bindClick(R.id.close_iv);
-        bindClick(R.id.open);
+        registerClick(R.id.close_iv);
+        registerClick(R.id.open);
 
         // Posted 100 ms after every onResume and removed in onPause, so it fires only if the
         // dialog stays resumed that long.
@@ -220,7 +220,7 @@ public class DenyPermissionHintDialog extends BaseDialog {
         dialog.setCloseCallback(closeCallback);
         // 视频详情页数据统计
         AnalyticsTracker.trackBuyProductDialog("视频详情页", 15);
-        dialog.showWithTag("check_close_callshow");
+        dialog.showDialog("check_close_callshow");
     }
 
     public DenyPermissionHintDialog(FragmentActivity activity) {

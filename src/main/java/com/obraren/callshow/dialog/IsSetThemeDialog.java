@@ -40,8 +40,8 @@ public class IsSetThemeDialog extends BaseDialog {
 
     @Override
     public void initViews(View rootView) {
-        bindClick(R.id.btn_sure);
-        bindClick(R.id.btn_cancel);
+        registerClick(R.id.btn_sure);
+        registerClick(R.id.btn_cancel);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class NewUserGuideDialog extends BaseDialog {
     @Override
     public void initViews(View rootView) {
         iv_image = rootView.findViewById(R.id.iv_image);
-        bindClick(R.id.iv_close);
-        bindClick(R.id.iv_image);
+        registerClick(R.id.iv_close);
+        registerClick(R.id.iv_image);
     }
 
     @Override

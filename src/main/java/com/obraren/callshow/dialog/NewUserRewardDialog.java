@@ -87,7 +87,7 @@ public class NewUserRewardDialog extends BaseDialog {
         dialog.setCancelable(false);
         dialog.setSource(source);
         dialog.setCallback(dialogClose);
-        dialog.showWithTag(dialog.getDialogTag());
+        dialog.showDialog(dialog.getDialogTag());
 
     }
 
@@ -114,8 +114,8 @@ public class NewUserRewardDialog extends BaseDialog {
         setupLottie();
         setupAgreementText();
 
-        bindClick(R.id.btn_positive);
-        bindClick(R.id.btn_negative);
+        registerClick(R.id.btn_positive);
+        registerClick(R.id.btn_negative);
         loadAd();
         AnalyticsTracker.trackBuyProductDialog(source, trackCode);
     }

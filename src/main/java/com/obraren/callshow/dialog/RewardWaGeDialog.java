@@ -65,8 +65,8 @@ public class RewardWaGeDialog extends BaseDialog {
         tvDes.setText("消耗" + getArguments().getInt("point") + "金币兑换现金红包");
         btnSure.setText("立即兑换");
         findViewById(R.id.tv_guide).setVisibility(View.GONE);
-        addOnClickListener(R.id.iv_close);
-        addOnClickListener(R.id.btn_sure);
+        registerClick(R.id.iv_close);
+        registerClick(R.id.btn_sure);
     }
 
     @Override

@@ -121,9 +121,9 @@ public class SignDialog extends BaseDialog {
 
         super.setWidthRatio(0.8f);
         super.setBackgroundColor(0);
-        super.addClickView(R.id.btn_normal_sign);
-        super.addClickView(R.id.btn_positive);
-        super.addClickView(R.id.iv_ad_close);
+        super.registerClick(R.id.btn_normal_sign);
+        super.registerClick(R.id.btn_positive);
+        super.registerClick(R.id.iv_ad_close);
 
 
         positiveButton = v.findViewById(R.id.btn_positive);

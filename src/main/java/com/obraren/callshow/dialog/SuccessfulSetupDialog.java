@@ -125,8 +125,8 @@ public class SuccessfulSetupDialog extends BaseDialog {
             imageView.setImageResource(R.mipmap.ic_success_set_dialog_callshow);
         }
         setBackgroundColor(0);
-        addClickView(R.id.dialog_successfulsetup_close);
-        addClickView(R.id.to_custom_btn);
+        registerClick(R.id.dialog_successfulsetup_close);
+        registerClick(R.id.to_custom_btn);
 
 
         //广告

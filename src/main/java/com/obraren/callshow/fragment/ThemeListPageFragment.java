@@ -231,7 +231,7 @@ public class ThemeListPageFragment extends BaseFragment {
     }
 
     private void setTabs(List<MainTab> tabList) {
-        hideLoadingDialog();
+        hideLoading();
 
         if (tabList.isEmpty()) {
             return;
@@ -300,12 +300,12 @@ public class ThemeListPageFragment extends BaseFragment {
         loadTabs();
 
         mLoadFailView.setOnRefreshListener(() -> {
-            hideLoadingDialog();
+            hideLoading();
             loadTabs();
             if (currentThemeFragment != null) {
                 currentThemeFragment.reload();
             }
-            showLoadingDialog("正在重新加载", true);
+            showLoading("正在重新加载", true);
             mLoadFailView.hide();
         });
 

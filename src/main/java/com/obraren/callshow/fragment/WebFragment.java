@@ -158,7 +158,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener, R
             public void onProgressChanged(WebView webView, int i) {
                 super.onProgressChanged(webView, i);
                 if (i >= 99) {
-                    hideLoadingDialog();
+                    hideLoading();
                 }
             }
 
@@ -212,7 +212,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener, R
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hideLoadingDialog();
+        hideLoading();
 
         if (webInterface != null) {
             webInterface.release();

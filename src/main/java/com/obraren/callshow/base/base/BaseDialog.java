@@ -20,8 +20,8 @@ import com.obraren.callshow.dialog.DialogCallback;
 import com.obraren.callshow.dialog.ResultCallback;
 
 /**
- * Dialog fragment whose content is getLayoutId. Views registered with addOnClickListener,
- * addClickView or bindClick report their id to onViewClick, onViewClicked and onButtonClick.
+ * Dialog fragment whose content is getLayoutId. Views registered with registerClick report their
+ * id to onViewClick, onViewClicked and onButtonClick.
  * Window settings (size, gravity, dim, background) are kept and applied when the window shows.
  */
 public abstract class BaseDialog extends DialogFragment {
@@ -112,7 +112,7 @@ public abstract class BaseDialog extends DialogFragment {
         return containerView == null ? null : (T) containerView.findViewById(id);
     }
 
-    private void registerClick(int viewId) {
+    protected void registerClick(int viewId) {
         View view = findViewById(viewId);
         if (view != null) {
             view.setOnClickListener(v -> {
@@ -121,18 +121,6 @@ public abstract class BaseDialog extends DialogFragment {
                 onButtonClick(v.getId());
             });
         }
-    }
-
-    public void addOnClickListener(int viewId) {
-        registerClick(viewId);
-    }
-
-    public void addClickView(int viewId) {
-        registerClick(viewId);
-    }
-
-    public void bindClick(int viewId) {
-        registerClick(viewId);
     }
 
     public String getDialogTag() {
@@ -155,10 +143,6 @@ public abstract class BaseDialog extends DialogFragment {
         if (manager != null && !isAdded() && !manager.isStateSaved()) {
             show(manager, getDialogTag());
         }
-    }
-
-    public void showWithTag(String tag) {
-        showDialog(tag);
     }
 
     public void setCallback(DialogCallback callback) {

@@ -139,14 +139,6 @@ public abstract class BaseFragment extends Fragment {
         showLoading(null, true);
     }
 
-    public void showLoadingDialog(String text, boolean showBackground) {
-        showLoading(text, showBackground);
-    }
-
-    public void hideLoadingDialog() {
-        hideLoading();
-    }
-
     @Override
     public void onDestroyView() {
         hideLoading();

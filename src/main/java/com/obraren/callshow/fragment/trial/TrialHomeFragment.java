@@ -127,7 +127,7 @@ public class TrialHomeFragment extends BaseFragment {
      * empty list leaves tabNames, tabs and the child fragment unchanged.
      */
     private void showTabs(List<MainTab> tabs) {
-        hideLoadingDialog();
+        hideLoading();
         if (tabs.isEmpty()) {
             return;
         }
@@ -198,12 +198,12 @@ public class TrialHomeFragment extends BaseFragment {
         // Retry reloads both the tab list and the current theme list. The fail view hides at once
         // and is shown again if loading fails again.
         mLoadFailView.setOnRefreshListener(() -> {
-            hideLoadingDialog();
+            hideLoading();
             loadTabs();
             if (themeListFragment != null) {
                 themeListFragment.reload();
             }
-            showLoadingDialog("正在重新加载", true);
+            showLoading("正在重新加载", true);
             mLoadFailView.hide();
         });
         loadManualIcon();
