@@ -51,10 +51,6 @@ public class BannerConfigStore {
         return bannerMap.get(group);
     }
 
-    public List<BannerData.BannerInfo> getBanners(String group) {
-        return getBannerList(group);
-    }
-
     /**
      * The first banner of the group, or null.
      */

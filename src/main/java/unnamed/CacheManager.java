@@ -29,28 +29,12 @@ public class CacheManager {
         return imageLoader;
     }
 
-    public ImageLoader getLoader() {
-        return imageLoader;
-    }
-
     public String getImageCachePath(Context context) {
         return new File(context.getCacheDir(), DiskCache.Factory.DEFAULT_DISK_CACHE_DIR).getAbsolutePath();
     }
 
-    public String getCachePath(Context context) {
-        return getImageCachePath(context);
-    }
-
-    public String getCacheDirPath(Context context) {
-        return getImageCachePath(context);
-    }
-
     public void clearImageCache(Context context) {
         Glide.get(context).clearDiskCache();
-    }
-
-    public void clearCache(Context context) {
-        clearImageCache(context);
     }
 
     /**

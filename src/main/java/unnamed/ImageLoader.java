@@ -42,16 +42,4 @@ public class ImageLoader {
         }
         builder.into(view);
     }
-
-    public void load(ImageView view, ImageOptions options, Context context) {
-        loadImage(view, options, context);
-    }
-
-    public void display(ImageView view, ImageOptions options, Context context) {
-        loadImage(view, options, context);
-    }
-
-    public void display(ImageView view, String url, Context context) {
-        loadImage(view, url, context);
-    }
 }

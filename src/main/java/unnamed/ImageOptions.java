@@ -46,14 +46,6 @@ public class ImageOptions {
             return this;
         }
 
-        public ImageOptionsBuilder setUrl(String url) {
-            return url(url);
-        }
-
-        public ImageOptionsBuilder load(String url) {
-            return url(url);
-        }
-
         public ImageOptionsBuilder setUri(Object uri) {
             this.source = uri;
             return this;
@@ -64,21 +56,9 @@ public class ImageOptions {
             return this;
         }
 
-        public ImageOptionsBuilder resource(int resId) {
-            return imageRes(resId);
-        }
-
-        public ImageOptionsBuilder loadRes(int resId) {
-            return imageRes(resId);
-        }
-
         public ImageOptionsBuilder placeholder(int resId) {
             this.placeholderRes = resId;
             return this;
-        }
-
-        public ImageOptionsBuilder placeholderRes(int resId) {
-            return placeholder(resId);
         }
 
         public ImageOptionsBuilder placeholder(Drawable drawable) {
@@ -86,30 +66,14 @@ public class ImageOptions {
             return this;
         }
 
-        public ImageOptionsBuilder setPlaceholder(Drawable drawable) {
-            return placeholder(drawable);
-        }
-
         public ImageOptionsBuilder error(int resId) {
             this.errorRes = resId;
             return this;
         }
 
-        public ImageOptionsBuilder errorRes(int resId) {
-            return error(resId);
-        }
-
         public ImageOptionsBuilder error(Drawable drawable) {
             this.error = drawable;
             return this;
-        }
-
-        public ImageOptionsBuilder setError(Drawable drawable) {
-            return error(drawable);
-        }
-
-        public ImageOptionsBuilder setErrorImage(Drawable drawable) {
-            return error(drawable);
         }
 
         public ImageOptionsBuilder size(int width, int height) {

@@ -126,14 +126,6 @@ public class RecommendTracker {
         }
     }
 
-    public List<ThemeData> getThemes(boolean markState) {
-        return getThemeList(markState);
-    }
-
-    public List<ThemeData> getItems() {
-        return items;
-    }
-
     public int getPage() {
         return page;
     }

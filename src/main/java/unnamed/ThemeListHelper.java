@@ -21,7 +21,7 @@ public class ThemeListHelper {
                                   BaseQuickAdapter adapter, RecyclerView list, int position, boolean firstPage) {
         cachedState = PathUtil.getLikedThemes();
         themes.clear();
-        themes.addAll(loader.getThemes(true));
+        themes.addAll(loader.getThemeList(true));
         adapter.notifyDataSetChanged();
         if (position >= 0 && position < themes.size()) {
             list.scrollToPosition(position);

@@ -121,7 +121,7 @@ public class SettingCommonActivity extends BaseActivity implements View.OnClickL
         // on disk I/O.
         AsyncTask.THREAD_POOL_EXECUTOR.execute(
                 () -> {
-                    String dirPath = CacheManager.getInstance().getCacheDirPath(getApplicationContext());
+                    String dirPath = CacheManager.getInstance().getImageCachePath(getApplicationContext());
 
                     long size = ApkFileUtils.getFileSize(dirPath);
                     String formatSize = ApkFileUtils.formatFileSize(size);
@@ -245,8 +245,8 @@ public class SettingCommonActivity extends BaseActivity implements View.OnClickL
                 () -> {
                     // The path is read before clearing so the same directory can be measured
                     // afterwards.
-                    String cacheDirPath = CacheManager.getInstance().getCacheDirPath(getActivity().getApplicationContext());
-                    CacheManager.getInstance().clearCache(getActivity());
+                    String cacheDirPath = CacheManager.getInstance().getImageCachePath(getActivity().getApplicationContext());
+                    CacheManager.getInstance().clearImageCache(getActivity());
 
                     String tempDirPath = PathUtil.getTempDirPath();
 

@@ -88,7 +88,7 @@ public class ThemeDetailsActivity extends BaseActivity {
             return PathUtil.getLikedThemes();
         }
         List<ThemeData> list = new ArrayList<>();
-        for (ThemeData data : RecommendTracker.obtain(key).getThemes(true)) {
+        for (ThemeData data : RecommendTracker.obtain(key).getThemeList(true)) {
             if (!data.isAd()) {
                 list.add(data);
             }

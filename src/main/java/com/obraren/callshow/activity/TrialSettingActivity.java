@@ -212,8 +212,8 @@ public class TrialSettingActivity extends BaseActivity implements View.OnClickLi
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             // Deleting and sizing files run on the pool thread; only the label update is posted to
             // the main thread.
-            String activityPhotoCache = CacheManager.getInstance().getCachePath(getActivity().getApplicationContext());
-            CacheManager.getInstance().clearCache(getActivity());
+            String activityPhotoCache = CacheManager.getInstance().getImageCachePath(getActivity().getApplicationContext());
+            CacheManager.getInstance().clearImageCache(getActivity());
 
             String path = PathUtil.getFilePath();
             ApkFileUtils.deleteFile(path);
@@ -292,7 +292,7 @@ public class TrialSettingActivity extends BaseActivity implements View.OnClickLi
 
     private void refreshCacheSize() {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-            String activityPhotoCache = CacheManager.getInstance().getCachePath(getApplicationContext());
+            String activityPhotoCache = CacheManager.getInstance().getImageCachePath(getApplicationContext());
             // Only the photo cache is measured here, while clearCache also counts the PathUtil
             // folder, so the two labels can differ.
             long cacheSize = ApkFileUtils.getFileSize(activityPhotoCache);

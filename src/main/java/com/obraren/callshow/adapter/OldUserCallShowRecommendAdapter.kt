@@ -29,13 +29,13 @@ class OldUserCallShowRecommendAdapter(data: List<ThemeData>, val clickEvent: The
                     if (coverColor == 0) PlaceholderUtils.colorForPosition(adapterPosition) else coverColor
                 val colorDrawable = ColorDrawable(placeholder)
                 val options = ImageOptions.ImageOptionsBuilder()
-                    .setPlaceholder(colorDrawable)
-                    .setErrorImage(colorDrawable)
-                    .setUrl(imageUrl)
+                    .placeholder(colorDrawable)
+                    .error(colorDrawable)
+                    .url(imageUrl)
                     .setCrossFade(!isLocal)
                     .setCenterCrop(!isLocal)
                     .build()
-                CacheManager.getInstance().apply { imageLoader.display(ivContent, options, ivContent.context) }
+                CacheManager.getInstance().apply { imageLoader.loadImage(ivContent, options, ivContent.context) }
                 if (isNew) ivType.visibility = View.VISIBLE
                 // Each click listener gets the row's data and holder, so it acts on the row that
                 // was tapped.

@@ -85,7 +85,7 @@ public class PictureAdapter extends RecyclerView.Adapter{
             ImageOptions options = new ImageOptions.ImageOptionsBuilder().setUri(pictures.get(position)).build();
             ImageLoader cache = CacheManager.getInstance().getImageLoader();
             PictureViewHolder pictureViewHolder = (PictureViewHolder) holder;
-            cache.display(pictureViewHolder.pictureView,options,context.getApplicationContext());
+            cache.loadImage(pictureViewHolder.pictureView,options,context.getApplicationContext());
 
             pictureViewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override

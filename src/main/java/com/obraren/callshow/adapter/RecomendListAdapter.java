@@ -24,6 +24,6 @@ public class RecomendListAdapter extends BaseQuickAdapter<ThemeData, BaseViewHol
     public void convert(BaseViewHolder helper, ThemeData item) {
         ImageView imageView = helper.getView(R.id.theme_list_item_image);
         ImageLoader cache = CacheManager.getInstance().getImageLoader();
-        cache.display(imageView, item.getImageUrl(), imageView.getContext());
+        cache.loadImage(imageView, item.getImageUrl(), imageView.getContext());
     }
 }

@@ -30,11 +30,11 @@ public class SpecialTopicAdapter extends BaseQuickAdapter<ThemeClassificationDat
 
         Drawable drawable = PlaceholderUtils.getPlaceholder(position);
         ImageOptions options = new ImageOptions.ImageOptionsBuilder()
-                .setPlaceholder(drawable)
-                .setError(drawable)
-                .setUrl(item.getBgTopicUrl()).build();
+                .placeholder(drawable)
+                .error(drawable)
+                .url(item.getBgTopicUrl()).build();
 
         ImageLoader cache = CacheManager.getInstance().getImageLoader();
-        cache.display(imageView, options, imageView.getContext());
+        cache.loadImage(imageView, options, imageView.getContext());
     }
 }

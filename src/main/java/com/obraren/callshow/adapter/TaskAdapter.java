@@ -59,7 +59,7 @@ public class TaskAdapter extends BaseQuickAdapter<TaskData.TaskInfo, BaseViewHol
                 CallShowSettings.putInt2("TaskWallPaperSetNum", item.getFinishNum());
                 break;
         }
-        CacheManager.getInstance().getLoader().load(ivIcon, imageOptions, ivIcon.getContext());
+        CacheManager.getInstance().getImageLoader().loadImage(ivIcon, imageOptions, ivIcon.getContext());
         // With a positive getNum() the title gets an HTML "(finished/total)" suffix with the
         // finished count coloured, e.g. 2 of 5 shows "Title(2/5)"; otherwise the plain title is
         // shown.

@@ -44,14 +44,14 @@ public class VideoSelectAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHold
         if (info.isRecord()) {
             ivRecord.setVisibility(View.VISIBLE);
             groupVideo.setVisibility(View.GONE);
-            ImageOptions ivRecordOption = new ImageOptions.ImageOptionsBuilder().resource(R.mipmap.ic_upload_local_video).build();
-            CacheManager.getInstance().getLoader().load(ivRecord, ivRecordOption, ivRecord.getContext().getApplicationContext());
+            ImageOptions ivRecordOption = new ImageOptions.ImageOptionsBuilder().imageRes(R.mipmap.ic_upload_local_video).build();
+            CacheManager.getInstance().getImageLoader().loadImage(ivRecord, ivRecordOption, ivRecord.getContext().getApplicationContext());
         } else {
             groupVideo.setVisibility(View.VISIBLE);
             ivRecord.setVisibility(View.GONE);
             ImageView ivVideo = helper.getView(R.id.iv_video);
             ImageOptions videoOption = new ImageOptions.ImageOptionsBuilder().url(info.getPath()).build();
-            CacheManager.getInstance().getLoader().load(ivVideo, videoOption, ivVideo.getContext().getApplicationContext());
+            CacheManager.getInstance().getImageLoader().loadImage(ivVideo, videoOption, ivVideo.getContext().getApplicationContext());
             TextView tvDuration = helper.getView(R.id.tv_duration);
             // Integer division truncates, e.g. 95500 becomes 95 before formatting.
             tvDuration.setText(TimeUtils.formatDuration(info.getDuration() / 1000L));

@@ -153,13 +153,13 @@ public class VivoCallView extends FrameLayout implements SurfaceHolder.Callback 
             wallpaperView.setVisibility(VISIBLE);
             ImageOptions options;
             if (!TextUtils.isEmpty(videoSource)) {
-                options = new ImageOptions.ImageOptionsBuilder().load(videoSource).build();
+                options = new ImageOptions.ImageOptionsBuilder().url(videoSource).build();
             } else {
                 options = new ImageOptions.ImageOptionsBuilder()
-                        .loadRes(R.drawable.call_show_bg_default).build();
+                        .imageRes(R.drawable.call_show_bg_default).build();
             }
             CacheManager.getInstance().getImageLoader()
-                .display(wallpaperView, options, getContext().getApplicationContext());
+                .loadImage(wallpaperView, options, getContext().getApplicationContext());
         }
         AnalyticsTracker.trackAppViewScreen("来电显示页", "");
     }

@@ -268,7 +268,7 @@ public class NewUserRewardDialog extends BaseDialog {
                 //加载广告图片
                 String url = nativeAd.getImageUrlList().get(0);
                 // Uses the first image URL, so the ad must carry at least one.
-                CacheManager.getInstance().getLoader().loadImage(adImage, url, getContext());
+                CacheManager.getInstance().getImageLoader().loadImage(adImage, url, getContext());
                 adImage.setVisibility(View.VISIBLE);
                 nativeAd.registerView(adContainer, adContainer);
                 AnalyticsTracker.trackExposure("", 2, 0,

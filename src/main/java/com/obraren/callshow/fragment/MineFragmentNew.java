@@ -525,7 +525,7 @@ public class MineFragmentNew extends BaseFragment {
         }
         // The tool entry is always first. Config group "13" entries follow, if there are any.
         list.add(toolBanner);
-        List<BannerData.BannerInfo> mList = BannerConfigStore.getInstance().getBanners("13");
+        List<BannerData.BannerInfo> mList = BannerConfigStore.getInstance().getBannerList("13");
         if (mList != null && !mList.isEmpty()) {
             list.addAll(mList);
         }

@@ -235,7 +235,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         if (event.getWhat() == 9 && tab.isFirstPage() && dataLoader.hasPendingUpdate()) {
             themes.clear();
             dataLoader.applyPendingUpdate();
-            themes.addAll(dataLoader.getThemes(true));
+            themes.addAll(dataLoader.getThemeList(true));
             adapter.notifyDataSetChanged();
         } else if (event.getWhat() == 14) {
             showPendingDialogs();
@@ -418,7 +418,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         themes.clear();
 
         ThemeListHelper.cachedState = PathUtil.getLikedThemes();
-        themes.addAll(dataLoader.getThemes(true));
+        themes.addAll(dataLoader.getThemeList(true));
 
         adapter.notifyDataSetChanged();
         // 数据刷新完毕, 执行数据持久化操作
@@ -426,7 +426,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         ShowItem showItem = new ShowItem();
         // Saves a snapshot with page, items, hasNext and the current time.
         showItem.setPage(dataLoader.getPage());
-        showItem.setItems(dataLoader.getItems());
+        showItem.setItems(dataLoader.getThemeList());
         showItem.setHasNext(loadMore);
         showItem.setTime(System.currentTimeMillis());
         PathUtil.saveShowItem(showItem);

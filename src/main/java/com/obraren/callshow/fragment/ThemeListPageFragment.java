@@ -145,8 +145,8 @@ public class ThemeListPageFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(icon) && open) {
                             ImageOptions imageOptions = new ImageOptions.ImageOptionsBuilder()
                                     .url(icon)
-                                    .placeholderRes(R.mipmap.ic_home_goto_local_video)
-                                    .errorRes(R.mipmap.ic_home_goto_local_video).build();
+                                    .placeholder(R.mipmap.ic_home_goto_local_video)
+                                    .error(R.mipmap.ic_home_goto_local_video).build();
                             CacheManager.getInstance().getImageLoader().loadImage(mBtnLocalVideo, imageOptions, requireActivity());
                         }
                     }

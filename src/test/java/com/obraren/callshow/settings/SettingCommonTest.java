@@ -50,7 +50,7 @@ public class SettingCommonTest {
         settingsFileExists();
         // Glide is a singleton: one made in an earlier test keeps that test's (deleted) cache folder.
         Glide.tearDown();
-        imageCache = new File(CacheManager.getInstance().getCacheDirPath(RuntimeEnvironment.getApplication()), "tile.0");
+        imageCache = new File(CacheManager.getInstance().getImageCachePath(RuntimeEnvironment.getApplication()), "tile.0");
         imageCache.getParentFile().mkdirs();
         Files.write(imageCache.toPath(), new byte[2048]);
         activity = Robolectric.buildActivity(SettingCommonActivity.class).setup().get();
