@@ -27,10 +27,10 @@ public final class AdConfigManager {
         items.add(new PositionConfigBean.PositionConfigItem(PLACEHOLDER_SOURCE, physicalPosId, 1));
         PositionConfigBean config = new PositionConfigBean(physicalPosId, "ad position " + physicalPosId, items);
         PositionConfigHelper.putPositionConfig(physicalPosId, config);
-        MainThreadExecutor.runOnUiThreadDelayed(() -> listener.onLoadSuccess(config), 0);
+        MainThreadHandler.postDelayed(() -> listener.onLoadSuccess(config), 0);
     }
 
     public void loadConfig(ConfigCallback<PreloadConfig> callback) {
-        MainThreadExecutor.runOnUiThreadDelayed(() -> callback.onSuccess(new PreloadConfig()), 0);
+        MainThreadHandler.postDelayed(() -> callback.onSuccess(new PreloadConfig()), 0);
     }
 }

@@ -445,7 +445,7 @@ public class AdWorker {
                 statisticsAdBean.setErrorCode(0);
                 statisticsAdBean.setBestWaitingTime((long) stratifyBestWaiting);
                 StatisticsReporter.reportConfigRequest(statisticsAdBean);
-                MainThreadExecutor.runOnUiThread(() -> {
+                MainThreadHandler.runOnMain(() -> {
                     outerWorker.appendDebugLog(positionConfigBean.getAdPosName());
                     if (null != getListenerOf(outerWorker)) {
                         getListenerOf(outerWorker).onAdFailed(positionConfigBean.getAdPosName());
@@ -531,7 +531,7 @@ public class AdWorker {
             if (null == getWorkerOf(outerWorker)) {
                 LogUtils.loge(LOG_TAG, "产品位ID：" + getProductPosIdOf(outerWorker) + "，物理位ID："
                         + getPhysicalPosIdOf(outerWorker) + "，广告配置解析获取loader为空");
-                MainThreadExecutor.runOnUiThread(() -> {
+                MainThreadHandler.runOnMain(() -> {
                     if (outerWorker.isCacheFlag()) {
                         LogUtils.logi(groupLogTag,
                                 "未加载广告源无大于缓存广告源ecpm");
@@ -572,7 +572,7 @@ public class AdWorker {
             // no load callback has fired by then, finishLoading also tells VirtualPosRegistry that
             // the load ended.
             int delayDestroyTime = outerWorker.getWorkerCount() * getWorkerOf(outerWorker).getTimeout();
-            MainThreadExecutor.runOnUiThreadDelayed(new Runnable() {
+            MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     finishLoadOf(getOuterWorker(LoadCallback.this));
@@ -611,7 +611,7 @@ public class AdWorker {
                     "", "", errorMsg);
             // Listener callbacks and debug log updates for config results are posted to the UI
             // thread.
-            MainThreadExecutor.runOnUiThread(() -> {
+            MainThreadHandler.runOnMain(() -> {
                 outerWorker.appendDebugLog(errorMsg);
                 if (null != getListenerOf(outerWorker)) {
                     getListenerOf(outerWorker).onAdFailed(errorMsg);
@@ -979,7 +979,7 @@ public class AdWorker {
     public void showAdAt(final Activity activity, final int pos) {
         // The show always runs on the UI thread. It rechecks destroyed there because destroy may
         // run between posting and running.
-        MainThreadExecutor.runOnUiThread(() -> {
+        MainThreadHandler.runOnMain(() -> {
             if (AdWorker.this.isDestroyed()) {
                 return;
             }

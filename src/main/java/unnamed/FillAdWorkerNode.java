@@ -197,8 +197,8 @@ public abstract class FillAdWorkerNode extends AdGroup {
         } else {
             LogUtils.logi(logTag, logPrefix + "所有广告组加载失败 sceneAdId:" + sceneAdId, context);
 
-            // Listener and log callbacks are run through MainThreadExecutor.
-            MainThreadExecutor.runOnUiThread(new Runnable() {
+            // Listener and log callbacks are run through MainThreadHandler.
+            MainThreadHandler.runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     if (worker != null) {
@@ -230,7 +230,7 @@ public abstract class FillAdWorkerNode extends AdGroup {
             } catch (Exception e) {
                 // The failure report is posted 6 * 1000 ms later. The exception is still rethrown
                 // to the caller.
-                MainThreadExecutor.runOnUiThreadDelayed(new Runnable() {
+                MainThreadHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {

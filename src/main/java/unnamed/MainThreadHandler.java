@@ -18,10 +18,6 @@ public class MainThreadHandler {
         HANDLER.postDelayed(task, delayMillis);
     }
 
-    public static void remove(Runnable task) {
-        HANDLER.removeCallbacks(task);
-    }
-
     public static void removeCallbacks(Runnable task) {
         HANDLER.removeCallbacks(task);
     }

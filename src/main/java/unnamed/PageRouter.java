@@ -15,12 +15,4 @@ public class PageRouter {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
-
-    public static void openPrivacyPolicy(Context context) {
-        ActivityLauncher.openPrivacyPolicy(context);
-    }
-
-    public static void openUserAgreement(Context context) {
-        ActivityLauncher.openUserAgreement(context);
-    }
 }

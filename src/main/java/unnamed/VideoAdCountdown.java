@@ -30,7 +30,7 @@ public class VideoAdCountdown implements VideoAdPresenter {
 
             // Reposts before updating, so the check keeps running every second until it is closed
             // or destroyed. The destroyed and closed flags stop it at its next run.
-            MainThreadExecutor.runOnUiThreadDelayed(this, CHECK_INTERVAL_MS);
+            MainThreadHandler.postDelayed(this, CHECK_INTERVAL_MS);
             updateProgress();
         }
     };
@@ -78,7 +78,7 @@ public class VideoAdCountdown implements VideoAdPresenter {
 
     @Override
     public void stopProgressCheck() {
-        MainThreadExecutor.removeCallbacks(progressChecker);
+        MainThreadHandler.removeCallbacks(progressChecker);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class VideoAdCountdown implements VideoAdPresenter {
 
         // Negative delays clamp to 0; 3 becomes 3000 ms.
         long duration = Math.max(adPlan.getCloseDelayTime(), 0) * 1000;
-        MainThreadExecutor.runOnUiThreadDelayed(new Runnable() {
+        MainThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // destroy() may null the view before this delayed task runs.
@@ -134,7 +134,7 @@ public class VideoAdCountdown implements VideoAdPresenter {
         if (closed) {
             return;
         }
-        MainThreadExecutor.runOnUiThreadDelayed(progressChecker, CHECK_INTERVAL_MS);
+        MainThreadHandler.postDelayed(progressChecker, CHECK_INTERVAL_MS);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseActivity;
 
-import unnamed.PageRouter;
+import unnamed.ActivityLauncher;
 import unnamed.SocialLoginHelper;
 import unnamed.AnalyticsTracker;
 import unnamed.StatusBarHelper;
@@ -119,9 +119,9 @@ public class WechatBindActivity extends BaseActivity {
         @SensorsDataInstrumented
         public void onClick(@NonNull View view) {
             if (type == 0) {
-                PageRouter.openUserAgreement(CallShowApplication.getMyApplication());
+                ActivityLauncher.openUserAgreement(CallShowApplication.getMyApplication());
             } else if (type == 1) {
-                PageRouter.openPrivacyPolicy(CallShowApplication.getMyApplication());
+                ActivityLauncher.openPrivacyPolicy(CallShowApplication.getMyApplication());
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }

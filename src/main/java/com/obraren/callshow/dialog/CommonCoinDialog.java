@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseDialog;
-import com.obraren.callshow.fragment.MineFragment;
+import com.obraren.callshow.fragment.MineFragmentNew;
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
@@ -373,7 +373,7 @@ public class CommonCoinDialog extends BaseDialog {
 
         // The prompt needs canShowPermission, at least one denied permission, and a strong-dialog
         // count of 3 or less. A count above 3 returns early and also skips the ringtone tracking.
-        if (canShowPermission && MineFragment.getDeniedPermissionCount() > 0) {
+        if (canShowPermission && MineFragmentNew.countPendingFixes() > 0) {
             // 展示 权限弹窗
 
             if (CallShowSettings.getStrongPermissionDialogShow() > 3) {

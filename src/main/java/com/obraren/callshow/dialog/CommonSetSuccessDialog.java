@@ -14,7 +14,7 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseDialog;
 import com.obraren.callshow.bean.BannerData;
-import com.obraren.callshow.fragment.MineFragment;
+import com.obraren.callshow.fragment.MineFragmentNew;
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
@@ -149,7 +149,7 @@ public class CommonSetSuccessDialog extends BaseDialog {
             adWorker.destroy();
         }
 
-        if (canShowPermission && MineFragment.getDeniedPermissionCount() > 0) {
+        if (canShowPermission && MineFragmentNew.countPendingFixes() > 0) {
             // 展示 权限弹窗
 
             if (CallShowSettings.getStrongPermissionDialogShow() > 3) {

@@ -25,7 +25,7 @@ import unnamed.LogUtil;
 import unnamed.MainThreadHandler;
 import unnamed.PermissionChecker;
 import unnamed.PermissionHelper;
-import unnamed.ScreenUtils;
+import unnamed.NavigationBarUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -138,7 +138,7 @@ public class DenyPermissionHintDialog extends BaseDialog {
     @Override
     public void onPause() {
         super.onPause();
-        MainThreadHandler.remove(returnCheckRunnable);
+        MainThreadHandler.removeCallbacks(returnCheckRunnable);
         LogUtil.log(TAG, "onPause");
     }
 
@@ -190,7 +190,7 @@ public class DenyPermissionHintDialog extends BaseDialog {
         // One Toast and view are built here and reused on every tick.
         final Toast toast = new Toast(CallShowApplication.getContext());
         toast.setView(denyView);
-        toast.setGravity(Gravity.TOP, 0, ScreenUtils.dp2px(140));
+        toast.setGravity(Gravity.TOP, 0, NavigationBarUtils.dp2px(activity, 140));
         toast.setDuration(Toast.LENGTH_LONG);
         // First tick after 1 s, then every 5 s. In the foreground the hint view is removed instead
         // of shown, so the toast only appears while another screen, such as system settings, is on

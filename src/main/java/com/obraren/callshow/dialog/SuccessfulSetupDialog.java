@@ -14,7 +14,7 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseDialog;
 import com.obraren.callshow.bean.BannerData;
-import com.obraren.callshow.fragment.MineFragment;
+import com.obraren.callshow.fragment.MineFragmentNew;
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
@@ -161,7 +161,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
         // The follow-up is chosen when the dialog is destroyed. The permission guide appears only
         // if it was not turned off and permissions are still missing. Otherwise event 36 is
         // posted.
-        if (showPermissionGuide && MineFragment.getMissingPermissionCount() > 0) {
+        if (showPermissionGuide && MineFragmentNew.countPendingFixes() > 0) {
             PermissionStrongDialog.show(getActivity(), setupType);
             if (setupType == 5) {
                 AnalyticsTracker.trackActivityView("来电秀铃声模块", "展示权限引导弹窗", 18);

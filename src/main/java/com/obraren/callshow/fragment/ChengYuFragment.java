@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.AnalyticsTracker;
 import unnamed.Event;
 import unnamed.EventBusUtil;
-import unnamed.ScreenUtils;
+import unnamed.StatusBarHelper;
 
 /**
  * Hosts an IdiomAnswerFragment as a child, created the first time this page becomes visible.
@@ -38,7 +38,7 @@ public class ChengYuFragment extends BaseFragment {
         root.post(() -> {
             if (getActivity() != null) {
                 Resources res = getActivity().getResources();
-                int height = ScreenUtils.getStatusBarHeight(res);
+                int height = StatusBarHelper.getStatusBarHeight(res);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.topMargin = -height;
                 root.setLayoutParams(layoutParams);

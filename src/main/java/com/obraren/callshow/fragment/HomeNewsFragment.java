@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseFragment;
 
-import unnamed.ScreenUtils;
+import unnamed.StatusBarHelper;
 
 public class HomeNewsFragment extends BaseFragment {
 
@@ -33,7 +33,7 @@ public class HomeNewsFragment extends BaseFragment {
         // Deferred with post so the new layout params are applied after the container is attached;
         // layoutAdjusted becomes true only once this has run.
         mContainerView.post(() -> {
-            final int barHeight = ScreenUtils.getStatusBarHeight(getResources());
+            final int barHeight = StatusBarHelper.getStatusBarHeight(getResources());
             final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // A negative top margin equal to the status bar height pulls the container up behind
             // the bar, e.g. a 24px bar gives topMargin -24.

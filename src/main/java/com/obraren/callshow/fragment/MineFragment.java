@@ -47,17 +47,6 @@ public class MineFragment extends BaseFragment {
         return R.layout.fragment_mine;
     }
 
-    /**
-     * Permissions the fix tool still has to repair.
-     */
-    public static int getMissingPermissionCount() {
-        return MineFragmentNew.countPendingFixes();
-    }
-
-    public static int getDeniedPermissionCount() {
-        return MineFragmentNew.countPendingFixes();
-    }
-
     public void onMineGoldClick(View v) {
         ActivityLauncher.openExchange(getContext());
     }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseFragment;
 
-import unnamed.ScreenUtils;
+import unnamed.StatusBarHelper;
 
 public class NewsFragment extends BaseFragment {
 
@@ -35,7 +35,7 @@ public class NewsFragment extends BaseFragment {
         // Posted so it runs after the container is attached. The negative top margin pulls it up
         // under the status bar; for example, a 24px status bar gives topMargin -24.
         fragment_news_container.post(() -> {
-            int height = ScreenUtils.getStatusBarHeight(getResources());
+            int height = StatusBarHelper.getStatusBarHeight(getResources());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.topMargin = -height;
             // The params are replaced as a whole, so any other margins from the layout are

@@ -26,7 +26,7 @@ import unnamed.CallShowSettings;
 import unnamed.Event;
 import unnamed.EventBusUtil;
 import unnamed.FragmentTimer;
-import unnamed.ScreenUtils;
+import unnamed.StatusBarHelper;
 
 /**
  * Hosts the ad SDK web page as a child fragment, created the first time the tab becomes visible.
@@ -63,7 +63,7 @@ public class SceneSdkWebFragment extends BaseFragment {
             if (getActivity() == null) {
                 return;
             }
-            int height = ScreenUtils.getStatusBarHeight(getActivity().getResources());
+            int height = StatusBarHelper.getStatusBarHeight(getActivity().getResources());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.topMargin = -height;
 

@@ -49,7 +49,7 @@ import unnamed.AdLauncher;
 import unnamed.AdViewHost;
 import unnamed.DownloadManager3;
 import com.bumptech.glide.Glide;
-import unnamed.MainThreadExecutor;
+import unnamed.MainThreadHandler;
 import unnamed.RewardVideoAdContract;
 import unnamed.VideoAdCountdown;
 import unnamed.VideoAdPresenter;
@@ -270,7 +270,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
             }
         });
         // 10 秒内获取不到数据显示关闭按钮
-        MainThreadExecutor.runOnUiThreadDelayed(timeoutTask, 10000L);
+        MainThreadHandler.postDelayed(timeoutTask, 10000L);
         // The touch position is recorded before the click is dispatched, for getClickPosition.
         // Returning false lets the click still reach onClick.
         setOnTouchListener((view, event) -> {
