@@ -18,13 +18,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.fragment.StoreCustomSettingFragment;
 import com.obraren.callshow.fragment.ThemeListPageFragment;
 import com.obraren.callshow.fragment.trial.TrialHomeFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-import stubserver.StubServer;
 import unnamed.AdConfigStore;
 import unnamed.CallShowSettings;
 import unnamed.ChannelUtil;
@@ -46,19 +45,12 @@ import unnamed.ChannelUtil;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private static final String[] PERMISSIONS = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE};
 
     private StartActivity start;
-
-    @Before
-    public void startServer() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
 
     private Dialog launchToDialog() throws InterruptedException {
         start = Robolectric.buildActivity(StartActivity.class).setup().get();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.SearchDiyMusicActivity;
 import com.obraren.callshow.bean.ChooseDiyMusicResult;
 
@@ -19,6 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +30,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 import unnamed.Event;
 
 /** Job 17: a DIY music search lists the server's rings, and the chosen one is posted as event 35. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyMusicSearchTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     public static class Receiver {
         final List<Event> events = new ArrayList<>();
@@ -47,15 +51,13 @@ public class DiyMusicSearchTest {
     private final Receiver receiver = new Receiver();
 
     @Before
-    public void startServer() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+    public void setUp() throws Exception {
         EventBus.getDefault().register(receiver);
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         EventBus.getDefault().unregister(receiver);
-        StubServer.stop();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.bean.UserData;
@@ -22,6 +23,7 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.StubServer;
 import unnamed.AdConfigStore;
 import unnamed.ClickUtil;
 import unnamed.PathUtil;
@@ -46,9 +47,11 @@ import unnamed.RecommendTracker;
 @RunWith(RobolectricTestRunner.class)
 public class CoinDoubleTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     @Before
-    public void startServer() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+    public void setUp() throws Exception {
         CallShowApplication.getCallShowApplication().setIsStoreCheckHide(false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ReflectionHelpers.setStaticField(PathUtil.class, "boxStore", null);
@@ -59,8 +62,7 @@ public class CoinDoubleTest {
     }
 
     @After
-    public void stopServer() {
-        StubServer.stop();
+    public void tearDown() {
         ReflectionHelpers.setStaticField(SceneAdSdk.class, "application", null);
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
     }

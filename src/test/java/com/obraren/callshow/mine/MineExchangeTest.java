@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.bean.AddCoinData;
 import com.obraren.callshow.bean.UserData;
@@ -19,6 +20,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +29,22 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.StubServer;
-
 /** Job 39: a reward on the mine page is exchanged against the server's points, or refused with dialog 0 when they are too few. */
 @RunWith(RobolectricTestRunner.class)
 public class MineExchangeTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     @Before
-    public void startServer() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+    public void setUp() throws Exception {
         // What the launch takes from the server's shield config for a store channel that is not audited.
         CallShowApplication.getCallShowApplication().setIsStoreCheckHide(false);
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         UMShareAPI.setTestUser(null);
-        StubServer.stop();
     }
 
     private static MineFragmentNew openMine() throws Exception {

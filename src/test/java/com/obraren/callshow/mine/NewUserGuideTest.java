@@ -8,14 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.StartActivity;
 import com.obraren.callshow.activity.ThemeDetailsActivity;
 import com.obraren.callshow.base.CallShowApplication;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.StubServer;
 import unnamed.CallShowSettings;
 
 /**
@@ -33,16 +33,13 @@ import unnamed.CallShowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class NewUserGuideTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     @Before
-    public void startServer() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+    public void setUp() throws Exception {
         // A fresh default bus: the home lists of earlier tests would take the guide's event.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
     }
 
     @Test

@@ -10,10 +10,10 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.fragment.TaskCenterFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +22,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
 import unnamed.AdConfigStore;
 
 /** Job 41: the task centre's sign button signs in once a day and adds the day's points. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    @Before
-    public void startServer() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void signInAddsTheDaysPointsOnce() throws Exception {

@@ -9,12 +9,13 @@ import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.StartActivity;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,21 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.StubServer;
 import unnamed.CallShowSettings;
 
 /** Issue 6: the launch's splash ad ("20") shows through the ad stand-in, and MainActivity opens once it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
 
-    @Before
-    public void startServer() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @After
-    public void stopServer() {
-        StubServer.stop();
+    public void tearDown() {
         ReflectionHelpers.setStaticField(SceneAdSdk.class, "application", null);
     }
 

@@ -11,34 +11,31 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.fragment.MineFragmentNew;
 import com.obraren.callshow.fragment.TaskCenterFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import unnamed.ActivityLauncher;
 
 /** Job 42: the task centre (page 107, a MainActivity tab): a finished task adds points on the server, which the mine tab then shows. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterTest {
 
-    @Before
-    public void startServer() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
-        CallShowApplication.getCallShowApplication().setIsStoreCheckHide(false);
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
-    @After
-    public void stopServer() {
-        StubServer.stop();
+    @Before
+    public void setUp() throws Exception {
+        CallShowApplication.getCallShowApplication().setIsStoreCheckHide(false);
     }
 
     @Test

@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.ContactSelectActivity;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.MineLikeRingActivity;
@@ -46,6 +47,7 @@ import com.obraren.callshow.theme.FakeContacts;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +63,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.time.Duration;
 
-import stubserver.StubServer;
 import unnamed.CallShowSettings;
 import unnamed.CollectedRingDao;
 import unnamed.CrbtUrlBuilder;
@@ -71,11 +72,13 @@ import unnamed.PathUtil;
 @RunWith(RobolectricTestRunner.class)
 public class RingListTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private ActivityController<MainActivity> main;
 
     @Before
-    public void startServer() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+    public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         // The collected rings and liked themes live in static stores: fresh ones on this test's app.
         ReflectionHelpers.setStaticField(CollectedRingDao.class, "box", null);
@@ -83,12 +86,11 @@ public class RingListTest {
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         if (main != null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the rows' change animations end
             main.pause().stop().destroy(); // its ring tab and pages leave the event bus
         }
-        StubServer.stop();
     }
 
     /** MainActivity opened on its ring tab, as the launcher's page 105 opens it. */

@@ -9,32 +9,24 @@ import android.os.Looper;
 import android.view.View;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.ring.activity.SearchRingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 import unnamed.SearchHistoryStore;
 
 /** Job 22: a ring search lists the server's matches and keeps the keyword; clearing empties the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRingTest {
 
-    @Before
-    public void startServer() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void searchKeepsTheKeywordAndClearEmptiesIt() throws Exception {

@@ -12,12 +12,13 @@ import androidx.fragment.app.DialogFragment;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.obraren.callshow.R;
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.StoreSettingActivity;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.service.UpdateApkService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +38,13 @@ import unnamed.CallShowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     @Before
     public void setUp() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
         SettingCommonTest.settingsFileExists();
         CallShowApplication.getCallShowApplication().setIsStoreCheckHide(true);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test

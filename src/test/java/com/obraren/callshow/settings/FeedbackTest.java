@@ -7,10 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.FeedbackActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +24,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private FeedbackActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
         activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test

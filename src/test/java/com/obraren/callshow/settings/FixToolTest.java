@@ -17,11 +17,12 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.FixToolActivity;
 import com.obraren.callshow.base.CallShowApplication;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,27 +33,23 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import stubserver.StubServer;
 import unnamed.CallShowSettings;
 
 /** Job 36: the fix tool from the mine page lists the special permissions and fixes them, one key or one by one. */
 @RunWith(RobolectricTestRunner.class)
 public class FixToolTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private ActivityController<FixToolActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
         SettingCommonTest.settingsFileExists();
         CallShowApplication.getCallShowApplication().setIsStoreCheckHide(false);
         SettingsHubTest.openMine(false).getView().findViewById(R.id.rly_fix_guide).performClick();
         controller = Robolectric.buildActivity(FixToolActivity.class, SettingsHubTest.started(FixToolActivity.class));
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     /** Back from the system page that the tool opened. */

@@ -13,10 +13,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.obraren.callshow.R;
 import com.bumptech.glide.Glide;
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.SettingCommonActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +42,14 @@ import unnamed.PathUtil;
 @RunWith(RobolectricTestRunner.class)
 public class SettingCommonTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private SettingCommonActivity activity;
     private File imageCache;
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
         settingsFileExists();
         // Glide is a singleton: one made in an earlier test keeps that test's (deleted) cache folder.
         Glide.tearDown();
@@ -54,11 +57,6 @@ public class SettingCommonTest {
         imageCache.getParentFile().mkdirs();
         Files.write(imageCache.toPath(), new byte[2048]);
         activity = Robolectric.buildActivity(SettingCommonActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     /**

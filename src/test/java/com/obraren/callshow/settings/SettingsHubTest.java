@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.PrivacyPolicyActivity;
 import com.obraren.callshow.activity.SettingActivity;
@@ -22,8 +23,8 @@ import com.obraren.callshow.web.WebViewInterface;
 import com.umeng.socialize.UMShareAPI;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 
-import stubserver.StubServer;
 import unnamed.DeviceUtil;
 import unnamed.VoiceUtil;
 
@@ -42,15 +42,12 @@ import unnamed.VoiceUtil;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHubTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     @Before
     public void setUp() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
         CallShowApplication.getCallShowApplication().setIsStoreCheckHide(false);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     /** The next activity the app started of that class (others, such as the launch's, are skipped). */

@@ -12,14 +12,15 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.ThemeDetailsActivity;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.bean.VideoActivityData;
 import com.obraren.callshow.fragment.RecommendShowFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,7 +31,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
-import stubserver.StubServer;
 import unnamed.CallShowSettings;
 import unnamed.ClickUtil;
 import unnamed.PathUtil;
@@ -39,6 +39,9 @@ import unnamed.RecommendTracker;
 /** The stub server, the permissions the set flows ask for, and the recommend tab as MainActivity opens it. */
 public abstract class ThemeTestBase {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
             Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CALL_LOG,
@@ -46,8 +49,7 @@ public abstract class ThemeTestBase {
             Manifest.permission.ANSWER_PHONE_CALLS};
 
     @Before
-    public void startServer() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
+    public void setUp() throws Exception {
         // What the launch takes from the server's shield config for a store channel that is not audited.
         CallShowApplication.getCallShowApplication().setIsStoreCheckHide(false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -57,11 +59,6 @@ public abstract class ThemeTestBase {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(RecommendTracker.class, "trackers")).clear();
         // The settings file exists, as after the app's first run (see SettingCommonTest.settingsFileExists).
         CallShowSettings.getPrefs().edit().commit();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
     }
 
     static void grantAll() {

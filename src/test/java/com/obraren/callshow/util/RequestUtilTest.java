@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.base.base.BaseModel;
 import com.obraren.callshow.bean.DeviceData;
 import com.obraren.callshow.bean.TabData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +29,8 @@ import unnamed.Optional;
 @RunWith(RobolectricTestRunner.class)
 public class RequestUtilTest {
 
-    @Before
-    public void startServer() throws Exception {
-        System.setProperty("callshow.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     /** Posts the request and runs the main looper until its answer is delivered on the main thread, at most 10 s. */
     private static <T extends BaseModel> Optional<T> post(String path, Class<T> clazz, RequestUtil.Filler filler) throws InterruptedException {
