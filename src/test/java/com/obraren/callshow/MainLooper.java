@@ -1,13 +1,15 @@
 package com.obraren.callshow;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-/** The tests' wait for what the app finishes on other threads (the stub server answers there). */
+/** The tests' waits for what the app finishes on other threads (the stub server answers there). */
 public final class MainLooper {
 
     private MainLooper() {
@@ -24,5 +26,14 @@ public final class MainLooper {
             Thread.sleep(10);
         }
         return null;
+    }
+
+    /** Runs the main looper until done holds, at most 10 s; fails with what after that. */
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(what, done.getAsBoolean());
     }
 }

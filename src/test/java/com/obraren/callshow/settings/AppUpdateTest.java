@@ -1,5 +1,6 @@
 package com.obraren.callshow.settings;
 
+import static com.obraren.callshow.MainLooper.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class AppUpdateTest {
                 SettingsHubTest.started(StoreSettingActivity.class)).setup().get();
         // The red dot beside the version tells of the server's newer version.
         TextView version = settings.findViewById(R.id.item_app_version).findViewById(R.id.tv_content);
-        SettingCommonTest.await("update found", () -> version.getCompoundDrawables()[0] != null);
+        await("update found", () -> version.getCompoundDrawables()[0] != null);
         settings.findViewById(R.id.item_app_version).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("check_update");
@@ -66,7 +67,7 @@ public class AppUpdateTest {
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.obraren.callshow.com.liulishuo.okdownload");
         Robolectric.buildService(UpdateApkService.class, download).create().startCommand(0, 1);
         AtomicReference<Intent> install = new AtomicReference<>();
-        SettingCommonTest.await("install started", () -> {
+        await("install started", () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
                 install.set(next);
@@ -79,6 +80,6 @@ public class AppUpdateTest {
         assertArrayEquals(Files.readAllBytes(StubServer.DIR.resolve("media/update.apk")), Files.readAllBytes(apk.toPath()));
         // The checked MD5 is kept, so the next tap installs the file without downloading it again.
         String md5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(apk.toPath())));
-        SettingCommonTest.await("md5 kept", () -> md5.equals(CallShowSettings.getString3(url)));
+        await("md5 kept", () -> md5.equals(CallShowSettings.getString3(url)));
     }
 }

@@ -1,5 +1,6 @@
 package com.obraren.callshow.settings;
 
+import static com.obraren.callshow.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,7 @@ public class FeedbackTest {
         activity.mEdtContent.setText(" 来电没有显示 ");
         activity.mEdtContact.setText("qq 123");
         activity.mTvSubmit.performClick();
-        SettingCommonTest.await("feedback sent", activity::isFinishing);
+        await("feedback sent", activity::isFinishing);
         JsonObject sent = StubServer.feedbacks.get(0).getAsJsonObject();
         assertEquals("来电没有显示", sent.get("content").getAsString());
         assertEquals("qq 123", sent.get("contact").getAsString());

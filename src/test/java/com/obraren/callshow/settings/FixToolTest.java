@@ -1,5 +1,6 @@
 package com.obraren.callshow.settings;
 
+import static com.obraren.callshow.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +76,7 @@ public class FixToolTest {
         Settings.Secure.putString(fix.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(fix, "Listener").flattenToString());
         returnFromSettings();
-        SettingCommonTest.await("fix counted", () -> CallShowSettings.getOnekeyFixCount() == 1);
+        await("fix counted", () -> CallShowSettings.getOnekeyFixCount() == 1);
         assertEquals(View.GONE, fix.mOneKeyView.getVisibility());
         assertEquals(View.VISIBLE, fix.mAllPermissionsAllowView.getVisibility());
     }

@@ -1,5 +1,6 @@
 package com.obraren.callshow.settings;
 
+import static com.obraren.callshow.MainLooper.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import unnamed.CacheManager;
@@ -65,15 +64,6 @@ public class SettingCommonTest {
      */
     static void settingsFileExists() {
         CallShowSettings.getPrefs().edit().commit();
-    }
-
-    /** Runs the main looper until done holds, at most 10 s. */
-    public static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(what, done.getAsBoolean());
     }
 
     @Test

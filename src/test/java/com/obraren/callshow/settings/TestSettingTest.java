@@ -1,5 +1,6 @@
 package com.obraren.callshow.settings;
 
+import static com.obraren.callshow.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
@@ -30,7 +31,7 @@ public class TestSettingTest {
         activity.mEdtChannelId.setText(" 9001 ");
         activity.mEdtVersionCode.setText("77");
         activity.findViewById(R.id.btn_sure).performClick();
-        SettingCommonTest.await("saved", () -> "dev-42".equals(CallShowSettings.getDeviceId())
+        await("saved", () -> "dev-42".equals(CallShowSettings.getDeviceId())
                 && "9001".equals(CallShowSettings.getChannelId()) && CallShowSettings.getVersionCode() == 77);
     }
 
@@ -42,7 +43,7 @@ public class TestSettingTest {
         activity.mEdtChannelId.setText("5");
         activity.mEdtVersionCode.setText("x");
         assertThrows(NumberFormatException.class, () -> activity.findViewById(R.id.btn_sure).performClick());
-        SettingCommonTest.await("channel saved", () -> "5".equals(CallShowSettings.getChannelId()));
+        await("channel saved", () -> "5".equals(CallShowSettings.getChannelId()));
         Thread.sleep(100);
         assertEquals(release, CallShowSettings.isReleaseEnvironment());
     }

@@ -1,7 +1,7 @@
 package com.obraren.callshow.widget;
 
+import static com.obraren.callshow.MainLooper.await;
 import static org.junit.Assert.assertEquals;
-import static com.obraren.callshow.settings.SettingCommonTest.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
