@@ -1,11 +1,10 @@
 package com.obraren.callshow.local;
 
+import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,10 +64,7 @@ public class DiyMusicSearchTest {
         ((EditText) activity.findViewById(R.id.et_search_ring)).setText(" 晨 ");
         activity.findViewById(R.id.tv_search).performClick();
         RecyclerView list = activity.findViewById(R.id.rv_search_ring);
-        for (int i = 0; i < 200 && list.findViewHolderForAdapterPosition(1) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        waitFor(() -> list.findViewHolderForAdapterPosition(1));
         assertEquals(2, activity.musicList.size());
         assertNotNull(list.findViewHolderForAdapterPosition(1));
         assertEquals("晨钟", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_ring_title)).getText().toString());

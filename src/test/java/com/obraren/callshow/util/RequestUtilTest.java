@@ -1,10 +1,9 @@
 package com.obraren.callshow.util;
 
+import static com.obraren.callshow.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -40,11 +38,7 @@ public class RequestUtilTest {
             onMain.set(Looper.myLooper() == Looper.getMainLooper());
             result.set(answer);
         });
-        for (int i = 0; i < 1000 && result.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertNotNull("no answer for " + path, result.get());
+        await("no answer for " + path, () -> result.get() != null);
         assertTrue("answer off the main thread", onMain.get());
         return result.get();
     }
