@@ -265,8 +265,13 @@ public class PathUtil {
                 callback.accept(true);
                 return;
             }
-            downloadRing(activity, theme, path -> callback.accept(path != null && CallShowPermission.setDefaultRingtone(activity, path)));
+            setRingtone(activity, theme, callback);
         });
+    }
+
+    /** The theme's audio downloaded and made the device ringtone; the callback gets whether both worked. */
+    public static void setRingtone(Context context, ThemeData theme, Callback2<Boolean> callback) {
+        downloadRing(context, theme, path -> callback.accept(path != null && CallShowPermission.setDefaultRingtone(context, path)));
     }
 
     /**

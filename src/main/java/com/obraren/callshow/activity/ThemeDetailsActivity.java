@@ -41,7 +41,6 @@ import java.util.List;
 
 import unnamed.AppInitializer;
 import unnamed.CallEventMessage;
-import unnamed.CallShowPermission;
 import unnamed.CallShowSettings;
 import unnamed.Event;
 import unnamed.EventBusUtil;
@@ -279,11 +278,10 @@ public class ThemeDetailsActivity extends BaseActivity {
     }
 
     private void setRing(ThemeData data) {
-        PathUtil.downloadRing(this, data, path -> {
+        PathUtil.setRingtone(this, data, success -> {
             if (isFinishing()) {
                 return;
             }
-            boolean success = path != null && CallShowPermission.setDefaultRingtone(this, path);
             if (success) {
                 CallShowSettings.saveString("currentRingName", data.getName());
             }
