@@ -65,7 +65,8 @@ public class LocalVideoUploadActivity extends AppCompatActivity {
         show(fragment);
         ThemeData current = PathUtil.getCurrentTheme();
         boolean isCurrent = current != null && current.isLocal() && TextUtils.equals(current.getPath(), path);
-        EventBus.getDefault().post(new CallEventMessage(27, String.valueOf(isCurrent)));
+        // Posted once the container is laid out, when the preview's views exist to show it.
+        container.post(() -> EventBus.getDefault().post(new CallEventMessage(27, String.valueOf(isCurrent))));
     }
 
     @Override

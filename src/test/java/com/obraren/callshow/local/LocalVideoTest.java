@@ -44,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import unnamed.PathUtil;
 
@@ -104,15 +105,21 @@ public class LocalVideoTest {
         return from;
     }
 
-    @Test
-    public void chosenVideoIsPreviewedAndBecomesTheCurrentTheme() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "holiday.mp4");
+    /** A 15 s video file on the device, as the player reads it. */
+    private static File video(String name) throws IOException {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[]{1, 2, 3, 4});
         }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        return video;
+    }
+
+    @Test
+    public void chosenVideoIsPreviewedAndBecomesTheCurrentTheme() throws Exception {
+        File video = video("holiday.mp4");
         MediaStoreVideos.rows = new Object[][]{{video.getAbsolutePath(), 15000L}, {"/sdcard/gone.mp4", 1000L}};
         Robolectric.buildContentProvider(MediaStoreVideos.class).create(MediaStore.AUTHORITY);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(15000, 0));
 
         LocalVideoUploadActivity upload = Robolectric.buildActivity(LocalVideoUploadActivity.class).setup().get();
         upload.findViewById(R.id.btn_upload_video).performClick();
@@ -146,6 +153,19 @@ public class LocalVideoTest {
         assertEquals(video.getAbsolutePath(), current.getPath());
         assertEquals(4, new File(PathUtil.getVideoPath()).length());
         assertFalse(upload.isFinishing());
+    }
+
+    @Test
+    public void reopeningTheCurrentVideoShowsItIsTheCurrentTheme() throws Exception {
+        Intent preview = new Intent().putExtra("path", video("mine.mp4").getAbsolutePath());
+        LocalVideoUploadActivity first = Robolectric.buildActivity(LocalVideoUploadActivity.class, preview).setup().get();
+        first.findViewById(R.id.btn_set).performClick();
+        assertNotNull(waitFor(() -> first.getSupportFragmentManager().getFragments().get(0) instanceof LocalVideoSetCompleteFragment));
+
+        TextView set = Robolectric.buildActivity(LocalVideoUploadActivity.class, preview).setup().get().findViewById(R.id.btn_set);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("当前主题", set.getText().toString());
+        assertFalse(set.isEnabled());
     }
 
     /** Job 15: the maker entry opens the online make-call-show page in the app's web screen. */
