@@ -3,6 +3,7 @@ package com.obraren.callshow.fragment;
 import android.os.Bundle;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.base.base.BaseFragment;
 import com.obraren.callshow.bean.AddCoinData;
 import com.obraren.callshow.bean.SignStateData;
@@ -21,8 +22,7 @@ import unnamed.ToastHelper;
 
 /**
  * The task centre (page 107): points and the sign strip in TaskHeaderView, and the server's tasks
- * in the daily TaskView. Signing in and finishing a task add points on the server,
- * then the page reloads.
+ * in the daily TaskView. Signing in adds points on the server, then the page reloads.
  */
 public class TaskCenterFragment extends BaseFragment implements TaskHeaderView.SignActionListener,
         TaskView.TaskClickListener, SignDialog.SignActionListener {
@@ -146,18 +146,12 @@ public class TaskCenterFragment extends BaseFragment implements TaskHeaderView.S
         loadData();
     }
 
+    /**
+     * A task is done where it is (setting a call show, a wallpaper or a ringtone completes it there):
+     * a tap leads to that page, the ring tab for the ringtone task and the recommend tab for the others.
+     */
     @Override
     public void onTaskClick(TaskData.TaskInfo task, unnamed.TaskCallback callback) {
-        RequestUtil.request("/callshow-account/api/taskCenter/complete", AddCoinData.class, params -> {
-            params.put("type", task.getType());
-            params.put("taskId", task.id);
-        }, rsp -> {
-            AddCoinData.AddCoinInfo info = rsp.map(AddCoinData::getData).orElse(null);
-            if (info != null) {
-                ToastHelper.show("+" + info.getPoint() + "金币");
-            }
-            callback.onResult(info != null);
-            loadData();
-        });
+        ActivityLauncher.launch(task.getType() == 103 ? MainActivity.TAB_RING : MainActivity.TAB_RECOMMEND, getContext());
     }
 }

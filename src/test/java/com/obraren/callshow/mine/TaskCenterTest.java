@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obraren.callshow.R;
 import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.base.CallShowApplication;
-import com.obraren.callshow.fragment.MineFragmentNew;
 import com.obraren.callshow.fragment.TaskCenterFragment;
 
 import org.junit.Before;
@@ -26,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ActivityLauncher;
 
-/** Job 42: the task centre (page 107, a MainActivity tab): a finished task adds points on the server, which the mine tab then shows. */
+/** Job 42: the task centre (page 107, a MainActivity tab): a task is done where it is, not by a tap on it. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterTest {
 
@@ -39,8 +36,7 @@ public class TaskCenterTest {
     }
 
     @Test
-    public void aFinishedTaskAddsPointsThatTheMinePageShows() throws Exception {
-        CoinDoubleTest.keepUserInfo();
+    public void aTapOnATaskOpensWhereItIsDoneAndAddsNoPoints() throws Exception {
         CallShowApplication app = CallShowApplication.getCallShowApplication();
         ActivityLauncher.launch(MainActivity.TAB_TASK, app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -52,13 +48,10 @@ public class TaskCenterTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(101, tasks.dailyTaskView.taskAdapter.getItem(2).getType());
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        TextView header = tasks.headerView.findViewById(R.id.tv_goldcoin);
-        waitFor(() -> "100".contentEquals(header.getText()));
-
-        CoinDoubleTest.tapTab(main, "我的");
-        shadowOf(Looper.getMainLooper()).idle();
-        MineFragmentNew mine = (MineFragmentNew) main.getSupportFragmentManager().findFragmentByTag("108");
-        waitFor(() -> mine.rewardAdapter.getData().size() == 3);
-        assertEquals("100", mine.tvGold.getText().toString());
+        assertEquals(MainActivity.TAB_RECOMMEND, shadowOf(main).getNextStartedActivity().getIntExtra("tab", 0));
+        assertEquals(103, tasks.dailyTaskView.taskAdapter.getItem(4).getType());
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(MainActivity.TAB_RING, shadowOf(main).getNextStartedActivity().getIntExtra("tab", 0));
+        assertEquals(tasks.headerView.userInfo.getPoint(), CoinDoubleTest.serverPoints());
     }
 }
