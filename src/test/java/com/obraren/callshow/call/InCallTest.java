@@ -2,7 +2,6 @@ package com.obraren.callshow.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,7 +152,7 @@ public class InCallTest {
         incoming("10086", Call.STATE_RINGING);
 
         assertEquals("10086", ((TextView) find(R.id.tv_phone_number)).getText().toString());
-        assertNull(shadowOf((VideoView) ((CallView) find(R.id.call_view)).getChildAt(0)).getVideoPath());
+        assertEquals(View.GONE, find(R.id.call_view).getVisibility());
         find(R.id.btn_accept).performClick();
         idle();
         assertEquals(List.of("answerCall 0"), telecom);
