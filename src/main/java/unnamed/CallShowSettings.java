@@ -461,8 +461,7 @@ public class CallShowSettings {
      * 获取发版环境
      */
     public static boolean isReleaseEnvironment() {
-        // An unset key reads as false.
-        return getBoolean2(RELEASE_ENVIRONMENT);
+        return getBoolean3(RELEASE_ENVIRONMENT, true);
     }
 
 

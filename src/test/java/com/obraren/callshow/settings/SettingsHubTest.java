@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,6 +20,7 @@ import com.obraren.callshow.activity.SettingActivity;
 import com.obraren.callshow.activity.WebViewActivity;
 import com.obraren.callshow.activity.WechatBindActivity;
 import com.obraren.callshow.base.CallShowApplication;
+import com.obraren.callshow.util.RequestUtil;
 import com.obraren.callshow.web.WebViewInterface;
 import com.umeng.socialize.UMShareAPI;
 
@@ -135,5 +137,15 @@ public class SettingsHubTest {
         ((WebViewInterface) shadowOf(policy.mWebView).getJavascriptInterface("CALLSHOWBridge")).close();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(policy.isFinishing());
+    }
+
+    /** Jobs 27, 35: a fresh install runs in the release environment: no test rows in the settings, the release host. */
+    @Test
+    public void freshInstallRunsInTheReleaseEnvironment() {
+        SettingActivity settings = openSettings();
+        assertEquals(View.GONE, settings.mItemSwitchEnvironment.getVisibility());
+        assertEquals(View.GONE, settings.mItemTestSetting.getVisibility());
+        System.clearProperty("callshow.server");
+        assertEquals("https://www.app.example", RequestUtil.getBaseUrl());
     }
 }
