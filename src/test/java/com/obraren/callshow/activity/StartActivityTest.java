@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -60,6 +62,16 @@ public class StartActivityTest {
 
     private Intent startedActivity() throws InterruptedException {
         return waitFor(() -> shadowOf(start).peekNextStartedActivity());
+    }
+
+    /** A new process of the app on the same files: the APK's channel read again, a new application object created. */
+    public static CallShowApplication newProcess() {
+        ReflectionHelpers.setStaticField(ChannelUtil.class, "apkChannel", null);
+        CallShowApplication app = new CallShowApplication();
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, app, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+        app.onCreate();
+        return app;
     }
 
     @Test

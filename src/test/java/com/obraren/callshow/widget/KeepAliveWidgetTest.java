@@ -11,18 +11,25 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.StartActivity;
+import com.obraren.callshow.activity.StartActivityTest;
+import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.receiver.KeepAliveWidget;
 import com.obraren.callshow.receiver.KeepAliveWidgetInKsVideo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -33,6 +40,9 @@ import unnamed.CallShowSettings;
 /** Home-screen widgets: the update/delete broadcasts keep the flags and counts; a tap opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveWidgetTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private Application app;
 
@@ -81,5 +91,19 @@ public class KeepAliveWidgetTest {
         assertEquals(106, ks.getIntExtra("tab", 0));
         Intent plain = tap(KeepAliveWidget.class, R.layout.layout_keep_alive_widget);
         assertEquals(StartActivity.class.getName(), plain.getComponent().getClassName());
+    }
+
+    /** Job 48: with no app running, the video widget opens the mode that the last launch found, its tab shown. */
+    @Test
+    public void coldVideoTapOpensTheModeTheLastLaunchFound() throws Exception {
+        CallShowSettings.putBoolean2("isFirstLoad", false);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        await("normal mode found", () -> !CallShowApplication.getCallShowApplication().isStoreCheckHide());
+        StartActivityTest.newProcess();
+        Intent ks = tap(KeepAliveWidgetInKsVideo.class, R.layout.layout_keep_alive_widget_in_ks);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, ks).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment video = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(MainActivity.TAB_FUN_VIDEO));
+        assertTrue(video != null && video.isVisible());
     }
 }
