@@ -31,7 +31,6 @@ public class ChannelUtil {
             e.printStackTrace();
         }
         apkChannel = channel;
-        CallShowSettings.setChannelId(String.valueOf(channel));
     }
 
     /**
@@ -42,8 +41,12 @@ public class ChannelUtil {
         return apkChannel;
     }
 
+    /**
+     * The channel saved on the test settings page, else the APK's.
+     */
     public static String getChannel() {
-        return String.valueOf(getDefaultChannel());
+        String channel = CallShowSettings.getChannelId();
+        return channel.isEmpty() ? String.valueOf(getDefaultChannel()) : channel;
     }
 
     public static String getApkChannelName() {

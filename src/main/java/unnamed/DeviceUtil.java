@@ -16,8 +16,12 @@ import java.util.Locale;
  */
 public class DeviceUtil {
 
+    /** The device id saved on the test settings page, else the system's. */
     public static String getPhoneId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = CallShowSettings.getDeviceId();
+        if (id.isEmpty()) {
+            id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         return id == null ? "" : id;
     }
 
@@ -35,7 +39,11 @@ public class DeviceUtil {
         }
     }
 
+    /** The version code saved on the test settings page, else the package's. */
     public static int getVersionCode(Context context) {
+        if (CallShowSettings.getVersionCode() > 0) {
+            return CallShowSettings.getVersionCode();
+        }
         PackageInfo info = getPackageInfo(context);
         return info == null ? 0 : info.versionCode;
     }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.activity.StartActivityTest;
 import com.obraren.callshow.activity.TestSettingActivity;
+import com.obraren.callshow.util.RequestUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 import unnamed.CallShowSettings;
 
-/** Test settings: the edited ids are saved; a non-numeric version code stops before the environment. */
+/** Test settings: the edited ids are the request header's after a restart; a non-numeric version code stops before the environment. */
 @RunWith(RobolectricTestRunner.class)
 public class TestSettingTest {
 
@@ -24,8 +28,9 @@ public class TestSettingTest {
         SettingCommonTest.settingsFileExists();
     }
 
+    /** Job 35: after the restart that the page asks for, the request header carries the saved ids. */
     @Test
-    public void saveStoresDeviceIdChannelAndVersion() throws Exception {
+    public void savedIdsAreTheRequestHeadersAfterARestart() throws Exception {
         TestSettingActivity activity = Robolectric.buildActivity(TestSettingActivity.class).setup().get();
         activity.mEdtDeviceId.setText("dev-42");
         activity.mEdtChannelId.setText(" 9001 ");
@@ -33,6 +38,11 @@ public class TestSettingTest {
         activity.findViewById(R.id.btn_sure).performClick();
         await("saved", () -> "dev-42".equals(CallShowSettings.getDeviceId())
                 && "9001".equals(CallShowSettings.getChannelId()) && CallShowSettings.getVersionCode() == 77);
+        StartActivityTest.newProcess().setIsStoreCheckHide(false);
+        Map<String, Object> phead = RequestUtil.buildCommonParams();
+        assertEquals("dev-42", phead.get("phoneid"));
+        assertEquals("9001", phead.get("channel"));
+        assertEquals(77, phead.get("cversion"));
     }
 
     @Test
