@@ -1,6 +1,8 @@
 package com.obraren.callshow.settings;
 
 import static com.obraren.callshow.MainLooper.await;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import com.obraren.callshow.R;
 import com.bumptech.glide.Glide;
 import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.SettingCommonActivity;
+import com.obraren.callshow.activity.StartActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -37,7 +41,7 @@ import unnamed.CallShowSettings;
 import unnamed.ChannelUtil;
 import unnamed.PathUtil;
 
-/** The common settings screen: call show on/off, push switch, clear cache, copying the ids. */
+/** The common settings screen: call show on/off, push switch, clear cache, copying the ids, account cancellation. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingCommonTest {
 
@@ -109,5 +113,17 @@ public class SettingCommonTest {
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(text, text.startsWith("设备号：") && text.contains("渠道号：" + ChannelUtil.getChannel()));
+    }
+
+    /** Job 33: a confirmed account cancellation makes the next launch stop on the start screen. */
+    @Test
+    public void confirmedCancellationStopsTheNextLaunch() throws Exception {
+        activity.mLogoutAccount.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("logout stored", CallShowSettings::isUserLogout);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(start).peekNextStartedActivity());
+        assertFalse(start.isFinishing());
     }
 }
