@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -147,5 +148,21 @@ public class SettingsHubTest {
         assertEquals(View.GONE, settings.mItemTestSetting.getVisibility());
         System.clearProperty("callshow.server");
         assertEquals("https://www.app.example", RequestUtil.getBaseUrl());
+    }
+
+    /** Job 37: each row of the audit mine page but the version line opens a page. */
+    @Test
+    public void auditMinePageHasNoDeadRow() {
+        CallShowApplication.getCallShowApplication().setIsStoreCheckHide(true);
+        ViewGroup page = (ViewGroup) openMine(true).getView();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View row = page.getChildAt(i);
+            if (row.getId() != View.NO_ID && row.getId() != R.id.item_mine_app_version) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertNotNull(page.getResources().getResourceEntryName(row.getId()),
+                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            }
+        }
     }
 }
