@@ -108,7 +108,7 @@ public class RecommendTracker {
     /** A copy of the loaded themes; marked with the stored likes and the current theme when asked. */
     public List<ThemeData> getThemeList(boolean markState) {
         if (markState) {
-            markState(ThemeListHelper.cachedState != null ? ThemeListHelper.cachedState : PathUtil.getLikedThemes());
+            markState(PathUtil.getLikedThemes());
         }
         return new ArrayList<>(items);
     }

@@ -13,7 +13,7 @@ import java.util.List;
  * has paged it further or changed likes.
  */
 public class ThemeListHelper {
-    /** The stored likes, applied to the themes a loader hands out. */
+    /** The stored likes when a list last loaded; the loader marks its themes with the likes stored now. */
     public static List<ThemeData> cachedState;
 
     /** Refills the list from the loader and scrolls to position (the one last seen in details), if any. */

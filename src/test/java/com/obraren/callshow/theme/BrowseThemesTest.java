@@ -37,7 +37,7 @@ import stubserver.StubServer;
 import unnamed.PathUtil;
 import unnamed.RecommendTracker;
 
-/** Job 4: the home tab's categories from the server, each with its own grid paged on, a heart kept, and a theme opened in the details. */
+/** Job 4: the home tab's categories from the server, each with its own grid paged on, a heart kept, and a theme opened in the details (liked there too). */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseThemesTest extends ThemeTestBase {
 
@@ -66,11 +66,11 @@ public class BrowseThemesTest extends ThemeTestBase {
         assertEquals(List.of("海浪", "花开", "雨夜"), names(grid.themes));
 
         waitFor(() -> grid.layoutManager.findViewByPosition(1));
-        grid.layoutManager.findViewByPosition(0).findViewById(R.id.theme_list_item_like).performClick();
+        grid.layoutManager.findViewByPosition(1).findViewById(R.id.theme_list_item_like).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(PathUtil.isLiked(grid.themes.get(0)));
-        assertEquals(grid.themes.get(0).getLikeCountText(),
-                ((TextView) grid.layoutManager.findViewByPosition(0).findViewById(R.id.theme_list_item_like)).getText().toString());
+        assertTrue(PathUtil.isLiked(grid.themes.get(1)));
+        assertEquals(grid.themes.get(1).getLikeCountText(),
+                ((TextView) grid.layoutManager.findViewByPosition(1).findViewById(R.id.theme_list_item_like)).getText().toString());
         grid.layoutManager.findViewByPosition(1).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ThemeDetailsActivity.class.getName(), opened.getComponent().getClassName());
@@ -79,6 +79,7 @@ public class BrowseThemesTest extends ThemeTestBase {
         LinearLayoutManager pager = (LinearLayoutManager) details.mRecyclerView.getLayoutManager();
         assertEquals(1, pager.findFirstVisibleItemPosition());
         assertEquals("花开", ((VideoItemView) pager.findViewByPosition(1)).themeData.getName());
+        assertTrue(((VideoItemView) pager.findViewByPosition(1)).themeData.isLike());
     }
 
     @Test
