@@ -199,12 +199,15 @@ public class MainActivity extends BaseActivity {
         } else {
             transaction.show(fragment);
         }
-        if (fragment.isAdded() || currentIndex < 0) {
+        Fragment page = fragment;
+        if (fragment.isAdded()) {
             fragment.setUserVisibleHint(true);
+        } else if (currentIndex < 0) {
+            // The first page is told once it is added (the content tabs add their page then).
+            transaction.runOnCommit(() -> page.setUserVisibleHint(true));
         } else {
             // A page first opened by a tab change is resumed before it is shown to the user, as the
             // pages' hints expect of a preloaded page (the mine page refreshes its points then).
-            Fragment page = fragment;
             page.setUserVisibleHint(false);
             page.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                 @Override

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.fragment.ChengYuFragment;
 import com.obraren.callshow.fragment.SimpleKSShortVideoFragment;
 
 import org.junit.Test;
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The fun-video tab hosts the short-video SDK's content page once it is shown. */
+/** Job 47: the fun-video and idiom tabs host the SDK's content page once they are shown, the idiom tab also as the first page. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTabTest {
 
@@ -31,5 +34,15 @@ public class ContentTabTest {
         Fragment page = tab.getChildFragmentManager().findFragmentByTag("simple_ks");
         assertSame(tab.contentPage.getFragment(), page);
         assertTrue(page.isResumed() && page.getView().isShown());
+    }
+
+    @Test
+    public void idiomTabOpenedFirstShowsItsContentAtOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("tab", MainActivity.TAB_IDIOM).putExtra("storeCheckHide", false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChengYuFragment tab = (ChengYuFragment) main.getSupportFragmentManager().findFragmentByTag(String.valueOf(MainActivity.TAB_IDIOM));
+        Fragment page = tab.getChildFragmentManager().findFragmentByTag("chengyu");
+        assertTrue(page != null && page.isResumed() && page.getView().isShown());
     }
 }
