@@ -36,6 +36,7 @@ import com.obraren.callshow.bean.RedirectDto;
 import com.obraren.callshow.bean.TabData;
 import com.obraren.callshow.util.RequestUtil;
 import com.obraren.callshow.view.CenterLayoutManager;
+import com.obraren.callshow.view.SpecialTopicView;
 
 import java.io.File;
 import java.io.Serializable;
@@ -312,6 +313,7 @@ public class ThemeListPageFragment extends BaseFragment {
         //首页主界面悬浮广告的显示
         showFloatAd();
         loadManualIcon();
+        ((SpecialTopicView) findViewById(R.id.theme_list_special_topic)).loadData(requireActivity());
 
     }
 

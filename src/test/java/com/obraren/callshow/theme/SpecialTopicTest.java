@@ -4,9 +4,10 @@ import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
+import com.obraren.callshow.R;
+import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.SpecialTopicActivity;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.view.SpecialTopicView;
@@ -20,19 +21,18 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: the server's topics in SpecialTopicView; a tapped topic opens SpecialTopicActivity with that topic's themes. */
+/** Job 5: the server's topics in the home page's SpecialTopicView; a tapped topic opens SpecialTopicActivity with that topic's themes. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTopicTest extends ThemeTestBase {
 
     @Test
     public void tappedTopicOpensItsThemes() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SpecialTopicView topics = new SpecialTopicView(host);
-        host.setContentView(topics);
-        topics.loadData(host);
+        MainActivity main = openMain(MainActivity.TAB_HOME);
+        SpecialTopicView topics = waitFor(() -> main.findViewById(R.id.theme_list_special_topic));
         waitFor(() -> topics.listView.getChildCount() > 0);
+        assertEquals(2, topics.adapter.getItemCount());
         topics.listView.getChildAt(0).performClick();
-        Intent opened = shadowOf(host).getNextStartedActivity();
+        Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SpecialTopicActivity.class.getName(), opened.getComponent().getClassName());
 
         SpecialTopicActivity screen = Robolectric.buildActivity(SpecialTopicActivity.class, opened).setup().get();
