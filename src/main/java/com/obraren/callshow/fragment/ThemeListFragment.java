@@ -434,6 +434,8 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
             // Posted only after the list is filled, so handleSubscribe can open themes.get(0).
             EventBusUtil.post(KEY_TO_CHECK_IN.hashCode());//保证其数据显示完毕后才呼起弹窗
         }
+        // The filled list, also when it is the first page shown, offers its pending prompts.
+        EventBusUtil.post(14);
     }
 
     public void onLoadMore(RefreshLayout refreshLayout) {

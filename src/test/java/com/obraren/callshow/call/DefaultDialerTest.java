@@ -1,5 +1,6 @@
 package com.obraren.callshow.call;
 
+import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,17 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.role.RoleManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.obraren.callshow.StubServerRule;
+import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.dialog.SetDefaultDialerDialog;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +35,12 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.CallShowPermission;
 import unnamed.PathUtil;
 
-/** Job 26: the app asks once, after a theme is set, to become the default dialer, and the role grant makes it so. */
+/** Job 26: the app asks once, after a theme is set, to become the default dialer (the home page asks), and the role grant makes it so. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultDialerTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private AppCompatActivity activity;
     private RoleManager roles;
@@ -74,5 +84,16 @@ public class DefaultDialerTest {
         shadowOf(roles).removeHeldRole(RoleManager.ROLE_DIALER);
         assertTrue(PathUtil.shouldShowDefaultDialerDialog());
         assertFalse(PathUtil.shouldShowDefaultDialerDialog());
+    }
+
+    @Test
+    public void homePageShownFirstAsksOnceAThemeIsSet() throws Exception {
+        setTheme();
+        activity.getSharedPreferences("screen_state", Context.MODE_PRIVATE).edit().putBoolean("theme_list_guide_shown", true).commit();
+        CallShowApplication.getCallShowApplication().setIsStoreCheckHide(false);
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab", MainActivity.TAB_HOME)).setup();
+        AlertDialog prompt = waitFor(() -> (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing()).findFirst().orElse(null));
+        assertEquals("来电秀需要设为默认拨号应用后才能在来电时显示", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
     }
 }
