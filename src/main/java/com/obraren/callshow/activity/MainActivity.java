@@ -21,6 +21,7 @@ import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseActivity;
 import com.obraren.callshow.base.base.BaseFragment;
 import com.obraren.callshow.bean.MainTab;
+import com.obraren.callshow.dialog.NewUserGuideDialog;
 import com.obraren.callshow.fragment.ChengYuFragment;
 import com.obraren.callshow.fragment.CustomSettingFragment;
 import com.obraren.callshow.fragment.MineFragmentNew;
@@ -52,6 +53,7 @@ import unnamed.NavigationBarUtils;
  * mode keeps home (trial version), recommend, custom (store version), a local-video wallpaper tab,
  * ringtones and a reduced mine page, without the ad-content and reward tabs. Event 10 shows the tab
  * bar, 11 hides it (the recommend feed's red-packet item), 13 (red-packet tap) opens the task center.
+ * The server's new-user pop (the launch's flag) shows as NewUserGuideDialog over the first page.
  */
 public class MainActivity extends BaseActivity {
 
@@ -117,6 +119,9 @@ public class MainActivity extends BaseActivity {
         BannerConfigStore.getInstance();
         EventBusUtil.register(this);
         selectTab(Math.max(0, tabIds.indexOf(intent.getIntExtra("tab", TAB_HOME))));
+        if (CallShowApplication.getCallShowApplication().isNewUserDialogShowing()) {
+            new NewUserGuideDialog(this).showDialog(getSupportFragmentManager());
+        }
     }
 
     private void addTab(int id, String name) {

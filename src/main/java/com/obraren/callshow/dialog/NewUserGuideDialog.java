@@ -66,13 +66,14 @@ public class NewUserGuideDialog extends BaseDialog {
 
     /**
      * Runs on every dismissal. Receivers must match the hashCode of the same key string, not the
-     * string itself.
+     * string itself. Event 14 lets the home list offer the prompts it held back meanwhile.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         CallShowApplication.getCallShowApplication().setIsNewUserDialogShowing(false);
         EventBusUtil.post("key_TopicListGuidelines".hashCode());
+        EventBusUtil.post(14);
     }
 
     public NewUserGuideDialog(FragmentActivity activity) {

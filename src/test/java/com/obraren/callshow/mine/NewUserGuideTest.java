@@ -2,17 +2,23 @@ package com.obraren.callshow.mine;
 
 import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.obraren.callshow.R;
 import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.StartActivity;
 import com.obraren.callshow.activity.ThemeDetailsActivity;
 import com.obraren.callshow.base.CallShowApplication;
+import com.obraren.callshow.dialog.NewUserGuideDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -27,8 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.CallShowSettings;
 
 /**
- * Job 44: the server's new-user pop (/feature/config) makes a new user's first home list open its
- * first theme, once.
+ * Job 44: the server's new-user pop (/feature/config) shows NewUserGuideDialog on the main screen and makes a new
+ * user's first home list open its first theme, once; closing the pop lets the home list offer its guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserGuideTest {
@@ -43,7 +49,7 @@ public class NewUserGuideTest {
     }
 
     @Test
-    public void newUsersFirstHomeListOpensItsFirstTheme() throws Exception {
+    public void newUserPopShowsAndItsCloseLetsTheHomeListOfferItsGuide() throws Exception {
         CallShowSettings.putBoolean2("isFirstLoad", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -56,5 +62,13 @@ public class NewUserGuideTest {
         assertEquals(ThemeDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(0, opened.getIntExtra("position", -1));
         assertTrue(CallShowSettings.getBoolean3("key_TopicListGuidelines", false));
+
+        NewUserGuideDialog pop = (NewUserGuideDialog) main.getSupportFragmentManager().findFragmentByTag("NewUserGuideDialog");
+        assertTrue(pop.getDialog().isShowing());
+        pop.findViewById(R.id.iv_close).performClick();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        View guide = waitFor(() -> content.getChildAt(content.getChildCount() - 1) instanceof TextView ? content.getChildAt(content.getChildCount() - 1) : null);
+        assertFalse(CallShowApplication.getCallShowApplication().isNewUserDialogShowing());
+        assertEquals("点击查看「晨光」，设为你的来电秀", ((TextView) guide).getText().toString());
     }
 }
