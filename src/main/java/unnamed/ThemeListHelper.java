@@ -19,7 +19,6 @@ public class ThemeListHelper {
     /** Refills the list from the loader and scrolls to position (the one last seen in details), if any. */
     public static void updateList(SmartRefreshLayout refreshLayout, List<ThemeData> themes, RecommendTracker loader,
                                   BaseQuickAdapter adapter, RecyclerView list, int position, boolean firstPage) {
-        cachedState = PathUtil.getLikedThemes();
         themes.clear();
         themes.addAll(loader.getThemeList(true));
         adapter.notifyDataSetChanged();
