@@ -41,8 +41,9 @@ public class DeviceUtil {
 
     /** The version code saved on the test settings page, else the package's. */
     public static int getVersionCode(Context context) {
-        if (CallShowSettings.getVersionCode() > 0) {
-            return CallShowSettings.getVersionCode();
+        int saved = CallShowSettings.getVersionCode();
+        if (saved > 0) {
+            return saved;
         }
         PackageInfo info = getPackageInfo(context);
         return info == null ? 0 : info.versionCode;
