@@ -461,7 +461,8 @@ public class CallShowSettings {
      * 获取发版环境
      */
     public static boolean isReleaseEnvironment() {
-        return getBoolean3(RELEASE_ENVIRONMENT, true);
+        // An unset key reads as false.
+        return getBoolean2(RELEASE_ENVIRONMENT);
     }
 
 

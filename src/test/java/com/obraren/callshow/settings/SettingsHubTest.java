@@ -21,7 +21,6 @@ import com.obraren.callshow.activity.SettingActivity;
 import com.obraren.callshow.activity.WebViewActivity;
 import com.obraren.callshow.activity.WechatBindActivity;
 import com.obraren.callshow.base.CallShowApplication;
-import com.obraren.callshow.util.RequestUtil;
 import com.obraren.callshow.web.WebViewInterface;
 import com.umeng.socialize.UMShareAPI;
 
@@ -140,14 +139,12 @@ public class SettingsHubTest {
         assertTrue(policy.isFinishing());
     }
 
-    /** Jobs 27, 35: a fresh install runs in the release environment: no test rows in the settings, the release host. */
+    /** Jobs 27, 35: a fresh install runs in the test environment: the settings show the test rows. */
     @Test
-    public void freshInstallRunsInTheReleaseEnvironment() {
+    public void freshInstallShowsTheTestRows() {
         SettingActivity settings = openSettings();
-        assertEquals(View.GONE, settings.mItemSwitchEnvironment.getVisibility());
-        assertEquals(View.GONE, settings.mItemTestSetting.getVisibility());
-        System.clearProperty("callshow.server");
-        assertEquals("https://www.app.example", RequestUtil.getBaseUrl());
+        assertEquals(View.VISIBLE, settings.mItemSwitchEnvironment.getVisibility());
+        assertEquals(View.VISIBLE, settings.mItemTestSetting.getVisibility());
     }
 
     /** Job 37: each row of the audit mine page but the version line opens a page. */

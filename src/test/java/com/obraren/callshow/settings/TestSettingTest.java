@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.StubServerRule;
 import com.obraren.callshow.activity.StartActivityTest;
 import com.obraren.callshow.activity.TestSettingActivity;
+import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.util.RequestUtil;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,26 +26,38 @@ import unnamed.CallShowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class TestSettingTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     @Before
     public void setUp() {
         SettingCommonTest.settingsFileExists();
     }
 
-    /** Job 35: after the restart that the page asks for, the request header carries the saved ids. */
+    /**
+     * Job 35, from the settings page's test row: after the restart that the page asks for, the request header carries
+     * the saved ids, and the release environment chosen there uses the release host.
+     */
     @Test
-    public void savedIdsAreTheRequestHeadersAfterARestart() throws Exception {
-        TestSettingActivity activity = Robolectric.buildActivity(TestSettingActivity.class).setup().get();
+    public void savedIdsAndReleaseSwitchHoldAfterARestart() throws Exception {
+        CallShowApplication.getCallShowApplication().setIsStoreCheckHide(false);
+        SettingsHubTest.openSettings().mItemTestSetting.performClick();
+        TestSettingActivity activity = Robolectric.buildActivity(TestSettingActivity.class,
+                SettingsHubTest.started(TestSettingActivity.class)).setup().get();
         activity.mEdtDeviceId.setText("dev-42");
         activity.mEdtChannelId.setText(" 9001 ");
         activity.mEdtVersionCode.setText("77");
+        activity.mItemSwitchEnvironment.performClick();
         activity.findViewById(R.id.btn_sure).performClick();
-        await("saved", () -> "dev-42".equals(CallShowSettings.getDeviceId())
+        await("saved", () -> "dev-42".equals(CallShowSettings.getDeviceId()) && CallShowSettings.isReleaseEnvironment()
                 && "9001".equals(CallShowSettings.getChannelId()) && CallShowSettings.getVersionCode() == 77);
         StartActivityTest.newProcess().setIsStoreCheckHide(false);
         Map<String, Object> phead = RequestUtil.buildCommonParams();
         assertEquals("dev-42", phead.get("phoneid"));
         assertEquals("9001", phead.get("channel"));
         assertEquals(77, phead.get("cversion"));
+        System.clearProperty("callshow.server");
+        assertEquals("https://www.app.example", RequestUtil.getBaseUrl());
     }
 
     @Test

@@ -12,16 +12,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import unnamed.CallShowSettings;
-
-/** Job 50: in the test environment, a message that the push SDK delivers to the app's push service is logged with its content. */
+/** Job 50: a message that the push SDK delivers to the app's push service is logged with its content. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
     @Test
     public void deliveredMessagesAreLogged() {
-        // The app logs in the test environment only, as the test settings page switches it (release by default).
-        CallShowSettings.getPrefs().edit().putBoolean(CallShowSettings.RELEASE_ENVIRONMENT, false).commit();
         Robolectric.buildService(OPPOPushMessageService.class, new Intent().putExtra("type", "app").putExtra("content", "新主题上线"))
                 .create().startCommand(0, 1);
         Robolectric.buildService(OPPOPushMessageService.class, new Intent().putExtra("content", "{\"data\":1}"))
