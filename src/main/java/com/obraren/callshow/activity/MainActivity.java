@@ -116,6 +116,16 @@ public class MainActivity extends BaseActivity {
         }
         addTab(TAB_MINE, "我的");
         buildViews(storeCheckHide);
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabIds.size(); i++) {
+            Fragment page = getSupportFragmentManager().findFragmentByTag(String.valueOf(tabIds.get(i)));
+            if (page != null) {
+                fragments.set(i, page);
+                page.setUserVisibleHint(false);
+                restored.hide(page);
+            }
+        }
+        restored.commitAllowingStateLoss();
         BannerConfigStore.getInstance();
         EventBusUtil.register(this);
         selectTab(Math.max(0, tabIds.indexOf(intent.getIntExtra("tab", TAB_HOME))));

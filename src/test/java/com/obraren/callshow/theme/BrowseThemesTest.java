@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -80,6 +82,20 @@ public class BrowseThemesTest extends ThemeTestBase {
         assertEquals(1, pager.findFirstVisibleItemPosition());
         assertEquals("花开", ((VideoItemView) pager.findViewByPosition(1)).themeData.getName());
         assertTrue(((VideoItemView) pager.findViewByPosition(1)).themeData.isLike());
+    }
+
+    /** After a rotation the restored home page is the one shown, not a second page over it. */
+    @Test
+    public void recreatedMainShowsOnePage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("tab", MainActivity.TAB_HOME).putExtra("storeCheckHide", false)).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            shown += page.isHidden() ? 0 : 1;
+        }
+        assertEquals(1, shown);
     }
 
     @Test
