@@ -229,8 +229,9 @@ public class SearchDiyMusicActivity extends BaseActivity implements View.OnClick
             }, response -> {
                 SearchDiyMusicList.DataBean dataBean = (SearchDiyMusicList.DataBean) response
                         .map(SearchDiyMusicList::getData).orElse(null);
-                // A null or empty result leaves the current list and the loading state unchanged.
+                // A null or empty result is shown as an empty page, which also ends loading.
                 if (dataBean == null || dataBean.getList() == null || dataBean.getList().size() <= 0) {
+                    updateList(new ArrayList<>());
                     return;
                 }
                 updateList(dataBean.getList());
@@ -250,7 +251,7 @@ public class SearchDiyMusicActivity extends BaseActivity implements View.OnClick
             adapter.b(musicList);
         } else {
             musicList.addAll(list);
-            adapter.b((Collection) list);
+            adapter.notifyDataSetChanged();
         }
         // Empty-state view for the adapter.
         View empty = LayoutInflater.from(this).inflate(R.layout.layout_empty_diy_music, null);

@@ -76,4 +76,22 @@ public class DiyMusicSearchTest {
         assertTrue(chosen.audiourl.endsWith("/media/tone.wav"));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aNextPageIsAddedOnceAndASearchWithoutMatchesEmptiesTheList() throws Exception {
+        SearchDiyMusicActivity activity = Robolectric.buildActivity(SearchDiyMusicActivity.class).setup().get();
+        activity.pageSize = 1;
+        ((EditText) activity.findViewById(R.id.et_search_ring)).setText("晨");
+        activity.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> !activity.musicList.isEmpty());
+        activity.onLoadMore(activity.mRefreshLayout);
+        waitFor(() -> activity.musicList.size() > 1);
+        assertEquals(2, activity.musicList.size());
+        assertEquals(2, activity.adapter.getData().size());
+
+        ((EditText) activity.findViewById(R.id.et_search_ring)).setText("无此铃声");
+        activity.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> activity.musicList.isEmpty());
+        assertEquals(0, activity.adapter.getData().size());
+    }
 }
