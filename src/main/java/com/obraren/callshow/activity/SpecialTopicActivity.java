@@ -256,8 +256,8 @@ public class SpecialTopicActivity extends BaseActivity implements
         }
         // Clamps -1 from a column without a fully visible item. E.g. positions {-1, 3, 8, 9} with
         // 6 items report indices 0 to 5.
-        int start = Math.max(Collections.min(visiblePositions), 0);
-        int end = Math.min(Collections.max(visiblePositions), themeDataList.size() - 1);
+        int start = Math.max(Collections.min(visiblePositions) - 1, 0);
+        int end = Math.min(Collections.max(visiblePositions) - 1, themeDataList.size() - 1);
         for (int i = start; i <= end; i++) {
             AnalyticsTracker.trackThemeShow(themeDataList.get(i), i, "专题分类-" + classification.getName());
         }
