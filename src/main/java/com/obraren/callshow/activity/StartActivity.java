@@ -928,6 +928,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 AnalyticsTracker.trackAppLoadAd(startSource, scene);
             }
         } else {
+            adFinished = true;
             tryFinishLaunch();
         }
     }

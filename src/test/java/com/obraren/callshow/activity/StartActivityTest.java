@@ -154,6 +154,17 @@ public class StartActivityTest {
         }
     }
 
+    /** A return from the background with ads shielded leaves the splash for the screen below it. */
+    @Test
+    public void hotStartWithAdsShieldedFinishesTheSplash() {
+        CallShowSettings.putBoolean2("isFirstLoad", false);
+        assertTrue(CallShowApplication.getCallShowApplication().isAdvertShield());
+        start = Robolectric.buildActivity(StartActivity.class, new Intent().putExtra("type", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(start.isFinishing());
+        assertNull(shadowOf(start).peekNextStartedActivity());
+    }
+
     /** A returning launch shows no dialog and keeps what the server's launch config says. */
     @Test
     public void returningLaunchStoresServerConfig() throws Exception {
