@@ -84,6 +84,13 @@ public class TestSettingActivity extends BaseActivity {
 
 
   private void saveSettings() {
+    int versionCode;
+    try {
+      versionCode = Integer.parseInt(mEdtVersionCode.getText().toString().trim());
+    } catch (NumberFormatException e) {
+      Toast.makeText(this, "版本号无效", Toast.LENGTH_SHORT).show();
+      return;
+    }
     // 环境、渠道号或版本号有改动时清空 tabIconData
     boolean updateChannelId = CallShowSettings.isReleaseEnvironment() != mItemSwitchEnvironment.isSwitchChecked()
             || !TextUtils.equals(CallShowSettings.getChannelId(), mEdtChannelId.getText().toString().trim())
@@ -97,9 +104,8 @@ public class TestSettingActivity extends BaseActivity {
     // The device id is stored untrimmed, unlike the channel and version code.
     CallShowSettings.setDeviceId(mEdtDeviceId.getText().toString());
     CallShowSettings.setChannelId(mEdtChannelId.getText().toString().trim());
-    // Integer.valueOf throws on an empty or non-numeric field. By then device id and channel are
-    // already stored and tabIconData may be cleared, but the environment is not saved.
-    CallShowSettings.setVersionCode(Integer.valueOf(mEdtVersionCode.getText().toString().trim()));
+    // The version code was parsed at the start, before any value was stored.
+    CallShowSettings.setVersionCode(versionCode);
     CallShowSettings.setReleaseEnvironment(mItemSwitchEnvironment.isSwitchChecked());
     // Nothing here reapplies the new values; the toast asks the user to restart the process by
     // hand.

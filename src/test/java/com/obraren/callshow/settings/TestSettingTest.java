@@ -2,7 +2,7 @@ package com.obraren.callshow.settings;
 
 import static com.obraren.callshow.MainLooper.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNotEquals;
 
 import com.obraren.callshow.R;
 import com.obraren.callshow.StubServerRule;
@@ -17,12 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import unnamed.CallShowSettings;
 
-/** Test settings: the edited ids are the request header's after a restart; a non-numeric version code stops before the environment. */
+/** Test settings: the edited ids are the request header's after a restart; a non-numeric version code saves nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class TestSettingTest {
 
@@ -61,15 +62,16 @@ public class TestSettingTest {
     }
 
     @Test
-    public void nonNumericVersionCodeThrowsAfterTheIds() throws Exception {
+    public void nonNumericVersionCodeSavesNothing() throws Exception {
         TestSettingActivity activity = Robolectric.buildActivity(TestSettingActivity.class).setup().get();
         boolean release = CallShowSettings.isReleaseEnvironment();
         activity.mItemSwitchEnvironment.performClick();
         activity.mEdtChannelId.setText("5");
         activity.mEdtVersionCode.setText("x");
-        assertThrows(NumberFormatException.class, () -> activity.findViewById(R.id.btn_sure).performClick());
-        await("channel saved", () -> "5".equals(CallShowSettings.getChannelId()));
+        activity.findViewById(R.id.btn_sure).performClick();
+        assertEquals("版本号无效", ShadowToast.getTextOfLatestToast());
         Thread.sleep(100);
+        assertNotEquals("5", CallShowSettings.getChannelId());
         assertEquals(release, CallShowSettings.isReleaseEnvironment());
     }
 }
