@@ -15,7 +15,9 @@ public class VideoRecordActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 1);
+        if (savedInstanceState == null) {
+            startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 1);
+        }
     }
 
     @Override
