@@ -84,7 +84,7 @@ public class WebViewActivity extends BaseActivity implements WebContainer, View.
         settings.setDatabaseEnabled(true);
         settings.setGeolocationEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
