@@ -60,6 +60,7 @@ public class InCallMenuAdapter extends RecyclerView.Adapter<InCallMenuAdapter.Ho
         holder.icon.setImageResource(bean.iconRes);
         holder.name.setText(bean.name);
         holder.itemView.setTag(getTagKey(bean.getId()), false);
+        holder.itemView.setSelected(false);
         holder.itemView.setOnClickListener(v -> {
             boolean on = !(boolean) v.getTag(getTagKey(bean.getId()));
             v.setTag(getTagKey(bean.getId()), on);
