@@ -36,7 +36,7 @@ class OldUserCallShowRecommendAdapter(data: List<ThemeData>, val clickEvent: The
                     .setCenterCrop(!isLocal)
                     .build()
                 CacheManager.getInstance().apply { imageLoader.loadImage(ivContent, options, ivContent.context) }
-                if (isNew) ivType.visibility = View.VISIBLE
+                ivType.visibility = if (isNew) View.VISIBLE else View.GONE
                 // Each click listener gets the row's data and holder, so it acts on the row that
                 // was tapped.
                 ivContent.setOnClickListener(ContentClickListener(ivType, this@OldUserCallShowRecommendAdapter, data, holder))
