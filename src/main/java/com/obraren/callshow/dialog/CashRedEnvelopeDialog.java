@@ -100,7 +100,6 @@ public class CashRedEnvelopeDialog extends BaseDialog {
             if (closeDialogListener != null) {
                 closeDialogListener.onClose();
             }
-            AnalyticsTracker.trackDialogClick(title, type, "继续赚钱");
         }
     }
 }
