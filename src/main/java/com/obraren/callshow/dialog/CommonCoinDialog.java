@@ -628,9 +628,11 @@ public class CommonCoinDialog extends BaseDialog {
         // 图片
         List<String> imageUrl = nativeAd.getImageUrlList();
         // Only the first image URL is used.
-        String imagePath = imageUrl.get(0);
+        if (imageUrl != null && !imageUrl.isEmpty()) {
+            String imagePath = imageUrl.get(0);
 
-        CacheManager.getInstance().getImageLoader().loadImage(adImageView, imagePath, getContext());
+            CacheManager.getInstance().getImageLoader().loadImage(adImageView, imagePath, getContext());
+        }
 
         // 关联 点击区域
         nativeAd.registerView(adContainer, adContainer);
