@@ -291,10 +291,12 @@ public class CommonSetSuccessDialog extends BaseDialog {
 
         // 图片
         List<String> imageUrl = nativeAd.getImageUrlList();
-        String imagePath = imageUrl.get(0);
+        String imagePath = imageUrl != null && !imageUrl.isEmpty() ? imageUrl.get(0) : null;
 
         // Loads the image with the application context rather than the dialog's context.
-        XmossGlideUtils.INSTANCE.loadImage(getContext().getApplicationContext(), imagePath, adImageView);
+        if (imagePath != null) {
+            XmossGlideUtils.INSTANCE.loadImage(getContext().getApplicationContext(), imagePath, adImageView);
+        }
 
         // 关联 点击区域
         nativeAd.registerView(adContainer, adContainer);
