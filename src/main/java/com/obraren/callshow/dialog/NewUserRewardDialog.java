@@ -113,6 +113,7 @@ public class NewUserRewardDialog extends BaseDialog {
         animationView = (LottieAnimationView) findViewById(R.id.btn_positive);
         setupLottie();
         setupAgreementText();
+        startCountDown();
 
         registerClick(R.id.btn_positive);
         registerClick(R.id.btn_negative);
