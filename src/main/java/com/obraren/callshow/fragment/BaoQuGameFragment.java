@@ -85,6 +85,9 @@ public class BaoQuGameFragment extends BaseFragment {
     }
 
     private void resumeGame() {
+        if (gameFragment == null) {
+            return;
+        }
         gameFragment.onResume();
     }
 
