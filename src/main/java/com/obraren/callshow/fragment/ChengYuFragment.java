@@ -85,6 +85,9 @@ public class ChengYuFragment extends BaseFragment {
     }
 
     private void resumeIdiom() {
+        if (idiomFragment == null) {
+            return;
+        }
         idiomFragment.onResume();
     }
 
