@@ -246,8 +246,9 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
             return;
         }
         if (!isRingFileExists(ringId)) {
+            Activity activity = getActivity();
             RequestUtil.setRequestListener(ringUrl, PathUtil.getRingDir() + File.separator + ringId +
-                    ".aac", path -> getActivity().runOnUiThread(() -> {
+                    ".aac", path -> activity.runOnUiThread(() -> {
                 if (path != null && path.isFile() && path.exists()) {
                     CallShowSettings.saveString(ringId, path.getAbsolutePath());
                 }
@@ -276,14 +277,15 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
                 AnalyticsTracker.trackRingSetResult("我的收藏铃声", selectedRing.getName(), false);
             }
         } else {
+            Activity activity = getActivity();
             RequestUtil.setRequestListener(ringUrl, PathUtil.getRingDir() + File.separator +
-                    "" + AppVersionHelper.getVersionName(getActivity(), getActivity().getPackageName()) +
-                    "-" + ringName + ".aac", path -> getActivity().runOnUiThread(() -> {
+                    "" + AppVersionHelper.getVersionName(activity, activity.getPackageName()) +
+                    "-" + ringName + ".aac", path -> activity.runOnUiThread(() -> {
                 if (path != null && path.isFile() && path.exists()) {
                     CallShowSettings.saveString(ringId, path.getAbsolutePath());
                     // The path is stored even when nothing is applied, so isRingFileExists finds
                     // the file when the contact picker returns.
-                    if (!openSettings) {
+                    if (!openSettings || getActivity() == null) {
                         return;
                     }
                     if (CallShowPermission.setDefaultRingtone(getActivity(), path.getAbsolutePath())) {
