@@ -93,6 +93,9 @@ public class TaskCenterFragment extends BaseFragment implements TaskHeaderView.S
 
     @Override
     public void onExtraRewardClick() {
+        if (signState == null) {
+            return;
+        }
         showSignDialog(signState.getNextSignSeconds() > 0 ? SignDialog.SignMode.EARN_MORE : SignDialog.SignMode.FINISHED);
     }
 
