@@ -40,6 +40,7 @@ import com.obraren.callshow.view.CallShowRefreshFooter;
 import com.obraren.callshow.view.CallShowRefreshHeader;
 import com.obraren.callshow.view.ThemeListItemDecoration;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -95,6 +96,10 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
      * that same thread.
      */
     public final Set<Integer> visiblePositions = new HashSet<>();
+    /**
+     * Copy of themes taken on the main thread, read by reportVisibleAds on the scroll handler thread.
+     */
+    private List<ThemeData> reportedThemes = Collections.emptyList();
     public boolean shouldShowGuide = ScreenStateUtils.shouldShowGuide();
     public View.OnClickListener retryListener;
 
@@ -108,6 +113,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
      * so max is -1 and no row is reported. Ads are reported only when their link URL is empty.
      */
     private void reportVisibleAds() {
+        List<ThemeData> themes = reportedThemes;
         if (themes.isEmpty() || tab == null || visiblePositions.isEmpty()) {
             return;
         }
@@ -212,7 +218,9 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
                 if (data_.getType() == 2) {
                     AdConfigStore.setSpecialThemeSelected(true);
                 }
-                if (!data.isAd()) {
+                if (data.isContactItem()) {
+                    ContactModifyActivity.start(getActivity());
+                } else if (!data.isAd()) {
                     openThemeDetail(getRealPosition(0));
                 } else {
                     if (data.getAdvertisement() != null) {
@@ -349,6 +357,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                List<ThemeData> snapshot = new ArrayList<>(themes);
                 scrollHandler.post(() -> {
                     // 触发广告上报
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -366,6 +375,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
                             } catch (Exception e) {
                             }
                             // 上报当前可见项
+                            reportedThemes = snapshot;
                             reportVisibleAds();
                         }
                     }
