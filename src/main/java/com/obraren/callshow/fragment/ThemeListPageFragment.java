@@ -302,11 +302,11 @@ public class ThemeListPageFragment extends BaseFragment {
 
         mLoadFailView.setOnRefreshListener(() -> {
             hideLoading();
+            showLoading("正在重新加载", true);
             loadTabs();
             if (currentThemeFragment != null) {
                 currentThemeFragment.reload();
             }
-            showLoading("正在重新加载", true);
             mLoadFailView.hide();
         });
 
@@ -353,7 +353,6 @@ public class ThemeListPageFragment extends BaseFragment {
             case 2003:
                 hideFloatAd();
                 break;
-            case 2:
             case 2002:
                 showFloatAd();
                 break;
