@@ -148,7 +148,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener, R
         mWebSettings.setDatabaseEnabled(true);
         mWebSettings.setGeolocationEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSettings.setMixedContentMode(0);
+            mWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
