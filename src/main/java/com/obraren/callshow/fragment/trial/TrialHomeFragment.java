@@ -96,14 +96,14 @@ public class TrialHomeFragment extends BaseFragment {
                     Map configData = (Map) it.map(ConfigData::getData).orElse(null);
                     if (configData != null) {
                         String icon = (String) configData.get("icon");
-                        boolean open = (Boolean) configData.get("open");
-                        if (!TextUtils.isEmpty(icon) && open) {
+                        boolean open = Boolean.TRUE.equals(configData.get("open"));
+                        if (!TextUtils.isEmpty(icon) && open && getActivity() != null) {
                             ImageOptions imageOptions = new ImageOptions.ImageOptionsBuilder()
                                     .url(icon)
                                     .placeholder(R.mipmap.ic_home_goto_local_video)
                                     .error(R.mipmap.ic_home_goto_local_video)
                                     .build();
-                            CacheManager.getInstance().getImageLoader().loadImage(mBtnLocalVideo, imageOptions, requireActivity());
+                            CacheManager.getInstance().getImageLoader().loadImage(mBtnLocalVideo, imageOptions, getActivity());
                         }
                     }
                 }
@@ -163,6 +163,7 @@ public class TrialHomeFragment extends BaseFragment {
                         .map(TabData.Data::getMainTab)
                         .ifPresent(this::applyTabIcons)
                         .orElseRun(() -> {
+                            hideLoading();
                             ToastHelper.showShort("无法加载数据，请检查网络是否正常连接");
                             // The response can arrive after unbinding, when this field has been
                             // cleared.
