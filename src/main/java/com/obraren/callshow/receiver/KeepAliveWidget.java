@@ -46,8 +46,8 @@ public class KeepAliveWidget extends AppWidgetProvider {
         super.onReceive(context, intent);
         Logger.log("*** onReceive = " + intent.getAction());
         String action = intent.getAction();
-        // Every UPDATE broadcast counts as an add. It sets the flag and raises the stored count by
-        // one.
+        // An UPDATE broadcast sets the flag. It counts as an add, raising the stored count by one,
+        // only when more widgets are placed than the count holds.
         if (action != null && action.equals(ACTION_APPWIDGET_UPDATE)) {                 /** 添加 */
             CallShowSettings.putBoolean2("isKeepAliveAppWidgetAdded", true);
             EventBus.getDefault().post(new Event(10, true));
@@ -59,13 +59,16 @@ public class KeepAliveWidget extends AppWidgetProvider {
             // ever is read before it is set below, so the first add reports false and later adds
             // report true. The flag is shared with the other two widgets.
             boolean ever = CallShowSettings.getBoolean2("appWidgetAddStatusEver");
+            int placed = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, KeepAliveWidget.class)).length;
             int count = CallShowSettings.getInt2("appWidgetCount") + 1;
-            CallShowSettings.putInt2("appWidgetCount", count);
-            // Widget type 1 here. The Ks video widget reports 2 and the idiom widget reports 3.
-            AnalyticsTracker.trackWidgetWithType(true, ever, count, 1);
+            if (count <= placed) {
+                CallShowSettings.putInt2("appWidgetCount", count);
+                // Widget type 1 here. The Ks video widget reports 2 and the idiom widget reports 3.
+                AnalyticsTracker.trackWidgetWithType(true, ever, count, 1);
 
-            if (!ever) {
-                CallShowSettings.putBoolean2("appWidgetAddStatusEver", true);
+                if (!ever) {
+                    CallShowSettings.putBoolean2("appWidgetAddStatusEver", true);
+                }
             }
 
         } else if (action != null && action.equals(ACTION_APPWIDGET_DELETED)) {         /** 删除 */
