@@ -58,13 +58,17 @@ public class KeepAliveWidgetInIdiomFrg extends AppWidgetProvider {
             // The count key belongs to this widget alone, but appWidgetAddStatusEver is shared. An
             // earlier add of any widget makes ever true here.
             boolean ever = CallShowSettings.getBoolean2("appWidgetAddStatusEver");
+            // Only an update that brings the placed instances above the recorded count is an add.
+            int placed = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, KeepAliveWidgetInIdiomFrg.class)).length;
             int count = CallShowSettings.getInt2("key_appwidget_count_in_idiom") + 1;
-            CallShowSettings.putInt2("key_appwidget_count_in_idiom", count);
-            // Widget type 3 here. The plain widget reports 1 and the Ks video widget reports 2.
-            AnalyticsTracker.trackWidgetWithType(true, ever, count, 3);
+            if (count <= placed) {
+                CallShowSettings.putInt2("key_appwidget_count_in_idiom", count);
+                // Widget type 3 here. The plain widget reports 1 and the Ks video widget reports 2.
+                AnalyticsTracker.trackWidgetWithType(true, ever, count, 3);
 
-            if (!ever) {
-                CallShowSettings.putBoolean2("appWidgetAddStatusEver", true);
+                if (!ever) {
+                    CallShowSettings.putBoolean2("appWidgetAddStatusEver", true);
+                }
             }
 
         } else if (action != null && action.equals(ACTION_APPWIDGET_DELETED)) {         /** 删除 */
