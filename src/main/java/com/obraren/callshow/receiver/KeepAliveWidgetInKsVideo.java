@@ -56,13 +56,16 @@ public class KeepAliveWidgetInKsVideo extends AppWidgetProvider {
             // The count key belongs to this widget alone, but appWidgetAddStatusEver is shared. An
             // earlier add of any widget makes ever true here.
             boolean ever = CallShowSettings.getBoolean2("appWidgetAddStatusEver");
-            int count = CallShowSettings.getInt2("key_appwidget_count_in_ks") + 1;
-            CallShowSettings.putInt2("key_appwidget_count_in_ks", count);
-            // Widget type 2 here. The plain widget reports 1 and the idiom widget reports 3.
-            AnalyticsTracker.trackWidgetWithType(true, ever, count, 2);
+            int[] placedIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, KeepAliveWidgetInKsVideo.class));
+            int count = placedIds == null ? 0 : placedIds.length;
+            if (count > CallShowSettings.getInt2("key_appwidget_count_in_ks")) {
+                CallShowSettings.putInt2("key_appwidget_count_in_ks", count);
+                // Widget type 2 here. The plain widget reports 1 and the idiom widget reports 3.
+                AnalyticsTracker.trackWidgetWithType(true, ever, count, 2);
 
-            if (!ever) {
-                CallShowSettings.putBoolean2("appWidgetAddStatusEver", true);
+                if (!ever) {
+                    CallShowSettings.putBoolean2("appWidgetAddStatusEver", true);
+                }
             }
 
         } else if (action != null && action.equals(ACTION_APPWIDGET_DELETED)) {         /** 删除 */

@@ -69,13 +69,19 @@ public class KeepAliveWidgetTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Each broadcast waits for the settings writes of the one before to land. */
+    /** Each broadcast waits for the settings writes of the one before to land; a refresh of a placed widget is no add. */
     @Test
     public void updateAndDeleteKeepTheCountAndFlags() throws Exception {
         KeepAliveWidgetInKsVideo widget = new KeepAliveWidgetInKsVideo();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.createWidget(KeepAliveWidgetInKsVideo.class, R.layout.layout_keep_alive_widget_in_ks);
         widget.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
         await("first add", () -> CallShowSettings.getInt2("key_appwidget_count_in_ks") == 1
                 && CallShowSettings.getBoolean2("appWidgetAddStatusEver"));
+        widget.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        Thread.sleep(100);
+        assertEquals(1, CallShowSettings.getInt2("key_appwidget_count_in_ks"));
+        widgets.createWidget(KeepAliveWidgetInKsVideo.class, R.layout.layout_keep_alive_widget_in_ks);
         widget.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
         await("second add", () -> CallShowSettings.getInt2("key_appwidget_count_in_ks") == 2);
         assertTrue(CallShowSettings.getBoolean2("key_is_keepalive_appwidget_added_in_ks"));
