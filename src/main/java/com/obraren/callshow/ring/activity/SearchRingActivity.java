@@ -355,8 +355,9 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 
                     // The ring must already be on disk. This branch is reached after the contact
                     // picker closes. If the download started by the dialog's cancel button has not
-                    // finished by then, it returns without setting anything.
+                    // finished by then, it shows a failure message and returns without setting anything.
                     if (null == selectedRing || TextUtils.isEmpty(selectedRing.getId()) || !isRingDownloaded(selectedRing.getId())) {
+                        ToastHelper.show("设置失败，请重试");
                         return;
                     }
 
@@ -402,7 +403,12 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
                 }
                 , response -> {
                     SearchRingList.DataBean dataBean = (SearchRingList.DataBean) response.map(SearchRingList::getData).orElse(null);
-                    if (dataBean == null) return;
+                    if (dataBean == null) {
+                        if (pageIndex > 1) pageIndex--;
+                        mRefreshLayout.f();
+                        LoadingHelper.hide(SearchRingActivity.this);
+                        return;
+                    }
                     //显示搜索结果
                     showSearchResults(dataBean.getList());
                 });
