@@ -319,7 +319,9 @@ public class RingListAdapter extends BaseMultiItemQuickAdapter<RingList.DataBean
                 // reported when it has no native data.
                 AdWorker worker = (AdWorker) getAdWorkers(RingListAdapter.this).get(position);
                 if (worker != null && worker.getNativeAdData() != null) {
-                    bindNativeAdTo(RingListAdapter.this, holder, worker.getNativeAdData());
+                    if (holder.getItemViewType() == 1 && holder.getAdapterPosition() == position) {
+                        bindNativeAdTo(RingListAdapter.this, holder, worker.getNativeAdData());
+                    }
                     getNativeAds(RingListAdapter.this).put(position, worker.getNativeAdData());
                     //补充广告上报
                     AnalyticsTracker.trackSceneAd(
