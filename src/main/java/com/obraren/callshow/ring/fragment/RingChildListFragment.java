@@ -185,10 +185,15 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             if (dataBean != null && dataBean.getList() != null && dataBean.getList().size() > 0) {
                 showRingList(dataBean.getList());
                 hasLoadedRings = true;
+            } else if (mRefreshLayout != null) {
+                mRefreshLayout.c();
+                mRefreshLayout.f();
             }
             if (response.mapToBoolean(BaseModel::isFailure).orElse(false) || response.isEmpty()) {
                 mEmptyView.setEmptyTips("网络出错，请下拉重新刷新");
-                Toast.makeText(getActivity(), "网络出错，请重试", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络出错，请重试", Toast.LENGTH_SHORT).show();
+                }
             } else {
                 mEmptyView.setEmptyTips("暂无数据，请下拉重新刷新");
             }
@@ -415,14 +420,15 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
         } else {
             // The download finishes on another thread, so the callback hops to the UI thread
             // before it saves the path, shows toasts or sets the ringtone.
+            Activity activity = getActivity();
             RequestUtil.downloadToPath(audioUrl, PathUtil.getRingDir() + File.separator
-                    + AppVersionHelper.getVersionName(getActivity(), getActivity().getPackageName())
-                    + "-" + new File(title).getName() + ".aac", file -> getActivity().runOnUiThread(() -> {
+                    + AppVersionHelper.getVersionName(activity, activity.getPackageName())
+                    + "-" + new File(title).getName() + ".aac", file -> activity.runOnUiThread(() -> {
                 if (file != null && file.isFile() && file.exists()) {
                     // The path is stored under the ring id before the isRingTone check, so the
                     // contact branch also leaves a cached file for onActivityResult to find.
                     CallShowSettings.saveString(ringId, file.getAbsolutePath());
-                    if (!isRingTone) {
+                    if (!isRingTone || getActivity() == null) {
                         return;
                     }
                     boolean isSuccess = CallShowPermission.setDefaultRingtone(getActivity(), file.getAbsolutePath());
@@ -445,8 +451,9 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             return;
         }
         if (!isRingCached(ringId)) {
+            Activity activity = getActivity();
             RequestUtil.downloadToPath(audioUrl, PathUtil.getRingDir() + File.separator
-                    + new File(ringId).getName() + ".aac", file -> getActivity().runOnUiThread(() -> {
+                    + new File(ringId).getName() + ".aac", file -> activity.runOnUiThread(() -> {
                 if (file != null && file.isFile() && file.exists()) {
                     CallShowSettings.saveString(ringId, file.getAbsolutePath());
                 }
