@@ -160,7 +160,7 @@ public class SettingItemSwitchView extends RelativeLayout {
                     int contentSize = type.getDimensionPixelSize(attr, -1);
                     if (contentSize != -1) {
                         contentTextSize = NavigationBarUtils.px2sp(context, contentSize);
-                        desView.setTextSize(contentTextSize);
+                        contentView.setTextSize(contentTextSize);
                     }
                     break;
                 case 5:
@@ -175,7 +175,7 @@ public class SettingItemSwitchView extends RelativeLayout {
                     int contentColorAttr = type.getColor(attr, -1);
                     if (contentColorAttr != -1) {
                         contentColor = contentColorAttr;
-                        desView.setTextColor(contentColor);
+                        contentView.setTextColor(contentColor);
                     }
                     break;
                 case 11:
