@@ -261,7 +261,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
         if (!(bannerInfoList.containsKey(dynamicReplace) && !bannerInfoList.get(dynamicReplace).isEmpty())) {
             return;
         }
-        if (bannerInfoList.get(dynamicReplace) != null && bannerInfoList.get(dynamicReplace).get(0) != null && bannerInfoList.get(dynamicReplace).get(0).getPicUrlList().get(0) != null) {
+        if (bannerInfoList.get(dynamicReplace) != null && bannerInfoList.get(dynamicReplace).get(0) != null && !bannerInfoList.get(dynamicReplace).get(0).getPicUrlList().isEmpty() && bannerInfoList.get(dynamicReplace).get(0).getPicUrlList().get(0) != null) {
             String url = bannerInfoList.get(dynamicReplace).get(0).getPicUrlList().get(0);
             if (url != null) {
                 bannerView.setVisibility(VISIBLE);
