@@ -548,6 +548,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
             if (!mediaPlayer.isPlaying()) {
                 LogUtils.loge(null, " media is not in playing");
             } else {
+                savedPosition = mediaPlayer.getCurrentPosition();
                 mediaPlayer.pause();
             }
         } else {
@@ -798,6 +799,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
             return;
         }
         LogUtils.logi(null, "开始捕获最后一帧的画面 " + playingUrl);
+        final long time = mediaPlayer.getCurrentPosition() * 1000L;
         new AsyncTask<String, Integer, Bitmap>() {
             @Override
             protected Bitmap doInBackground(String... strings) {
@@ -818,7 +820,6 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
                 // hence the factor of 1000. For example, 15000 ms becomes 15,000,000 µs.
                 // OPTION_CLOSEST asks for the frame nearest that time rather than the nearest sync
                 // frame.
-                long time = mediaPlayer.getCurrentPosition() * 1000;
                 return retriever.getFrameAtTime(time, MediaMetadataRetriever.OPTION_CLOSEST);
 
             }
