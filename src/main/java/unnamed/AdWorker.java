@@ -401,6 +401,9 @@ public class AdWorker {
         @Override
         public void onLoadSuccess(final PositionConfigBean positionConfigBean) {
 
+            if (outerWorker.isDestroyed()) {
+                return;
+            }
             outerWorker.vAdPosId = positionConfigBean.getVAdPosId();
             outerWorker.targetPosId = TextUtils.isEmpty(outerWorker.vAdPosId) ? outerWorker.physicalPosId : outerWorker.vAdPosId;
             if (outerWorker.isDefaultFlag() && positionConfigBean.isEnableCache()) {
