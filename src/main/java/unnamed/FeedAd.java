@@ -21,7 +21,10 @@ public class FeedAd {
 
     public void load() {
         if (worker != null) {
-            return;
+            if (loaded) {
+                return;
+            }
+            worker.destroy();
         }
         worker = new AdWorker(AppEnvironment.get(), new SceneAdRequest(codeId), new AdWorkerParams(), new AdEventListener() {
             @Override
