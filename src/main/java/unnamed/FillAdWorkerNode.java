@@ -302,7 +302,7 @@ public abstract class FillAdWorkerNode extends AdGroup {
                     AdCacheManager.getInstance().putCachedLoader(posId, loader);
                 }
             }
-        } else if (fallbackLoader != null && !fallbackNotified && isLoaderAccepted(fallbackLoader)) {
+        } else if (!cacheEnabled && fallbackLoader != null && !fallbackNotified && isLoaderAccepted(fallbackLoader)) {
             // 当前 loader 加载失败，但是之前已经保存了成功的 fallbackLoader，且 fallbackLoader 可以被接受
             mainHandler.removeCallbacksAndMessages(null);
 
