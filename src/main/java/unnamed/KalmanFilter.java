@@ -203,7 +203,7 @@ public class KalmanFilter {
      * Uses the gyro sample stored by the last updateSample, with deltaTime in seconds like dt
      * there. The returned array is the shared buffer from matrixToArray.
      */
-    public double[] predictMatrix(double deltaTime) {
+    public synchronized double[] predictMatrix(double deltaTime) {
         Vector3 scaledGyro = this.inverseVector;
         scaledGyro.a(this.sampleVector);
         scaledGyro.a(-deltaTime);
