@@ -33,6 +33,10 @@ public class LiveConnectionManager {
         messageHandlers.put(id, new LiveMessageHandlers.MessageHandler<>(id, messageClass, listener));
     }
 
+    public <T extends MessageNano> void unregisterMessageListener(MessageListener<T> listener) {
+        messageHandlers.values().removeIf(handler -> handler.listener == listener);
+    }
+
     public void setErrorListener(ErrorListener errorListener) {
         this.errorListener = errorListener;
     }

@@ -122,6 +122,9 @@ public class LiveMessageRouter implements LiveMessageService {
     public <T extends MessageNano> void unregisterMessageListener(MessageListener<T> listener) {
         if (listener == null) return;
         messageHandlers.remove(listener);
+        if (manager != null) {
+            manager.unregisterMessageListener(listener);
+        }
     }
 
     @Override
