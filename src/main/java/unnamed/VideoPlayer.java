@@ -66,6 +66,9 @@ public class VideoPlayer {
     }
 
     public void prepareAsync() {
+        if (!sourceSet && path != null) {
+            setDataSource(path);
+        }
         player.prepareAsync();
     }
 
