@@ -267,10 +267,12 @@ public class NewUserRewardDialog extends BaseDialog {
                 //广告logo
                 tagIcon.setImageResource(nativeAd.getAdTag());
                 //加载广告图片
-                String url = nativeAd.getImageUrlList().get(0);
-                // Uses the first image URL, so the ad must carry at least one.
-                CacheManager.getInstance().getImageLoader().loadImage(adImage, url, getContext());
-                adImage.setVisibility(View.VISIBLE);
+                if (nativeAd.getImageUrlList() != null && !nativeAd.getImageUrlList().isEmpty()) {
+                    String url = nativeAd.getImageUrlList().get(0);
+                    // Uses the first image URL; an ad without one shows no image.
+                    CacheManager.getInstance().getImageLoader().loadImage(adImage, url, getContext());
+                    adImage.setVisibility(View.VISIBLE);
+                }
                 nativeAd.registerView(adContainer, adContainer);
                 AnalyticsTracker.trackExposure("", 2, 0,
                         adId, trackCode, "");

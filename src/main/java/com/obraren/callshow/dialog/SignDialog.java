@@ -374,8 +374,10 @@ public class SignDialog extends BaseDialog {
         adDescView.setText(nativeAd.getDescription());
         adTagIcon.setImageResource(nativeAd.getAdTag());
 
-        String imageUrl = (String) nativeAd.getImageUrlList().get(0);
-        CacheManager.getInstance().getImageLoader().loadImage(adImageView, imageUrl, getContext());
+        if (nativeAd.getImageUrlList() != null && !nativeAd.getImageUrlList().isEmpty()) {
+            String imageUrl = (String) nativeAd.getImageUrlList().get(0);
+            CacheManager.getInstance().getImageLoader().loadImage(adImageView, imageUrl, getContext());
+        }
         CacheManager.getInstance().getImageLoader().loadImage(adPackageIcon, nativeAd.getIconUrl(), getContext());
         adPackageNameView.setText(nativeAd.getTitle());
         adMoreView.setText(nativeAd.getBtnText());

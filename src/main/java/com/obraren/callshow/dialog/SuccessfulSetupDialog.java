@@ -248,15 +248,17 @@ public class SuccessfulSetupDialog extends BaseDialog {
     }
 
     /**
-     * This expects a non-null ad with at least one image URL.
+     * This expects a non-null ad; one without an image URL shows no image.
      */
     private void bindAd(NativeAd<?> nativeAd) {
         adContainer.setVisibility(View.VISIBLE);
         adTitleView.setText(nativeAd.getDescription());
         adTagView.setImageResource(nativeAd.getAdTag());
-        String imageUrl = ((String) nativeAd.getImageUrlList().get(0)).toString();
-        // The application context is used here, not the dialog's context.
-        XmossGlideUtils.INSTANCE.loadImage(getContext().getApplicationContext(), imageUrl, adImageView);
+        if (nativeAd.getImageUrlList() != null && !nativeAd.getImageUrlList().isEmpty()) {
+            String imageUrl = ((String) nativeAd.getImageUrlList().get(0)).toString();
+            // The application context is used here, not the dialog's context.
+            XmossGlideUtils.INSTANCE.loadImage(getContext().getApplicationContext(), imageUrl, adImageView);
+        }
         nativeAd.registerView(adContainer, adContainer);
     }
 
