@@ -142,13 +142,13 @@ public class ThemeListPageFragment extends BaseFragment {
                     Map map = (Map) r.map(ConfigData::getData).orElse(null);
                     if (map != null) {
                         String icon = (String) map.get("icon");
-                        boolean open = (boolean) map.get("open");
-                        if (!TextUtils.isEmpty(icon) && open) {
+                        boolean open = Boolean.TRUE.equals(map.get("open"));
+                        if (!TextUtils.isEmpty(icon) && open && getActivity() != null) {
                             ImageOptions imageOptions = new ImageOptions.ImageOptionsBuilder()
                                     .url(icon)
                                     .placeholder(R.mipmap.ic_home_goto_local_video)
                                     .error(R.mipmap.ic_home_goto_local_video).build();
-                            CacheManager.getInstance().getImageLoader().loadImage(mBtnLocalVideo, imageOptions, requireActivity());
+                            CacheManager.getInstance().getImageLoader().loadImage(mBtnLocalVideo, imageOptions, getActivity());
                         }
                     }
                 }
@@ -266,6 +266,7 @@ public class ThemeListPageFragment extends BaseFragment {
                                     setTabs(list);
                                 })
                                 .orElseRun(() -> {
+                                    hideLoading();
                                     ToastHelper.show("无法加载数据，请检查网络是否正常连接");
                                     if (mLoadFailView != null) {
                                         mLoadFailView.show();
