@@ -116,6 +116,6 @@ public class AdConfigStore {
      * The launch's permission step has been answered once a launch has reached the main screen.
      */
     public static boolean isPermissionReady() {
-        return !CallShowSettings.getBoolean3("isFirstLoad", true);
+        return !CallShowSettings.getBoolean("isFirstLoad", true);
     }
 }

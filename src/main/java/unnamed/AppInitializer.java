@@ -137,7 +137,7 @@ public class AppInitializer {
                     .setAutoDismiss(true)
                     .setPosId("15251")
                     .setChannel(ChannelUtil.getChannel())
-                    .setOaid(CallShowSettings.getString3("oaid"))
+                    .setOaid(CallShowSettings.getString("oaid"))
                     .setType(0)
                     .setPermissions(buildAutoPermissions())
                     .build();

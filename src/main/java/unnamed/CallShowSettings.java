@@ -98,7 +98,7 @@ public class CallShowSettings {
 
     public static final String AUDIT_SHOW_LOCKSCREEN = "key_audit_show_lockscreen";
     /**
-     * Keeps the subscription of every write queued through putInt2, putLong2, putBoolean2 and
+     * Keeps the subscription of every write queued through putInt, putLong, putBoolean and
      * saveString.
      */
     public static final CompositeDisposable DISPOSABLES = new CompositeDisposable();
@@ -118,7 +118,7 @@ public class CallShowSettings {
     public static int getTodayVideoAddCoinCount() {
         // A count from an earlier day reads as 0 without being cleared; the next set overwrites
         // it.
-        return DateTimeUtils.isToday(getTodayVideoLastTime()) ? getInt2(TODAY_VIDEO_ADD_COIN_COUNT) : 0;
+        return DateTimeUtils.isToday(getTodayVideoLastTime()) ? getInt(TODAY_VIDEO_ADD_COIN_COUNT) : 0;
     }
     /**
      * 获取上次获取金币的时间
@@ -126,7 +126,7 @@ public class CallShowSettings {
      * @return 返回上次获取金币的时间
      */
     public static long getTodayVideoLastTime() {
-        return getLong2(TODAY_VIDEO_LAST_TIME);
+        return getLong(TODAY_VIDEO_LAST_TIME);
     }
 
     /**
@@ -136,11 +136,11 @@ public class CallShowSettings {
      */
     public static void setTodayVideoAddCoinCount(int amount) {
         // The count and the timestamp are queued as two separate writes.
-        putInt2(TODAY_VIDEO_ADD_COIN_COUNT, amount);
+        putInt(TODAY_VIDEO_ADD_COIN_COUNT, amount);
         setTodayVideoLastTime(System.currentTimeMillis());
     }
     public static void setVideoLastTime(long last) {
-        putLong2(TODAY_VIDEO_LAST_TIME_ALT, last);
+        putLong(TODAY_VIDEO_LAST_TIME_ALT, last);
     }
     /**
      * 获取当前播放视频加金币数额
@@ -150,7 +150,7 @@ public class CallShowSettings {
     public static long getTodayVideoAddCoinAmount() {
         // Its setter does not refresh the timestamp, so this amount counts as today's only if a
         // count, fling or browse-time setter ran today.
-        return DateTimeUtils.isToday(getTodayVideoLastTime()) ? getLong2(TODAY_VIDEO_ADD_COIN_AMOUNT) : 0;
+        return DateTimeUtils.isToday(getTodayVideoLastTime()) ? getLong(TODAY_VIDEO_ADD_COIN_AMOUNT) : 0;
     }
 
     /**
@@ -159,7 +159,7 @@ public class CallShowSettings {
      * @param amount 当前播放视频加金币数额
      */
     public static void setTodayVideoAddCoinAmount(long amount) {
-        putLong2(TODAY_VIDEO_ADD_COIN_AMOUNT, amount);
+        putLong(TODAY_VIDEO_ADD_COIN_AMOUNT, amount);
     }
     /**
      * 获取当天刷视频的时间
@@ -168,7 +168,7 @@ public class CallShowSettings {
      */
     public static long getTodayVideoBrowseTime() {
         if (DateTimeUtils.isToday(getTodayVideoLastTime())) {
-            return getLong2(TODAY_VIDEO_BROWSE_TIME);
+            return getLong(TODAY_VIDEO_BROWSE_TIME);
         }
         return 0;
     }
@@ -179,7 +179,7 @@ public class CallShowSettings {
      * @param time 刷视频时间
      */
     public static void setTodayVideoBrowseTime(long time) {
-        putLong2(TODAY_VIDEO_BROWSE_TIME, time);
+        putLong(TODAY_VIDEO_BROWSE_TIME, time);
         setTodayVideoLastTime(System.currentTimeMillis());
     }
     /**
@@ -188,7 +188,7 @@ public class CallShowSettings {
      * @param now 现在的时间
      */
     public static void setTodayVideoLastTime(long now) {
-        putLong2(TODAY_VIDEO_LAST_TIME, now);
+        putLong(TODAY_VIDEO_LAST_TIME, now);
     }
     /**
      * 获取当前通过视频带来的滑动次数
@@ -196,7 +196,7 @@ public class CallShowSettings {
      * @return 当前通过视频带来的滑动次数
      */
     public static int getTodayVideoFlingCount() {
-        return DateTimeUtils.isToday(getTodayVideoLastTime()) ? getInt2(TODAY_VIDEO_FLING_COUNT) : 0;
+        return DateTimeUtils.isToday(getTodayVideoLastTime()) ? getInt(TODAY_VIDEO_FLING_COUNT) : 0;
     }
 
     /**
@@ -205,7 +205,7 @@ public class CallShowSettings {
      * @param amount 当前通过视频带来的滑动次数
      */
     public static void setTodayVideoFlingCount(int amount) {
-        putInt2(TODAY_VIDEO_FLING_COUNT, amount);
+        putInt(TODAY_VIDEO_FLING_COUNT, amount);
         setTodayVideoLastTime(System.currentTimeMillis());
     }
 
@@ -215,21 +215,21 @@ public class CallShowSettings {
     public static int getTodayCallshowAddCoinCount() {
         // This uses the shared timestamp, so a video setter run today also makes the call-show
         // counters read as today's.
-        return DateTimeUtils.isToday(getTodayCallshowLastTime()) ? getInt2(TODAY_CALLSHOW_ADD_COIN_COUNT) : 0;
+        return DateTimeUtils.isToday(getTodayCallshowLastTime()) ? getInt(TODAY_CALLSHOW_ADD_COIN_COUNT) : 0;
     }
 
     /**
      * 获取今日来电秀增加金币最近时间
      */
     public static long getTodayCallshowLastTime() {
-        return getLong2(TODAY_VIDEO_LAST_TIME_ALT);
+        return getLong(TODAY_VIDEO_LAST_TIME_ALT);
     }
 
     /**
      * 记录今日来电秀增加金币次数
      */
     public static void setTodayCallshowAddCoinCount(int count) {
-        putInt2(TODAY_CALLSHOW_ADD_COIN_COUNT, count);
+        putInt(TODAY_CALLSHOW_ADD_COIN_COUNT, count);
         // Refreshes the same stored timestamp that the video setters write.
         setVideoLastTime(System.currentTimeMillis());
     }
@@ -238,14 +238,14 @@ public class CallShowSettings {
      * 获取今日来电秀增加金币数额
      */
     public static long getTodayCallshowAddCoinAmount() {
-        return DateTimeUtils.isToday(getTodayCallshowLastTime()) ? getLong2(TODAY_CALLSHOW_ADD_COIN_AMOUNT) : 0;
+        return DateTimeUtils.isToday(getTodayCallshowLastTime()) ? getLong(TODAY_CALLSHOW_ADD_COIN_AMOUNT) : 0;
     }
 
     /**
      * 记录今日来电秀增加金币数额
      */
     public static void setTodayCallshowAddCoinAmount(long amount) {
-        putLong2(TODAY_CALLSHOW_ADD_COIN_AMOUNT, amount);
+        putLong(TODAY_CALLSHOW_ADD_COIN_AMOUNT, amount);
     }
 
     /**
@@ -253,14 +253,14 @@ public class CallShowSettings {
      */
     public static boolean needNewUserRewardDialog() {
         // An unset key reads as true, so the dialog stays due until it is set to false.
-        return getBoolean3(NEED_NEW_USER_REWARD_DIALOG, true);
+        return getBoolean(NEED_NEW_USER_REWARD_DIALOG, true);
     }
 
     /**
      * 设置中奖新手引导是否可用
      */
     public static void setNeedNewUserRewardDialog(boolean enable) {
-        putBoolean2(NEED_NEW_USER_REWARD_DIALOG, enable);
+        putBoolean(NEED_NEW_USER_REWARD_DIALOG, enable);
     }
 
     /**
@@ -269,26 +269,26 @@ public class CallShowSettings {
     public static boolean needTaskCenterGuide() {
         // Unlike most flags here, this one defaults to false, so the guide shows only after it is
         // set to true.
-        return getBoolean3(NEED_TASK_CENTER_GUIDE, false);
+        return getBoolean(NEED_TASK_CENTER_GUIDE, false);
     }
 
     /**
      * 设置任务中心新手引导是否需要展示
      */
     public static void setNeedTaskCenterGuide(boolean enable) {
-        putBoolean2(NEED_TASK_CENTER_GUIDE, enable);
+        putBoolean(NEED_TASK_CENTER_GUIDE, enable);
     }
 
     /**
      * 是否是首次设置来电秀
      */
     public static boolean isFirstSetCallShow() {
-        return getBoolean3(IS_FIRST_SET_CALLSHOW, true);
+        return getBoolean(IS_FIRST_SET_CALLSHOW, true);
     }
 
 
     public static void setFirstSetCallshow(boolean first) {
-        putBoolean2(IS_FIRST_SET_CALLSHOW, first);
+        putBoolean(IS_FIRST_SET_CALLSHOW, first);
     }
 
 
@@ -296,12 +296,12 @@ public class CallShowSettings {
      * 是否是首次设置来电秀广告
      */
     public static boolean isFirstSetCallshowAd() {
-        return getBoolean3(IS_FIRST_SET_CALLSHOW_AD, true);
+        return getBoolean(IS_FIRST_SET_CALLSHOW_AD, true);
     }
 
 
     public static void setFirstSetCallshowAd(boolean first) {
-        putBoolean2(IS_FIRST_SET_CALLSHOW_AD, first);
+        putBoolean(IS_FIRST_SET_CALLSHOW_AD, first);
     }
 
 
@@ -309,51 +309,51 @@ public class CallShowSettings {
      * 是否发送过模板曝光
      */
     public static boolean isFirstTemplateExposure() {
-        return getBoolean3(IS_FIRST_TEMPLATE_EXPOSURE, true);
+        return getBoolean(IS_FIRST_TEMPLATE_EXPOSURE, true);
     }
 
     /**
      * 设置是否发送过模板曝光
      */
     public static void setFirstTemplateExposure(boolean first) {
-        putBoolean2(IS_FIRST_TEMPLATE_EXPOSURE, first);
+        putBoolean(IS_FIRST_TEMPLATE_EXPOSURE, first);
     }
 
 
     public static boolean isFirstSetRing() {
-        return getBoolean3(IS_FIRST_SET_RING, true);
+        return getBoolean(IS_FIRST_SET_RING, true);
     }
 
     public static void setFirstSetRing(boolean first) {
-        putBoolean2(IS_FIRST_SET_RING, first);
+        putBoolean(IS_FIRST_SET_RING, first);
     }
 
     public static boolean isFirstSetWallpaper() {
-        return getBoolean3(IS_FIRST_SET_WALLPAPER, true);
+        return getBoolean(IS_FIRST_SET_WALLPAPER, true);
     }
 
     public static void setFirstSetWallpaper(boolean first) {
-        putBoolean2(IS_FIRST_SET_WALLPAPER, first);
+        putBoolean(IS_FIRST_SET_WALLPAPER, first);
     }
     /**
      * 是否首次滑动视频
      */
     public static boolean isFirstFling() {
-        return getBoolean3(IS_FIRST_FLING, true);
+        return getBoolean(IS_FIRST_FLING, true);
     }
 
     /**
      * 设置是否首次滑动视频
      */
     public static void setFirstFling(boolean first) {
-        putBoolean2(IS_FIRST_FLING, first);
+        putBoolean(IS_FIRST_FLING, first);
     }
 
     /**
      * 获取强权限弹框展示次数
      */
     public static int getStrongPermissionDialogShow() {
-        return getInt3(STRONG_PERMISSION_DIALOG_SHOW, 0);
+        return getInt(STRONG_PERMISSION_DIALOG_SHOW, 0);
     }
 
     /**
@@ -363,27 +363,27 @@ public class CallShowSettings {
         // Any negative argument means add one: a stored 2 and result -1 writes 3. A value of 0 or
         // more is written as given.
         int target = result < 0 ? (getStrongPermissionDialogShow() + 1) : result;
-        putInt2(STRONG_PERMISSION_DIALOG_SHOW, target);
+        putInt(STRONG_PERMISSION_DIALOG_SHOW, target);
     }
 
 
     public static boolean isFirstThemeDetail() {
-        return getBoolean3(IS_FIRST_THEME_DETAIL, true);
+        return getBoolean(IS_FIRST_THEME_DETAIL, true);
     }
 
     /**
      * 设置首次启动主题详情
      */
     public static void setFirstThemeDetail(boolean flag) {
-        putBoolean2(IS_FIRST_THEME_DETAIL, flag);
+        putBoolean(IS_FIRST_THEME_DETAIL, flag);
     }
 
     public static boolean isFirstBrowseShortVideo() {
-        return getBoolean3(IS_FIRST_BROWSE_SHORT_VIDEO, true);
+        return getBoolean(IS_FIRST_BROWSE_SHORT_VIDEO, true);
     }
 
     public static void setFirstBrowseShortVideo(boolean flag) {
-        putBoolean2(IS_FIRST_BROWSE_SHORT_VIDEO, flag);
+        putBoolean(IS_FIRST_BROWSE_SHORT_VIDEO, flag);
     }
 
     /**
@@ -392,27 +392,27 @@ public class CallShowSettings {
      * @return 首次返回true，否则false
      */
     public static boolean isFirstCallComplete() {
-        return getBoolean3(IS_FIRST_CALL_COMPLETE, true);
+        return getBoolean(IS_FIRST_CALL_COMPLETE, true);
     }
 
     /**
      * 设置是否首次来电
      */
     public static void setFirstCallComplete(boolean isFirst) {
-        putBoolean2(IS_FIRST_CALL_COMPLETE, isFirst);
+        putBoolean(IS_FIRST_CALL_COMPLETE, isFirst);
     }
     /**
      * 是否首次启动应用
      */
     public static boolean isFirstLaunch() {
-        return getBoolean3(IS_FIRST_LAUNCH, true);
+        return getBoolean(IS_FIRST_LAUNCH, true);
     }
 
     /**
      * 设置是否首次启动应用
      */
     public static void setFirstLaunch(boolean isFirst) {
-        putBoolean2(IS_FIRST_LAUNCH, isFirst);
+        putBoolean(IS_FIRST_LAUNCH, isFirst);
     }
 
     public static void setChannelId(String channelId) {
@@ -420,7 +420,7 @@ public class CallShowSettings {
     }
 
     public static String getChannelId() {
-        return getString3(CHANNEL_ID);
+        return getString(CHANNEL_ID);
     }
 
     public static void setDeviceId(String deviceid) {
@@ -428,14 +428,14 @@ public class CallShowSettings {
     }
 
     public static String getDeviceId() {
-        return getString3(DEVICE_ID);
+        return getString(DEVICE_ID);
     }
 
     /**
      * 获取自身的app version
      */
     public static int getVersionCode() {
-        return getInt2(VERSION_CODE);
+        return getInt(VERSION_CODE);
     }
 
     /**
@@ -444,7 +444,7 @@ public class CallShowSettings {
      * @param appversion
      */
     public static void setVersionCode(int appversion) {
-        putInt2(VERSION_CODE, appversion);
+        putInt(VERSION_CODE, appversion);
     }
 
 
@@ -454,7 +454,7 @@ public class CallShowSettings {
      * @param environment 发版环境
      */
     public static void setReleaseEnvironment(boolean environment) {
-        putBoolean2(RELEASE_ENVIRONMENT, environment);
+        putBoolean(RELEASE_ENVIRONMENT, environment);
     }
 
     /**
@@ -462,7 +462,7 @@ public class CallShowSettings {
      */
     public static boolean isReleaseEnvironment() {
         // An unset key reads as false.
-        return getBoolean2(RELEASE_ENVIRONMENT);
+        return getBoolean(RELEASE_ENVIRONMENT);
     }
 
 
@@ -474,7 +474,7 @@ public class CallShowSettings {
     public static boolean isCleanDialogDue() {
         // On a fresh install, the first call stores today and returns false, so the dialog is
         // never due on the first day it is checked.
-        String saveDate = getString3(SHOW_CLEAN_DIALOG);
+        String saveDate = getString(SHOW_CLEAN_DIALOG);
         if ("".equals(saveDate)) {
             saveCleanDialogDate();
             return false;
@@ -493,20 +493,20 @@ public class CallShowSettings {
     }
 
     public static void setLockScreenAd(boolean flag) {
-        putBoolean2(LOCK_SCREEN_AD, flag);
+        putBoolean(LOCK_SCREEN_AD, flag);
     }
 
     public static boolean isLockScreenAd() {
-        return getBoolean3(LOCK_SCREEN_AD, true);
+        return getBoolean(LOCK_SCREEN_AD, true);
     }
 
     public static int getThemeFirstPage() {
         // An unset key reads as page 1.
-        return getInt3(THEME_FIRST_PAGE, 1);
+        return getInt(THEME_FIRST_PAGE, 1);
     }
 
     public static void setThemeFirstPage(int page) {
-        putInt2(THEME_FIRST_PAGE, page);
+        putInt(THEME_FIRST_PAGE, page);
     }
 
     /**
@@ -524,7 +524,7 @@ public class CallShowSettings {
                 ObjectOutputStream oos = new ObjectOutputStream(bos);
                 oos.writeObject(value);
                 byte[] bytes = bos.toByteArray();
-                // Stored as hex text because preferences cannot hold raw bytes; readObject2
+                // Stored as hex text because preferences cannot hold raw bytes; readObject
                 // reverses this.
                 String ba = bytesToHex(bytes);
                 editor.putString(key, ba);
@@ -622,7 +622,7 @@ public class CallShowSettings {
      * Returns null when the key is absent or empty, and when the stream is corrupt, unreadable or
      * names an unknown class; those failures are only printed.
      */
-    public static Object readObject2(String key) {
+    public static Object readObject(String key) {
         ObjectInputStream ois = null;
         Object object = null;
         try {
@@ -647,31 +647,31 @@ public class CallShowSettings {
         return object;
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return getPrefs().getBoolean(key, false);
     }
 
-    public static boolean getBoolean3(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return getPrefs().getBoolean(key, defaultValue);
     }
 
-    public static int getInt3(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         return getPrefs().getInt(key, defaultValue);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         DISPOSABLES.add(scheduleIoObservable().subscribe((Consumer<String>) string -> getPrefs().edit().putInt(key, value).apply()));
     }
 
-    public static int getInt2(String storeKey) {
+    public static int getInt(String storeKey) {
         return getPrefs().getInt(storeKey, 0);
     }
 
-    public static long getLong2(String storeKey) {
+    public static long getLong(String storeKey) {
         return getPrefs().getLong(storeKey, 0);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         DISPOSABLES.add(scheduleIoObservable().subscribe((Consumer<String>) string -> getPrefs().edit().putBoolean(key, value).apply()));
     }
 
@@ -687,11 +687,11 @@ public class CallShowSettings {
         getPrefs().edit().clear().apply();
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         DISPOSABLES.add(scheduleIoObservable().subscribe((Consumer<String>) string -> getPrefs().edit().putLong(key, value).apply()));
     }
 
-    public static String getString3(String storeKey) {
+    public static String getString(String storeKey) {
         return getPrefs().getString(storeKey, "");
     }
 
@@ -710,18 +710,18 @@ public class CallShowSettings {
     }
 
     public static String getOriginalChannel() {
-        return getString3(ORIGINAL_CHANNEL);
+        return getString(ORIGINAL_CHANNEL);
     }
 
     public static void setShowSelectGuide(boolean showGuide) {
-        putBoolean2(SHOW_THEME_SELECT_GUIDE, showGuide);
+        putBoolean(SHOW_THEME_SELECT_GUIDE, showGuide);
     }
 
     /**
      * 获取是否使用来电秀
      */
     public static boolean useCallshow() {
-        return getBoolean3(USE_CALLSHOW, true);
+        return getBoolean(USE_CALLSHOW, true);
     }
 
     /**
@@ -731,28 +731,28 @@ public class CallShowSettings {
      * false 不使用
      */
     public static void setUseCallshow(boolean isFirst) {
-        putBoolean2(USE_CALLSHOW, isFirst);
+        putBoolean(USE_CALLSHOW, isFirst);
     }
 
 
     public static void setShowWallpaperRingGuide(boolean show) {
-        putBoolean2(SHOW_WALLPAPER_RING_GUIDE, show);
+        putBoolean(SHOW_WALLPAPER_RING_GUIDE, show);
     }
 
     public static void setFixtoolFaqGuide(boolean enable) {
-        putBoolean2(FIXTOOL_FAQ_GUIDE, enable);
+        putBoolean(FIXTOOL_FAQ_GUIDE, enable);
     }
 
     public static boolean isFixtoolFaqGuide() {
-        return getBoolean3(FIXTOOL_FAQ_GUIDE, true);
+        return getBoolean(FIXTOOL_FAQ_GUIDE, true);
     }
 
     public static void setFixGuideHideTime(long fixTime) {
-        putLong2(MINE_FIX_GUIDE, fixTime);
+        putLong(MINE_FIX_GUIDE, fixTime);
     }
 
     public static long getMineFixGuide() {
-        return getLong2(MINE_FIX_GUIDE);
+        return getLong(MINE_FIX_GUIDE);
     }
 
     public static boolean shouldShowFixGuide() {
@@ -774,11 +774,11 @@ public class CallShowSettings {
      */
 
     public static void setFixtoolOnekeyShow(boolean enable) {
-        putBoolean2(FIXTOOL_ONEKEY_SHOW, enable);
+        putBoolean(FIXTOOL_ONEKEY_SHOW, enable);
     }
 
     public static boolean isFixtoolOnekeyShow() {
-        return getBoolean3(FIXTOOL_ONEKEY_SHOW, true);
+        return getBoolean(FIXTOOL_ONEKEY_SHOW, true);
     }
 
     /**
@@ -786,37 +786,37 @@ public class CallShowSettings {
      * @param upTime
      */
     public static void setUploadGtTime(long upTime) {
-        putLong2(UPLOAD_GT_TIME, upTime);
+        putLong(UPLOAD_GT_TIME, upTime);
     }
 
     public static long getUploadGtTime() {
-        return getLong2(UPLOAD_GT_TIME);
+        return getLong(UPLOAD_GT_TIME);
     }
 
     public static void setNewUserDialog(boolean enable) {
-        putBoolean2(NEW_USER_DIALOG, enable);
+        putBoolean(NEW_USER_DIALOG, enable);
     }
 
     public static boolean isNewUserDialog() {
-        return getBoolean3(NEW_USER_DIALOG, true);
+        return getBoolean(NEW_USER_DIALOG, true);
     }
 
     public static int getCloseRetainCount() {
-        return getInt3(CLOSE_RETAIN_COUNT, 0);
+        return getInt(CLOSE_RETAIN_COUNT, 0);
     }
 
     public static void setCloseRetainCount(int count) {
-        putInt2(CLOSE_RETAIN_COUNT, count);
+        putInt(CLOSE_RETAIN_COUNT, count);
     }
 
     public static boolean isShowPageScrollGuide() {
         // Shown only once the theme-detail flag has been cleared and the guide flag is still unset
         // or true.
-        return getBoolean3(SHOW_PAGE_SCROLL_GUIDE, true) && !isFirstThemeDetail();
+        return getBoolean(SHOW_PAGE_SCROLL_GUIDE, true) && !isFirstThemeDetail();
     }
 
     public static void setShowPageScrollGuide(boolean show) {
-        putBoolean2(SHOW_PAGE_SCROLL_GUIDE, show);
+        putBoolean(SHOW_PAGE_SCROLL_GUIDE, show);
     }
 
     /**
@@ -824,114 +824,114 @@ public class CallShowSettings {
      */
     public static void incrementClickLikeNum() {
         // Reads the stored count and queues count + 1 as a separate write.
-        putInt2(CLICK_LIKE_NUM, getClickLikeNum() + 1);
+        putInt(CLICK_LIKE_NUM, getClickLikeNum() + 1);
     }
 
     /**
      * 取出点赞数
      */
     public static int getClickLikeNum() {
-        return getInt3(CLICK_LIKE_NUM,0);
+        return getInt(CLICK_LIKE_NUM,0);
     }
 
 
     public static int getOnekeyFixCount() {
-        return getInt3(ONEKEY_FIX_COUNT, 0);
+        return getInt(ONEKEY_FIX_COUNT, 0);
     }
 
     /**
      *  增加一次一键修复次数
      */
     public static void incrementOnekeyFixCount() {
-        putInt2(ONEKEY_FIX_COUNT, getOnekeyFixCount() + 1);
+        putInt(ONEKEY_FIX_COUNT, getOnekeyFixCount() + 1);
     }
 
     public static void setShowVideoWatchGuide(boolean show) {
-        putBoolean2(SHOW_VIDEO_WATCH_GUIDE, show);
+        putBoolean(SHOW_VIDEO_WATCH_GUIDE, show);
     }
 
     public static boolean isShowVideoWatchGuide() {
-        return getBoolean3(SHOW_VIDEO_WATCH_GUIDE, true);
+        return getBoolean(SHOW_VIDEO_WATCH_GUIDE, true);
     }
 
     public static void setShowKsvideoWatchGuide(boolean show) {
-        putBoolean2(SHOW_KSVIDEO_WATCH_GUIDE, show);
+        putBoolean(SHOW_KSVIDEO_WATCH_GUIDE, show);
     }
 
     public static boolean isShowKsvideoWatchGuide() {
-        return getBoolean3(SHOW_KSVIDEO_WATCH_GUIDE, true);
+        return getBoolean(SHOW_KSVIDEO_WATCH_GUIDE, true);
     }
 
     public static void setShowThemeContactGuide(boolean show) {
-        putBoolean2(SHOW_THEME_CONTACT_GUIDE, show);
+        putBoolean(SHOW_THEME_CONTACT_GUIDE, show);
     }
 
     public static boolean isShowThemeContactGuide() {
-        return getBoolean3(SHOW_THEME_CONTACT_GUIDE, true);
+        return getBoolean(SHOW_THEME_CONTACT_GUIDE, true);
     }
 
     public static void setShowLocalVideoGuide(boolean show) {
-        putBoolean2(SHOW_LOCAL_VIDEO_GUIDE, show);
+        putBoolean(SHOW_LOCAL_VIDEO_GUIDE, show);
     }
 
     public static boolean isShowLocalVideoGuide() {
-        return getBoolean3(SHOW_LOCAL_VIDEO_GUIDE, true);
+        return getBoolean(SHOW_LOCAL_VIDEO_GUIDE, true);
     }
 
     public static void setShowRingGuide(boolean show) {
-        putBoolean2(SHOW_RING_GUIDE, show);
+        putBoolean(SHOW_RING_GUIDE, show);
     }
 
     public static boolean isShowRingGuide() {
-        return getBoolean3(SHOW_RING_GUIDE, true);
+        return getBoolean(SHOW_RING_GUIDE, true);
     }
 
     public static boolean isShowWallpaperRingGuide() {
         // Unlike the other show-guide flags, an unset key reads as false.
-        return getBoolean3(SHOW_WALLPAPER_RING_GUIDE, false);
+        return getBoolean(SHOW_WALLPAPER_RING_GUIDE, false);
     }
 
     public static void setShowWallpaperGuide(boolean show) {
-        putBoolean2(SHOW_WALLPAPER_GUIDE, show);
+        putBoolean(SHOW_WALLPAPER_GUIDE, show);
     }
 
 
     public static boolean isShowWallpaperGuide() {
-        return getBoolean3(SHOW_WALLPAPER_GUIDE, true);
+        return getBoolean(SHOW_WALLPAPER_GUIDE, true);
     }
 
 
     public static void setUserLogout(boolean userLogout) {
-        putBoolean2(USER_IS_LOGOUT, userLogout);
+        putBoolean(USER_IS_LOGOUT, userLogout);
     }
 
     public static boolean isUserLogout() {
-        return getBoolean3(USER_IS_LOGOUT, false);
+        return getBoolean(USER_IS_LOGOUT, false);
     }
 
 
     public static void setHasInitDangerSdk(boolean hasInit) {
-        putBoolean2(HAS_INIT_DANGER_SDK, hasInit);
+        putBoolean(HAS_INIT_DANGER_SDK, hasInit);
     }
 
     public static boolean hasInitDangerSdk() {
-        return getBoolean3(HAS_INIT_DANGER_SDK, false);
+        return getBoolean(HAS_INIT_DANGER_SDK, false);
     }
 
     public static boolean isNewUserNoShowGiftAdExpired() {
         // An unset expiry reads as 0, so this is true until disableNewUserGiftAd has stored a
         // time.
-        return System.currentTimeMillis() > getLong2(NEW_USER_NO_SHOW_GIFTAD_TIME);
+        return System.currentTimeMillis() > getLong(NEW_USER_NO_SHOW_GIFTAD_TIME);
     }
 
     public static void disableNewUserGiftAd() {
         // Acts only once: after the flag is stored as false, later calls change nothing and the
         // expiry is not extended.
-        if (getBoolean3(NEW_USER_NO_SHOW_GIFTAD, true)) {
+        if (getBoolean(NEW_USER_NO_SHOW_GIFTAD, true)) {
             //过3小时后再次唤起
-            putBoolean2(NEW_USER_NO_SHOW_GIFTAD, false);
+            putBoolean(NEW_USER_NO_SHOW_GIFTAD, false);
             // 1000 * 60 * 60 * 3 = 10,800,000 ms, which is three hours from now.
-            putLong2(NEW_USER_NO_SHOW_GIFTAD_TIME, System.currentTimeMillis() + ( 1000 * 60 * 60 * 3));
+            putLong(NEW_USER_NO_SHOW_GIFTAD_TIME, System.currentTimeMillis() + ( 1000 * 60 * 60 * 3));
         }
     }
 
@@ -940,12 +940,12 @@ public class CallShowSettings {
     }
 
     public static void incrementShowVideoScrollPageGuide() {
-        CallShowSettings.putInt2(SHOW_VIDEO_SCROLL_PAGE_GUIDE, CallShowSettings.getInt2(SHOW_VIDEO_SCROLL_PAGE_GUIDE) + 1);
+        CallShowSettings.putInt(SHOW_VIDEO_SCROLL_PAGE_GUIDE, CallShowSettings.getInt(SHOW_VIDEO_SCROLL_PAGE_GUIDE) + 1);
     }
 
     public static boolean isShowVideoScrollPageGuide() {
         // True for the first two increments: counts 0 and 1 show the guide, and 2 or more do not.
-        return CallShowSettings.getInt2(SHOW_VIDEO_SCROLL_PAGE_GUIDE) < 2;
+        return CallShowSettings.getInt(SHOW_VIDEO_SCROLL_PAGE_GUIDE) < 2;
     }
 
     public static final String COIN_COUNT = "key_coin_count";
@@ -960,50 +960,50 @@ public class CallShowSettings {
      * Coins earned from theme-setting rewards: how many times, and how many in all.
      */
     public static int getCoinCount() {
-        return getInt2(COIN_COUNT);
+        return getInt(COIN_COUNT);
     }
 
     public static void setCoinCount(int count) {
-        putInt2(COIN_COUNT, count);
+        putInt(COIN_COUNT, count);
     }
 
     public static long getCoinTotal() {
-        return getLong2(COIN_TOTAL);
+        return getLong(COIN_TOTAL);
     }
 
     public static void setCoinTotal(long total) {
-        putLong2(COIN_TOTAL, total);
+        putLong(COIN_TOTAL, total);
     }
 
     /**
      * Themes previewed, counted towards the permission tips.
      */
     public static int getPreviewCount() {
-        return getInt2(PREVIEW_COUNT);
+        return getInt(PREVIEW_COUNT);
     }
 
     public static void setPreviewCount(int count) {
-        putInt2(PREVIEW_COUNT, count);
+        putInt(PREVIEW_COUNT, count);
     }
 
     public static boolean isShowSelectGuide() {
-        return getBoolean3(SHOW_THEME_SELECT_GUIDE, true);
+        return getBoolean(SHOW_THEME_SELECT_GUIDE, true);
     }
 
     public static boolean isShowSelectAnim() {
-        return getBoolean3(SHOW_SELECT_ANIM, true);
+        return getBoolean(SHOW_SELECT_ANIM, true);
     }
 
     public static void setShowSelectAnim(boolean show) {
-        putBoolean2(SHOW_SELECT_ANIM, show);
+        putBoolean(SHOW_SELECT_ANIM, show);
     }
 
     public static void setShowTips(boolean show) {
-        putBoolean2(SHOW_TIPS, show);
+        putBoolean(SHOW_TIPS, show);
     }
 
     public static void setWaitingResult(boolean waiting) {
-        putBoolean2(WAITING_RESULT, waiting);
+        putBoolean(WAITING_RESULT, waiting);
     }
 
     /**
@@ -1014,6 +1014,6 @@ public class CallShowSettings {
     }
 
     public static boolean isTopicGuideEnabled() {
-        return getBoolean3(TOPIC_GUIDE, true);
+        return getBoolean(TOPIC_GUIDE, true);
     }
 }

@@ -42,7 +42,7 @@ public class ExitHelper {
     }
 
     public static void show(String adId, int code, Activity activity) {
-        if (!WebLinkOpener.isAdEnabled() || !CallShowSettings.getBoolean2("key_ad_show_" + adId)) {
+        if (!WebLinkOpener.isAdEnabled() || !CallShowSettings.getBoolean("key_ad_show_" + adId)) {
             return;
         }
         AdWorker[] holder = new AdWorker[1];

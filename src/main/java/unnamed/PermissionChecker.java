@@ -32,7 +32,7 @@ public class PermissionChecker {
         String key = PermissionSetter.KEY_PREFIX + type;
         boolean granted;
         if (CallShowSettings.getPrefs().contains(key)) {
-            granted = CallShowSettings.getBoolean2(key);
+            granted = CallShowSettings.getBoolean(key);
         } else {
             AutoPermission permission = new AutoPermission();
             permission.setType(type);

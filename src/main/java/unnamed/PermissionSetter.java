@@ -9,7 +9,7 @@ public class PermissionSetter {
     static final String KEY_PREFIX = "key_permission_granted_";
 
     public static void setPermissionGranted(int type, boolean granted) {
-        CallShowSettings.putBoolean2(KEY_PREFIX + type, granted);
+        CallShowSettings.putBoolean(KEY_PREFIX + type, granted);
     }
 
 }

@@ -52,8 +52,8 @@ public class PowerSaveWallpaperPopup extends BasePopup {
 		if (!wallpaperGranted) {
 			// Marks the popup as already shown, so canShowWallpaperPopup returns false from now
 			// on.
-			CallShowSettings.putBoolean2("isShowSetWallpaperWindow", false);
-			CallShowSettings.putBoolean2("showedPowerLiveWindow", true);
+			CallShowSettings.putBoolean("isShowSetWallpaperWindow", false);
+			CallShowSettings.putBoolean("showedPowerLiveWindow", true);
 			return null;
 		}
 		// One shared instance is built with the first activity, and later calls reuse it.
@@ -113,8 +113,8 @@ public class PowerSaveWallpaperPopup extends BasePopup {
 	}
 
 	public static boolean canShowWallpaperPopup() {
-		return CallShowSettings.getBoolean3("isShowSetWallpaperWindow", false) &&
-				CallShowSettings.getBoolean2("setUserWallpaper") &&
+		return CallShowSettings.getBoolean("isShowSetWallpaperWindow", false) &&
+				CallShowSettings.getBoolean("setUserWallpaper") &&
 				!CallShowApplication.getCallShowApplication().isRunningWallpaper();
 	}
 
@@ -155,8 +155,8 @@ public class PowerSaveWallpaperPopup extends BasePopup {
 		this.entryPoint = oldEntryPoint;
 		this.context = context;
 		// These are the same flags obtain writes on denial, so the popup is not offered again.
-		CallShowSettings.putBoolean2("isShowSetWallpaperWindow", false);
-		CallShowSettings.putBoolean2("showedPowerLiveWindow", true);
+		CallShowSettings.putBoolean("isShowSetWallpaperWindow", false);
+		CallShowSettings.putBoolean("showedPowerLiveWindow", true);
 		showAtLocation(contentView, Gravity.CENTER, 0, 0);
 		applyBlurredBackground();
 		AnalyticsTracker.trackBuyProductDialog("省电弹窗", oldEntryPoint);

@@ -45,7 +45,7 @@ public class WidgetTipManager {
     }
 
     public static void checkWidgetTip() {
-        if (!tipDue || playing || CallShowSettings.getBoolean2("key_is_keepalive_appwidget_added_in_ks")) {
+        if (!tipDue || playing || CallShowSettings.getBoolean("key_is_keepalive_appwidget_added_in_ks")) {
             return;
         }
         tipDue = false;

@@ -140,8 +140,8 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
             themeName = currentTheme.getTitle();
         }
         String ringName = "未设置";
-        if (!TextUtils.isEmpty(CallShowSettings.getString3("currentRingName"))) {
-            ringName = CallShowSettings.getString3("currentRingName");
+        if (!TextUtils.isEmpty(CallShowSettings.getString("currentRingName"))) {
+            ringName = CallShowSettings.getString("currentRingName");
         }
         mThemeName.setText(themeName);
         mRingName.setText(ringName);

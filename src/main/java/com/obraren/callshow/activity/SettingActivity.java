@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         // 系统不支持固定小组件或已添加时不显示小组件引导
-        if (!canRequestAppWidget() || CallShowSettings.getBoolean2("isKeepAliveAppWidgetAdded")) {
+        if (!canRequestAppWidget() || CallShowSettings.getBoolean("isKeepAliveAppWidgetAdded")) {
             mItemAppWidget.setVisibility(View.GONE);
             mLineUnderAppWidget.setVisibility(View.GONE);
         }
@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void requestAddAppWidget() {
         if (canRequestAppWidget() && AppWidgetManager.getInstance(this)
                 .requestPinAppWidget(new ComponentName(this, KeepAliveWidget.class), null, null)) {
-            CallShowSettings.putBoolean2("isMainRequestAddAppWidget", true);
+            CallShowSettings.putBoolean("isMainRequestAddAppWidget", true);
             AnalyticsTracker.trackWidgetShowStatusWithType("设置", true, 1);
         } else {
             Toast.makeText(this, "请在桌面长按空白处，添加来电秀小组件", Toast.LENGTH_LONG).show();

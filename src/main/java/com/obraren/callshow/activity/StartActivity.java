@@ -216,7 +216,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     private void initLaunchFlow() {
         startLottieAnimation();
         fromTypeExtra = getIntent().getBooleanExtra("type", false);
-        firstLoad = CallShowSettings.getBoolean3("isFirstLoad", true);
+        firstLoad = CallShowSettings.getBoolean("isFirstLoad", true);
         startSource = getIntent().getStringExtra("startSource");
         if (TextUtils.isEmpty(startSource)) {
             startSource = "启动页-正常启动";
@@ -517,7 +517,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 // Returning users have the rookie tips flag and the new-user reward dialog
                 // cleared. New users get a reward ad preloaded.
                 if (!userInfo.isNew()) {
-                    CallShowSettings.putBoolean2("EarnCashTipsViewRookieToRookie", false);
+                    CallShowSettings.putBoolean("EarnCashTipsViewRookieToRookie", false);
                     CallShowSettings.setNeedNewUserRewardDialog(false);
                 } else {
                     RewardAdLoader.getInstance()
@@ -550,8 +550,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 CallShowApplication.getCallShowApplication().setIsNewUserDialogShowing(false);
             }
             if (bean != null && bean.getData() != null) {
-                CallShowSettings.putBoolean2("ringSetAdSwitch", bean.getData().isRingSetAdSwitch());
-                CallShowSettings.putBoolean2("ringSearchAdSwitch", bean.getData().isRingSearchAdSwitch());
+                CallShowSettings.putBoolean("ringSetAdSwitch", bean.getData().isRingSetAdSwitch());
+                CallShowSettings.putBoolean("ringSearchAdSwitch", bean.getData().isRingSearchAdSwitch());
             }
         });
 
@@ -592,14 +592,14 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 // The (boolean) casts need a Boolean value. A value of another type throws inside
                 // the callback, and the settings after it are not written.
                 if (mDialogData.get(userType) != null) {
-                    CallShowSettings.putBoolean2("dialogOldUserCallShowRecommendUserType", (boolean) mDialogData.get(userType));
+                    CallShowSettings.putBoolean("dialogOldUserCallShowRecommendUserType", (boolean) mDialogData.get(userType));
                 }
             }
 
             Map<String, Object> mWallpaperSettingData = allData.get("guide_user_set_wallpaper");
             if (mWallpaperSettingData != null && !mWallpaperSettingData.isEmpty()) {
                 if (mWallpaperSettingData.get(userType) != null) {
-                    CallShowSettings.putBoolean2("setUserWallpaper", (boolean) mWallpaperSettingData.get(userType));
+                    CallShowSettings.putBoolean("setUserWallpaper", (boolean) mWallpaperSettingData.get(userType));
                 }
             }
 
@@ -609,7 +609,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 mRewardAdData = (Map<String, Object>) mRewardAdData.get("15251");
 
                 if (!mRewardAdData.isEmpty() && mRewardAdData.get(userType) != null) {
-                    CallShowSettings.putBoolean2("keyFirstSetCallShowAd", (boolean) mRewardAdData.get(userType));
+                    CallShowSettings.putBoolean("keyFirstSetCallShowAd", (boolean) mRewardAdData.get(userType));
                 }
             }
 
@@ -637,14 +637,14 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     if (AdConfigStore.isNewUser()) {
                         //是新用户
                         if (!newUserAdData.isEmpty() && newUserAdData.get("New") != null) {
-                            CallShowSettings.putBoolean2("key_ad_show_1158", (boolean) newUserAdData.get("New"));
+                            CallShowSettings.putBoolean("key_ad_show_1158", (boolean) newUserAdData.get("New"));
                             LogUtil.debug("GIFTAD", "1158 new" + (boolean) newUserAdData.get("New"));
 
                         }
                     } else {
                         //不是新用户
                         if (!newUserAdData.isEmpty() && newUserAdData.get("Old") != null) {
-                            CallShowSettings.putBoolean2("key_ad_show_1158", (boolean) newUserAdData.get("Old"));
+                            CallShowSettings.putBoolean("key_ad_show_1158", (boolean) newUserAdData.get("Old"));
                             LogUtil.debug("GIFTAD", "1158 new" + (boolean) newUserAdData.get("Old"));
 
                         }
@@ -663,14 +663,14 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     if (AdConfigStore.isNewUser()) {
                         //是新用户
                         if (!newUserAdData.isEmpty() && newUserAdData.get("New") != null) {
-                            CallShowSettings.putBoolean2("key_ad_show_1159", (boolean) newUserAdData.get("New"));
+                            CallShowSettings.putBoolean("key_ad_show_1159", (boolean) newUserAdData.get("New"));
                             LogUtil.debug("GIFTAD", "1159 new" + (boolean) newUserAdData.get("New"));
 
                         }
                     } else {
                         //不是新用户
                         if (!newUserAdData.isEmpty() && newUserAdData.get("Old") != null) {
-                            CallShowSettings.putBoolean2("key_ad_show_1159", (boolean) newUserAdData.get("Old"));
+                            CallShowSettings.putBoolean("key_ad_show_1159", (boolean) newUserAdData.get("Old"));
                             LogUtil.debug("GIFTAD", "1159 new" + (boolean) newUserAdData.get("Old"));
 
                         }
@@ -690,14 +690,14 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     if (AdConfigStore.isNewUser()) {
                         //是新用户
                         if (!newUserAdData.isEmpty() && newUserAdData.get("New") != null) {
-                            CallShowSettings.putBoolean2("key_ad_show_1160", (boolean) newUserAdData.get("New"));
+                            CallShowSettings.putBoolean("key_ad_show_1160", (boolean) newUserAdData.get("New"));
                             LogUtil.debug("GIFTAD", "1160 new" + (boolean) newUserAdData.get("New"));
 
                         }
                     } else {
                         //不是新用户
                         if (!newUserAdData.isEmpty() && newUserAdData.get("Old") != null) {
-                            CallShowSettings.putBoolean2("key_ad_show_1160", (boolean) newUserAdData.get("Old"));
+                            CallShowSettings.putBoolean("key_ad_show_1160", (boolean) newUserAdData.get("Old"));
                             LogUtil.debug("GIFTAD", "1160 new" + (boolean) newUserAdData.get("Old"));
 
                         }
@@ -787,7 +787,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             AnalyticsTracker.trackInstallation2();
             MainActivity.launch(this, storeCheckHide, mainTabs, getIntent());
             if (firstLoad) {
-                CallShowSettings.putBoolean2("isFirstLoad", false);
+                CallShowSettings.putBoolean("isFirstLoad", false);
             }
         }
 
@@ -1165,7 +1165,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void saveImei() {
-        String imei = CallShowSettings.getString3("imei");
+        String imei = CallShowSettings.getString("imei");
         boolean visitorChannel = ChannelUtil.isAuditMode();
         // The device IMEI is only read in audit mode with none stored. In every other case the
         // application's IMEI is set to an empty string, even when one is stored.

@@ -50,13 +50,13 @@ public class TaskAdapter extends BaseQuickAdapter<TaskData.TaskInfo, BaseViewHol
         // count.
         switch (item.getType()) {
             case 101:
-                CallShowSettings.putInt2("TaskCallShowSetNum", item.getFinishNum());
+                CallShowSettings.putInt("TaskCallShowSetNum", item.getFinishNum());
                 break;
             case 103:
-                CallShowSettings.putInt2("TaskRingSetNum", item.getFinishNum());
+                CallShowSettings.putInt("TaskRingSetNum", item.getFinishNum());
                 break;
             case 102:
-                CallShowSettings.putInt2("TaskWallPaperSetNum", item.getFinishNum());
+                CallShowSettings.putInt("TaskWallPaperSetNum", item.getFinishNum());
                 break;
         }
         CacheManager.getInstance().getImageLoader().loadImage(ivIcon, imageOptions, ivIcon.getContext());

@@ -173,7 +173,7 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
         // Labels are on if an ad was recorded for this position, or while "isFirstSetShow"
         // (default true) holds and the close-retain count is below
         // PermissionTipsDialog.DEFAULT_FLAG.
-        itemView.updateSetShowLabels(adShownStates.get(position, false) || (CallShowSettings.getBoolean3("isFirstSetShow", true) &&
+        itemView.updateSetShowLabels(adShownStates.get(position, false) || (CallShowSettings.getBoolean("isFirstSetShow", true) &&
                 CallShowSettings.getCloseRetainCount() < PermissionTipsDialog.DEFAULT_FLAG));
         // Without a listener the highlight stays pending, so it can fire on a later bind of that
         // position.

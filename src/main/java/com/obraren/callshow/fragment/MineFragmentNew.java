@@ -612,11 +612,11 @@ public class MineFragmentNew extends BaseFragment {
             refreshMineData();
             // The notify dialog appears at most once, when WebLinkOpener is off and the first-show
             // flag is still at its default of true. Every other visible call goes to ExitHelper.
-            if (WebLinkOpener.isEnabled() || !CallShowSettings.getBoolean3("isFirstShowNotifyDialog", true)) {
+            if (WebLinkOpener.isEnabled() || !CallShowSettings.getBoolean("isFirstShowNotifyDialog", true)) {
                 ExitHelper.show("1160", 101, requireActivity());
             } else {
                 new MineNotifyDialog(getActivity()).show();
-                CallShowSettings.putBoolean2("isFirstShowNotifyDialog", false);
+                CallShowSettings.putBoolean("isFirstShowNotifyDialog", false);
                 AnalyticsTracker.trackBuyProductDialog("我的", 14);
             }
         }

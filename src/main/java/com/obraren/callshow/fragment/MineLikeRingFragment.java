@@ -103,7 +103,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
                 // the file is not ready yet, nothing happens and no toast is shown.
                 if (selectedRing != null && !TextUtils.isEmpty(selectedRing.getId()) && isRingFileExists(selectedRing.getId()) &&
                     selectedContactList != null && !selectedContactList.isEmpty()) {
-                    String path = CallShowSettings.getString3(selectedRing.getId());
+                    String path = CallShowSettings.getString(selectedRing.getId());
                     boolean result = false;
                     for (ContactInfo info : selectedContactList) {
                         if (info != null && !TextUtils.isEmpty(info.getContactId())) {
@@ -269,7 +269,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
             if (!openSettings) {
                 return;
             }
-            String path = CallShowSettings.getString3(ringId);
+            String path = CallShowSettings.getString(ringId);
             if (CallShowPermission.setDefaultRingtone(getActivity(), path)) {
                 applySetRing(selectedPosition, selectedRing, true);
             } else {
@@ -307,7 +307,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
             return;
         }
         // The ad is shown at most once per ring, when the switch is on
-        boolean isShowRingSetAd = CallShowSettings.getBoolean3("ringSetAdSwitch", false) && !CallShowApplication.getCallShowApplication()
+        boolean isShowRingSetAd = CallShowSettings.getBoolean("ringSetAdSwitch", false) && !CallShowApplication.getCallShowApplication()
                 .isRingVideoAdShown(currentRing.getId());
         // The ad worker is created once and reused. load runs on every call, and onAdLoaded shows
         // the ad. The callbacks read selectedRing when they fire, not currentRing.
@@ -449,7 +449,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
         if (TextUtils.isEmpty(ringId)) {
             return false;
         }
-        String path = CallShowSettings.getString3(ringId);
+        String path = CallShowSettings.getString(ringId);
         if (TextUtils.isEmpty(path)) {
             return false;
         } else {

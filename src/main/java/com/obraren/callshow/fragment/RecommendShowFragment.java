@@ -332,7 +332,7 @@ public class RecommendShowFragment extends BaseFragment  {
                     if (data == null || data.isCurrent()) {
                         return;
                     }
-                    boolean isFirstSetShow = CallShowSettings.getBoolean3("isFirstSetShow", true);
+                    boolean isFirstSetShow = CallShowSettings.getBoolean("isFirstSetShow", true);
                     // A position that is still locked gets an ad on every set after the first. On
                     // the first set, an ad is shown only when the preview count has reached
                     // DEFAULT_FLAG and storage permission is missing.
@@ -754,7 +754,7 @@ public class RecommendShowFragment extends BaseFragment  {
             if (PermissionUtils.hasStoragePermission()) {
                 // The first set with the ad flag on shows the set-show ad before applying. Any
                 // other case checks call permissions and applies.
-                if (CallShowSettings.getBoolean2("keyFirstSetCallShowAd") && CallShowSettings.isFirstSetCallShow() && WebLinkOpener.isEnabled()) {
+                if (CallShowSettings.getBoolean("keyFirstSetCallShowAd") && CallShowSettings.isFirstSetCallShow() && WebLinkOpener.isEnabled()) {
                     showSetCallShowAd();
                     showSetShowLottie();
                 } else {
@@ -1033,11 +1033,11 @@ public class RecommendShowFragment extends BaseFragment  {
         }
         // Read before line 891 clears the flag. The very first set leaves this position false
         // (lockable), and later sets mark it true.
-        boolean isFirst = CallShowSettings.getBoolean3("isFirstSetShow", true);
+        boolean isFirst = CallShowSettings.getBoolean("isFirstSetShow", true);
         // 修改数据
         positionSetMap.put(currentIndex, !isFirst);
         themeAdapter.setAdShownStates(positionSetMap);
-        CallShowSettings.putBoolean2("isFirstSetShow", false);
+        CallShowSettings.putBoolean("isFirstSetShow", false);
         // 不再提示
         CallShowSettings.setShowTips(false);
     }
@@ -1418,7 +1418,7 @@ public class RecommendShowFragment extends BaseFragment  {
         // With the guide in use, the position stays lockable (false).
         positionSetMap.put(index, !isUseGuide);
         themeAdapter.setAdShownStates(positionSetMap);
-        CallShowSettings.putBoolean2("isFirstSetShow", false);
+        CallShowSettings.putBoolean("isFirstSetShow", false);
         // 不再提示
         CallShowSettings.setShowTips(false);
     }

@@ -44,7 +44,7 @@ public class SceneSdkWebFragment extends BaseFragment {
     /**
      * Read once when the fragment is constructed. The timer is only started when this is true.
      */
-    public boolean showWidgetTip = CallShowSettings.getBoolean3("key_show_widget_tip_in_idiom_frg",false);
+    public boolean showWidgetTip = CallShowSettings.getBoolean("key_show_widget_tip_in_idiom_frg",false);
 
     @Override
     public int getLayoutId() {

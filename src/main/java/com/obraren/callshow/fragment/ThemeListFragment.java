@@ -206,7 +206,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         // set after the first item is opened. It needs a non-empty list, so it is posted only
         // after data has loaded.
         if (event.getWhat() == KEY_TO_CHECK_IN.hashCode() && themes != null && themes.size() > 0 && themes.get(0) != null) {
-            if (CallShowSettings.getBoolean3(KEY_TO_CHECK_IN, false)) {
+            if (CallShowSettings.getBoolean(KEY_TO_CHECK_IN, false)) {
                 return;
             }
             if (CallShowApplication.getCallShowApplication().isStoreCheckHide()) {
@@ -234,7 +234,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
             });
 
 
-            CallShowSettings.putBoolean2(KEY_TO_CHECK_IN, true);
+            CallShowSettings.putBoolean(KEY_TO_CHECK_IN, true);
         }
 
 

@@ -297,7 +297,7 @@ public class ThemeListPageFragment extends BaseFragment {
      */
     @Override
     public void initialize(Bundle savedInstanceState) {
-        firstInScene = CallShowSettings.getBoolean3("isFirstInSceneSdkFragment", true);
+        firstInScene = CallShowSettings.getBoolean("isFirstInSceneSdkFragment", true);
 
         loadTabs();
 

@@ -49,38 +49,38 @@ public class KeepAliveWidget extends AppWidgetProvider {
         // An UPDATE broadcast sets the flag. It counts as an add, raising the stored count by one,
         // only when more widgets are placed than the count holds.
         if (action != null && action.equals(ACTION_APPWIDGET_UPDATE)) {                 /** 添加 */
-            CallShowSettings.putBoolean2("isKeepAliveAppWidgetAdded", true);
+            CallShowSettings.putBoolean("isKeepAliveAppWidgetAdded", true);
             EventBus.getDefault().post(new Event(10, true));
             /**
              * 从广播添加widget 设置标示为false
              */
-            CallShowSettings.putBoolean2("isMainRequestAddAppWidget", false);
+            CallShowSettings.putBoolean("isMainRequestAddAppWidget", false);
 
             // ever is read before it is set below, so the first add reports false and later adds
             // report true. The flag is shared with the other two widgets.
-            boolean ever = CallShowSettings.getBoolean2("appWidgetAddStatusEver");
+            boolean ever = CallShowSettings.getBoolean("appWidgetAddStatusEver");
             int placed = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, KeepAliveWidget.class)).length;
-            int count = CallShowSettings.getInt2("appWidgetCount") + 1;
+            int count = CallShowSettings.getInt("appWidgetCount") + 1;
             if (count <= placed) {
-                CallShowSettings.putInt2("appWidgetCount", count);
+                CallShowSettings.putInt("appWidgetCount", count);
                 // Widget type 1 here. The Ks video widget reports 2 and the idiom widget reports 3.
                 AnalyticsTracker.trackWidgetWithType(true, ever, count, 1);
 
                 if (!ever) {
-                    CallShowSettings.putBoolean2("appWidgetAddStatusEver", true);
+                    CallShowSettings.putBoolean("appWidgetAddStatusEver", true);
                 }
             }
 
         } else if (action != null && action.equals(ACTION_APPWIDGET_DELETED)) {         /** 删除 */
-            CallShowSettings.putBoolean2("isKeepAliveAppWidgetAdded", false);
+            CallShowSettings.putBoolean("isKeepAliveAppWidgetAdded", false);
             EventBus.getDefault().post(new Event(10, false));
-            boolean ever = CallShowSettings.getBoolean2("appWidgetAddStatusEver");
+            boolean ever = CallShowSettings.getBoolean("appWidgetAddStatusEver");
             // Clamped at 0 so that a delete with no recorded add never stores a negative count.
-            int count = CallShowSettings.getInt2("appWidgetCount") - 1;
+            int count = CallShowSettings.getInt("appWidgetCount") - 1;
             if (count < 0) {
                 count = 0;
             }
-            CallShowSettings.putInt2("appWidgetCount", count);
+            CallShowSettings.putInt("appWidgetCount", count);
             AnalyticsTracker.trackWidgetWithType(false, ever, count, 1);
         }
     }

@@ -36,14 +36,14 @@ public class KeepAliveWidgetInIdiomFrg extends AppWidgetProvider {
 
         // onDisabled runs when the last instance is removed, and onEnabled runs when the first is
         // placed. Both write the same flag that onReceive writes on each add or delete.
-        CallShowSettings.putBoolean2("key_is_keepalive_appwidget_added_in_idiom", false);
+        CallShowSettings.putBoolean("key_is_keepalive_appwidget_added_in_idiom", false);
     }
 
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
         Logger.log(TAG + "*** onEnabled");
-        CallShowSettings.putBoolean2("key_is_keepalive_appwidget_added_in_idiom", true);
+        CallShowSettings.putBoolean("key_is_keepalive_appwidget_added_in_idiom", true);
     }
 
     @Override
@@ -52,35 +52,35 @@ public class KeepAliveWidgetInIdiomFrg extends AppWidgetProvider {
         Logger.log(TAG + "*** onReceive = " + intent.getAction());
         String action = intent.getAction();
         if (action != null && action.equals(ACTION_APPWIDGET_UPDATE)) {                 /** 添加 */
-            CallShowSettings.putBoolean2("key_is_keepalive_appwidget_added_in_idiom", true);
+            CallShowSettings.putBoolean("key_is_keepalive_appwidget_added_in_idiom", true);
             EventBus.getDefault().post(new Event(10, true));
 
             // The count key belongs to this widget alone, but appWidgetAddStatusEver is shared. An
             // earlier add of any widget makes ever true here.
-            boolean ever = CallShowSettings.getBoolean2("appWidgetAddStatusEver");
+            boolean ever = CallShowSettings.getBoolean("appWidgetAddStatusEver");
             // Only an update that brings the placed instances above the recorded count is an add.
             int placed = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, KeepAliveWidgetInIdiomFrg.class)).length;
-            int count = CallShowSettings.getInt2("key_appwidget_count_in_idiom") + 1;
+            int count = CallShowSettings.getInt("key_appwidget_count_in_idiom") + 1;
             if (count <= placed) {
-                CallShowSettings.putInt2("key_appwidget_count_in_idiom", count);
+                CallShowSettings.putInt("key_appwidget_count_in_idiom", count);
                 // Widget type 3 here. The plain widget reports 1 and the Ks video widget reports 2.
                 AnalyticsTracker.trackWidgetWithType(true, ever, count, 3);
 
                 if (!ever) {
-                    CallShowSettings.putBoolean2("appWidgetAddStatusEver", true);
+                    CallShowSettings.putBoolean("appWidgetAddStatusEver", true);
                 }
             }
 
         } else if (action != null && action.equals(ACTION_APPWIDGET_DELETED)) {         /** 删除 */
-            CallShowSettings.putBoolean2("key_is_keepalive_appwidget_added_in_idiom", false);
+            CallShowSettings.putBoolean("key_is_keepalive_appwidget_added_in_idiom", false);
             EventBus.getDefault().post(new Event(10, false));
-            boolean ever = CallShowSettings.getBoolean2("appWidgetAddStatusEver");
+            boolean ever = CallShowSettings.getBoolean("appWidgetAddStatusEver");
             // Clamped at 0 so that a delete with no recorded add never stores a negative count.
-            int count = CallShowSettings.getInt2("key_appwidget_count_in_idiom") - 1;
+            int count = CallShowSettings.getInt("key_appwidget_count_in_idiom") - 1;
             if (count < 0) {
                 count = 0;
             }
-            CallShowSettings.putInt2("key_appwidget_count_in_idiom", count);
+            CallShowSettings.putInt("key_appwidget_count_in_idiom", count);
             AnalyticsTracker.trackWidgetWithType(false, ever, count, 3);
         }
     }

@@ -34,14 +34,14 @@ public class KeepAliveWidgetInKsVideo extends AppWidgetProvider {
         super.onDisabled(context);
         Logger.log(TAG + "*** onDisabled");
 
-        CallShowSettings.putBoolean2("key_is_keepalive_appwidget_added_in_ks", false);
+        CallShowSettings.putBoolean("key_is_keepalive_appwidget_added_in_ks", false);
     }
 
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
         Logger.log(TAG + "*** onEnabled");
-        CallShowSettings.putBoolean2("key_is_keepalive_appwidget_added_in_ks", true);
+        CallShowSettings.putBoolean("key_is_keepalive_appwidget_added_in_ks", true);
     }
 
     @Override
@@ -50,34 +50,34 @@ public class KeepAliveWidgetInKsVideo extends AppWidgetProvider {
         Logger.log(TAG + "*** onReceive = " + intent.getAction());
         String action = intent.getAction();
         if (action != null && action.equals(ACTION_APPWIDGET_UPDATE)) {                 /** 添加 */
-            CallShowSettings.putBoolean2("key_is_keepalive_appwidget_added_in_ks", true);
+            CallShowSettings.putBoolean("key_is_keepalive_appwidget_added_in_ks", true);
             EventBus.getDefault().post(new Event(10, true));
 
             // The count key belongs to this widget alone, but appWidgetAddStatusEver is shared. An
             // earlier add of any widget makes ever true here.
-            boolean ever = CallShowSettings.getBoolean2("appWidgetAddStatusEver");
+            boolean ever = CallShowSettings.getBoolean("appWidgetAddStatusEver");
             int[] placedIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, KeepAliveWidgetInKsVideo.class));
             int count = placedIds == null ? 0 : placedIds.length;
-            if (count > CallShowSettings.getInt2("key_appwidget_count_in_ks")) {
-                CallShowSettings.putInt2("key_appwidget_count_in_ks", count);
+            if (count > CallShowSettings.getInt("key_appwidget_count_in_ks")) {
+                CallShowSettings.putInt("key_appwidget_count_in_ks", count);
                 // Widget type 2 here. The plain widget reports 1 and the idiom widget reports 3.
                 AnalyticsTracker.trackWidgetWithType(true, ever, count, 2);
 
                 if (!ever) {
-                    CallShowSettings.putBoolean2("appWidgetAddStatusEver", true);
+                    CallShowSettings.putBoolean("appWidgetAddStatusEver", true);
                 }
             }
 
         } else if (action != null && action.equals(ACTION_APPWIDGET_DELETED)) {         /** 删除 */
-            CallShowSettings.putBoolean2("key_is_keepalive_appwidget_added_in_ks", false);
+            CallShowSettings.putBoolean("key_is_keepalive_appwidget_added_in_ks", false);
             EventBus.getDefault().post(new Event(10, false));
-            boolean ever = CallShowSettings.getBoolean2("appWidgetAddStatusEver");
+            boolean ever = CallShowSettings.getBoolean("appWidgetAddStatusEver");
             // Clamped at 0 so that a delete with no recorded add never stores a negative count.
-            int count = CallShowSettings.getInt2("key_appwidget_count_in_ks") - 1;
+            int count = CallShowSettings.getInt("key_appwidget_count_in_ks") - 1;
             if (count < 0) {
                 count = 0;
             }
-            CallShowSettings.putInt2("key_appwidget_count_in_ks", count);
+            CallShowSettings.putInt("key_appwidget_count_in_ks", count);
             AnalyticsTracker.trackWidgetWithType(false, ever, count, 2);
         }
     }

@@ -43,7 +43,7 @@ class UpdateApkService @JvmOverloads constructor(name: String? = "UpdateApkServi
         if (!TextUtils.isEmpty(downloadFilePath) && !TextUtils.isEmpty(downloadUrl)) {
 
             // md5
-            val md5: String = CallShowSettings.getString3(downloadUrl)
+            val md5: String = CallShowSettings.getString(downloadUrl)
 
             // 已下载文件
             val file = File(downloadFilePath)

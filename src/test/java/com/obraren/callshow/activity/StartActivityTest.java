@@ -82,7 +82,7 @@ public class StartActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNotNull(main.getSerializableExtra("mainTabs"));
         assertTrue(start.isFinishing());
-        assertEquals(Boolean.TRUE, waitFor(() -> !CallShowSettings.getBoolean3("isFirstLoad", true)));
+        assertEquals(Boolean.TRUE, waitFor(() -> !CallShowSettings.getBoolean("isFirstLoad", true)));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("7") instanceof ThemeListPageFragment);
@@ -157,7 +157,7 @@ public class StartActivityTest {
     /** A return from the background with ads shielded leaves the splash for the screen below it. */
     @Test
     public void hotStartWithAdsShieldedFinishesTheSplash() {
-        CallShowSettings.putBoolean2("isFirstLoad", false);
+        CallShowSettings.putBoolean("isFirstLoad", false);
         assertTrue(CallShowApplication.getCallShowApplication().isAdvertShield());
         start = Robolectric.buildActivity(StartActivity.class, new Intent().putExtra("type", true)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -168,7 +168,7 @@ public class StartActivityTest {
     /** A returning launch shows no dialog and keeps what the server's launch config says. */
     @Test
     public void returningLaunchStoresServerConfig() throws Exception {
-        CallShowSettings.putBoolean2("isFirstLoad", false);
+        CallShowSettings.putBoolean("isFirstLoad", false);
         AdConfigStore.setNewUser(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -178,15 +178,15 @@ public class StartActivityTest {
         // Channel 1 is a store channel that the server does not shield: the flags start true and the answer clears them.
         assertFalse(app.isStoreCheckHide());
         assertFalse(app.isAdvertShield());
-        assertEquals(Boolean.TRUE, waitFor(() -> app.getUserInfo() != null && CallShowSettings.getBoolean2("ringSetAdSwitch")
-                && CallShowSettings.getString3("key_keep_live_service_time").length() > 0));
+        assertEquals(Boolean.TRUE, waitFor(() -> app.getUserInfo() != null && CallShowSettings.getBoolean("ringSetAdSwitch")
+                && CallShowSettings.getString("key_keep_live_service_time").length() > 0));
         // A new user: the red-envelope pop is handed to the app once and cleared.
         assertTrue(app.getUserInfo().isNew());
         assertFalse(CallShowSettings.isNewUserDialog());
         boolean a = app.isUserTypeA();
-        assertEquals(a, CallShowSettings.getBoolean2("setUserWallpaper"));
-        assertEquals(a ? 30 : 60, Double.parseDouble(CallShowSettings.getString3("key_keep_live_service_time")), 0);
-        assertEquals(a, CallShowSettings.getBoolean2("key_ad_show_1160"));
-        assertFalse(CallShowSettings.getBoolean2("key_ad_show_1158"));
+        assertEquals(a, CallShowSettings.getBoolean("setUserWallpaper"));
+        assertEquals(a ? 30 : 60, Double.parseDouble(CallShowSettings.getString("key_keep_live_service_time")), 0);
+        assertEquals(a, CallShowSettings.getBoolean("key_ad_show_1160"));
+        assertFalse(CallShowSettings.getBoolean("key_ad_show_1158"));
     }
 }

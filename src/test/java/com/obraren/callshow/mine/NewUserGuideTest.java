@@ -50,7 +50,7 @@ public class NewUserGuideTest {
 
     @Test
     public void newUserPopShowsAndItsCloseLetsTheHomeListOfferItsGuide() throws Exception {
-        CallShowSettings.putBoolean2("isFirstLoad", false);
+        CallShowSettings.putBoolean("isFirstLoad", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -61,7 +61,7 @@ public class NewUserGuideTest {
         Intent opened = waitFor(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(ThemeDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(0, opened.getIntExtra("position", -1));
-        assertTrue(CallShowSettings.getBoolean3("key_TopicListGuidelines", false));
+        assertTrue(CallShowSettings.getBoolean("key_TopicListGuidelines", false));
 
         NewUserGuideDialog pop = (NewUserGuideDialog) main.getSupportFragmentManager().findFragmentByTag("NewUserGuideDialog");
         assertTrue(pop.getDialog().isShowing());

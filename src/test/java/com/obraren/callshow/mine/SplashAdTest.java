@@ -39,7 +39,7 @@ public class SplashAdTest {
 
     @Test
     public void splashAdShowsThenTheLaunchGoesOn() throws Exception {
-        CallShowSettings.putBoolean2("isFirstLoad", false);
+        CallShowSettings.putBoolean("isFirstLoad", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();

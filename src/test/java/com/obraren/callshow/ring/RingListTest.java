@@ -135,7 +135,7 @@ public class RingListTest {
         }
         select.mBtnSure.performClick();
         // The ring's download, started with the picker, ends while the user picks.
-        waitFor(() -> !TextUtils.isEmpty(CallShowSettings.getString3("ring1")));
+        waitFor(() -> !TextUtils.isEmpty(CallShowSettings.getString("ring1")));
         shadowOf(host).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 

@@ -80,6 +80,6 @@ public class AppUpdateTest {
         assertArrayEquals(Files.readAllBytes(StubServer.DIR.resolve("media/update.apk")), Files.readAllBytes(apk.toPath()));
         // The checked MD5 is kept, so the next tap installs the file without downloading it again.
         String md5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(apk.toPath())));
-        await("md5 kept", () -> md5.equals(CallShowSettings.getString3(url)));
+        await("md5 kept", () -> md5.equals(CallShowSettings.getString(url)));
     }
 }

@@ -33,7 +33,7 @@ public class ThemeRingtoneTest extends ThemeTestBase {
         RecommendShowFragment feed = openFeed();
         ThemeData shown = feed.themeList.get(0);
         itemView(feed, R.id.view_video_item_ring).performClick();
-        String ringName = waitFor(() -> CallShowSettings.getString3("currentRingName").isEmpty() ? null : CallShowSettings.getString3("currentRingName"));
+        String ringName = waitFor(() -> CallShowSettings.getString("currentRingName").isEmpty() ? null : CallShowSettings.getString("currentRingName"));
         assertEquals(shown.getName(), ringName);
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(feed.requireContext(), RingtoneManager.TYPE_RINGTONE);
         File file = new File(ringtone.getPath());
@@ -53,6 +53,6 @@ public class ThemeRingtoneTest extends ThemeTestBase {
         ask.findViewById(R.id.btn_positive).performClick();
         assertNull(PathUtil.getCurrentTheme());
         assertEquals(feed.themeList.get(0).getName(),
-                waitFor(() -> CallShowSettings.getString3("currentRingName").isEmpty() ? null : CallShowSettings.getString3("currentRingName")));
+                waitFor(() -> CallShowSettings.getString("currentRingName").isEmpty() ? null : CallShowSettings.getString("currentRingName")));
     }
 }

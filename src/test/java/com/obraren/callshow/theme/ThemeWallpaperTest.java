@@ -125,7 +125,7 @@ public class ThemeWallpaperTest extends ThemeTestBase {
         assertEquals("壁纸设置成功", ShadowToast.getTextOfLatestToast());
 
         itemView(details, 1, R.id.view_video_item_ring).performClick();
-        assertEquals(shown.getName(), waitFor(() -> CallShowSettings.getString3("currentRingName").isEmpty() ? null : CallShowSettings.getString3("currentRingName")));
+        assertEquals(shown.getName(), waitFor(() -> CallShowSettings.getString("currentRingName").isEmpty() ? null : CallShowSettings.getString("currentRingName")));
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(details, RingtoneManager.TYPE_RINGTONE);
         assertTrue(new File(ringtone.getPath()).getName().startsWith(shown.getThemeId()));
     }

@@ -76,18 +76,18 @@ public class KeepAliveWidgetTest {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         widgets.createWidget(KeepAliveWidgetInKsVideo.class, R.layout.layout_keep_alive_widget_in_ks);
         widget.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
-        await("first add", () -> CallShowSettings.getInt2("key_appwidget_count_in_ks") == 1
-                && CallShowSettings.getBoolean2("appWidgetAddStatusEver"));
+        await("first add", () -> CallShowSettings.getInt("key_appwidget_count_in_ks") == 1
+                && CallShowSettings.getBoolean("appWidgetAddStatusEver"));
         widget.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
         Thread.sleep(100);
-        assertEquals(1, CallShowSettings.getInt2("key_appwidget_count_in_ks"));
+        assertEquals(1, CallShowSettings.getInt("key_appwidget_count_in_ks"));
         widgets.createWidget(KeepAliveWidgetInKsVideo.class, R.layout.layout_keep_alive_widget_in_ks);
         widget.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
-        await("second add", () -> CallShowSettings.getInt2("key_appwidget_count_in_ks") == 2);
-        assertTrue(CallShowSettings.getBoolean2("key_is_keepalive_appwidget_added_in_ks"));
+        await("second add", () -> CallShowSettings.getInt("key_appwidget_count_in_ks") == 2);
+        assertTrue(CallShowSettings.getBoolean("key_is_keepalive_appwidget_added_in_ks"));
         widget.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED));
-        await("delete", () -> CallShowSettings.getInt2("key_appwidget_count_in_ks") == 1
-                && !CallShowSettings.getBoolean2("key_is_keepalive_appwidget_added_in_ks"));
+        await("delete", () -> CallShowSettings.getInt("key_appwidget_count_in_ks") == 1
+                && !CallShowSettings.getBoolean("key_is_keepalive_appwidget_added_in_ks"));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class KeepAliveWidgetTest {
     /** Job 48: with no app running, the video widget opens the mode that the last launch found, its tab shown. */
     @Test
     public void coldVideoTapOpensTheModeTheLastLaunchFound() throws Exception {
-        CallShowSettings.putBoolean2("isFirstLoad", false);
+        CallShowSettings.putBoolean("isFirstLoad", false);
         Robolectric.buildActivity(StartActivity.class).setup();
         await("normal mode found", () -> !CallShowApplication.getCallShowApplication().isStoreCheckHide());
         StartActivityTest.newProcess();

@@ -363,7 +363,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 
                     if (null != contacts && !contacts.isEmpty()) {
                         boolean canSet = false;
-                        String localRingPath = CallShowSettings.getString3(selectedRing.getId());
+                        String localRingPath = CallShowSettings.getString(selectedRing.getId());
                         for (ContactInfo contactInfo : contacts) {
                             if (null != contactInfo && !TextUtils.isEmpty(contactInfo.getContactId())) {
                                 canSet = CallShowPermission.setContactRingtone(contactInfo.getContactId(), localRingPath, SearchRingActivity.this);
@@ -495,7 +495,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
     private void setupSearchAd() {
         // The search ad is on unless the setting turns it off. It is loaded here but only
         // displayed once the first results arrive.
-        boolean adSwitch = CallShowSettings.getBoolean3("ringSearchAdSwitch", true);
+        boolean adSwitch = CallShowSettings.getBoolean("ringSearchAdSwitch", true);
 
         if (!adSwitch) return;
 
@@ -566,7 +566,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
         if (bean == null) return;
 
         //是否开启了设铃声广告
-        boolean isShowRingVideoAd = CallShowSettings.getBoolean3("ringSetAdSwitch", false);
+        boolean isShowRingVideoAd = CallShowSettings.getBoolean("ringSetAdSwitch", false);
         //本次运行中此铃声是否已展示过视频广告
         boolean isShowAd = CallShowApplication.getCallShowApplication().isRingVideoAdShown(bean.getId());
 
@@ -689,7 +689,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
         if (isRingDownloaded(ringId)) {
             // For the contact flow the file already exists, so nothing more is needed here.
             if (!toChangeDefaultRing) return;//是下载铃声的时候，已经下载好了，直接退出，不进行设置操作了
-            boolean setSuccess = CallShowPermission.setDefaultRingtone(SearchRingActivity.this, CallShowSettings.getString3(ringId));
+            boolean setSuccess = CallShowPermission.setDefaultRingtone(SearchRingActivity.this, CallShowSettings.getString(ringId));
             if (setSuccess) {
                 onRingSetResult(selectedPosition, selectedRing, true);
             } else {
@@ -754,7 +754,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
      */
     private boolean isRingDownloaded(@NonNull String ringId) {
         if (!TextUtils.isEmpty(ringId)) {
-            String localPath = CallShowSettings.getString3(ringId);
+            String localPath = CallShowSettings.getString(ringId);
             if (!TextUtils.isEmpty(localPath)) {
                 File ringFile = new File(localPath);
                 //判断是否已存在

@@ -175,7 +175,7 @@ public class CollectedRingAdapter extends BaseQuickAdapter<CollectedRing, BaseVi
             tvCollect.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.ringsdk_ic_ring_collect_nor, 0, 0);
         }
 
-        final String ringId = CallShowSettings.getString3("setRingCrbtId");
+        final String ringId = CallShowSettings.getString("setRingCrbtId");
         // Only a non-empty saved id equal to this item's id marks the row. Binding it records
         // setCrbtPosition, which refreshSetCrbtItem reads.
         if (!TextUtils.isEmpty(ringId) && !TextUtils.isEmpty(item.getId()) && ringId.equals(item.getId())) {

@@ -254,7 +254,7 @@ public class RingListAdapter extends BaseMultiItemQuickAdapter<RingList.DataBean
                 tvCollect.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.ringsdk_ic_ring_collect_nor, 0, 0);
             }
 
-            final String ringId = CallShowSettings.getString3("setRingCrbtId");
+            final String ringId = CallShowSettings.getString("setRingCrbtId");
             // Only a non-empty saved id equal to this item's id marks the row, and binding it
             // records setCrbtPosition.
             if (!TextUtils.isEmpty(ringId) && !TextUtils.isEmpty(item.getId()) && ringId.equals(item.getId())) {

@@ -133,7 +133,7 @@ public class SearchRingAdapter extends BaseQuickAdapter<SearchRingList.DataBean.
         } else {
             tvCollect.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.ringsdk_ic_ring_collect_nor, 0, 0);
         }
-        String setRingCrbtId = CallShowSettings.getString3("setRingCrbtId");
+        String setRingCrbtId = CallShowSettings.getString("setRingCrbtId");
 
         // Empty ids on either side never match, so an unset setting marks no row.
         if (!TextUtils.isEmpty(setRingCrbtId) && !TextUtils.isEmpty(item.getId()) && setRingCrbtId.equals(item.getId())) {

@@ -241,7 +241,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
         EventBus.getDefault().post(new Event(30));
 
         // 如果开关打开，且未展示过激励视频
-        if (CallShowSettings.getBoolean3("ringSetAdSwitch", false)
+        if (CallShowSettings.getBoolean("ringSetAdSwitch", false)
                 && !CallShowApplication.getCallShowApplication().isRingVideoAdShown(ring.getId())) {
 
             // One worker is kept per fragment and released in onDestroy; later taps only reload
@@ -409,7 +409,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             if (!isRingTone) {
                 return;
             }
-            String ringPath = CallShowSettings.getString3(ringId);
+            String ringPath = CallShowSettings.getString(ringId);
             boolean isSuccess = CallShowPermission.setDefaultRingtone(getActivity(), ringPath);
             if (isSuccess) {
                 onRingSetSuccess(selectedPosition, selectedRing, true);
@@ -466,7 +466,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
      */
     private boolean isRingCached(String ringId) {
         if (!TextUtils.isEmpty(ringId)) {
-            String ringPathCached = CallShowSettings.getString3(ringId);
+            String ringPathCached = CallShowSettings.getString(ringId);
             if (!TextUtils.isEmpty(ringPathCached)) {
                 File ringFile = new File(ringPathCached);
                 if (ringFile.isFile() && ringFile.exists()) {
@@ -558,7 +558,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             if (selectContactList == null || selectContactList.isEmpty()) {
                 return;
             }
-            String ringPathCached = CallShowSettings.getString3(selectedRing.getId());
+            String ringPathCached = CallShowSettings.getString(selectedRing.getId());
             boolean isSuccess = false;
             // isSuccess keeps only the result of the last contact that has a non-empty id.
             for (ContactInfo contactInfo : selectContactList) {
