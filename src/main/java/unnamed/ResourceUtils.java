@@ -33,7 +33,7 @@ public final class ResourceUtils {
     /**
      * 获取字符串
      */
-    public static String getString2(Context context, String name) {
+    public static String getString(Context context, String name) {
         Resources resources = context.getResources();
         int strId = getStringId(context, name);
         return resources.getString(strId);
@@ -42,7 +42,7 @@ public final class ResourceUtils {
     /**
      * 获取Drawable
      */
-    public static Drawable getDrawable2(Context context, String name) {
+    public static Drawable getDrawable(Context context, String name) {
         return context.getResources().getDrawable(getDrawableId(context, name));
     }
 
@@ -84,7 +84,7 @@ public final class ResourceUtils {
     /**
      * 获取color
      */
-    public static int getColor2(Context context, String name) {
+    public static int getColor(Context context, String name) {
         return context.getResources().getColor(getColorId(context, name));
     }
 
@@ -105,7 +105,7 @@ public final class ResourceUtils {
     /**
      * 获取integer
      */
-    public static int getInteger2(Context context, String name) {
+    public static int getInteger(Context context, String name) {
         return context.getResources().getInteger(getIntegerId(context, name));
     }
 
