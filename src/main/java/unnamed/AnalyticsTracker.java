@@ -157,7 +157,7 @@ public class AnalyticsTracker {
     /**
      * 来电秀安装日志
      */
-    public static void trackInstallation2() {
+    public static void trackInstallation() {
         JSONObject properties = new JSONObject();
 
         try {
@@ -172,7 +172,7 @@ public class AnalyticsTracker {
     /**
      * 开启自动采集
      */
-    public static void enableAutoTrack2() {
+    public static void enableAutoTrack() {
         try {
             // Only these four automatic event types are enabled.
             List<SensorsDataAPI.AutoTrackEventType> eventTypeList = new ArrayList<>();
@@ -220,7 +220,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("AppStartPage", properties);
+        track("AppStartPage", properties);
     }
 
 
@@ -236,7 +236,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("AppStartToMain", properties);
+        track("AppStartToMain", properties);
     }
 
     /**
@@ -253,7 +253,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("AppViewScreen", properties);
+        track("AppViewScreen", properties);
     }
 
 
@@ -274,7 +274,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("AppRequestAd", properties);
+        track("AppRequestAd", properties);
     }
 
     /**
@@ -291,7 +291,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("AppLoadAd", properties);
+        track("AppLoadAd", properties);
     }
 
     /**
@@ -308,7 +308,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("AppAdShowFailed", properties);
+        track("AppAdShowFailed", properties);
     }
 
     public static void trackAdClosed(String title, String adName) {
@@ -319,7 +319,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("AppAdClosed", properties);
+        track("AppAdClosed", properties);
     }
 
     public static void trackAdShowed(String title, String adName) {
@@ -330,7 +330,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("AppAdShowed", properties);
+        track("AppAdShowed", properties);
     }
 
 
@@ -348,7 +348,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("AppShowAd", properties);
+        track("AppShowAd", properties);
     }
 
 
@@ -437,7 +437,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("CSShareClick", properties);
+        track("CSShareClick", properties);
     }
 
     /**
@@ -469,7 +469,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("CSAppBuyProductDialog", properties);
+        track("CSAppBuyProductDialog", properties);
     }
 
     /**
@@ -485,7 +485,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("AppClick", properties);
+        track("AppClick", properties);
     }
 
     /**
@@ -533,10 +533,10 @@ public class AnalyticsTracker {
             properties.put("app_authority_name", authorityName);
 
             if (repairSuccessChoice) {
-                track2("CSAppRepair", properties);
+                track("CSAppRepair", properties);
             } else {
                 properties.put("is_open_success", doPermission);
-                track2("CSAppRepairResult", properties);
+                track("CSAppRepairResult", properties);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -565,21 +565,21 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("CSAppOnetouchResult", properties);
+        track("CSAppOnetouchResult", properties);
     }
 
     public static void trackMissedCall(int type, int click_type) {
         // Types 1 and 2 send bare events, and type 3 sends the click event with click_type. Any
         // other type sends nothing, and click_type is read only for type 3.
         if (type == 1) {
-            track2("CSmissedcall", null);
+            track("CSmissedcall", null);
         } else if (type == 2) {
-            track2("CSmissedcall_push", null);
+            track("CSmissedcall_push", null);
         } else if (type == 3) {
             try {
                 JSONObject properties = new JSONObject();
                 properties.put("CSmissed_click_type", click_type);
-                track2("CSmissed_click", properties);
+                track("CSmissed_click", properties);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -601,7 +601,7 @@ public class AnalyticsTracker {
             // The same page value is sent under both the touch page key and the show page key.
             properties.put("touch_call_page", page);  // 用户拨打时所在页面
             properties.put("show_call_page", page);  // 用户拨打时所在页面
-            track2("CSAppUserCall", properties);
+            track("CSAppUserCall", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -616,7 +616,7 @@ public class AnalyticsTracker {
 
             properties.put("is_make_success", call_make);
             properties.put("is_close", isfixed);
-            track2("CSAppUserCall", properties);
+            track("CSAppUserCall", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -705,8 +705,8 @@ public class AnalyticsTracker {
     }
 
     public static void trackSignRequest() {
-        // Null properties make track2 send the bare event.
-        track2("CSAppSignRequest", (JSONObject) null);
+        // Null properties make track send the bare event.
+        track("CSAppSignRequest", null);
     }
 
     public static void trackSignState(boolean can, boolean isnull, int lefLimit, long nextDay) {
@@ -742,7 +742,7 @@ public class AnalyticsTracker {
             JSONObject properties = new JSONObject();
             properties.put("dialog_page", page);
             properties.put("show_status", flag);
-            track2("CSAppWidgetShowStatus", properties);
+            track("CSAppWidgetShowStatus", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -754,7 +754,7 @@ public class AnalyticsTracker {
             properties.put("dialog_page", page);
             properties.put("show_status", flag);
             properties.put("widget_type", widgetType);
-            track2("CSAppWidgetShowStatus", properties);
+            track("CSAppWidgetShowStatus", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -824,7 +824,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("JPushInitializedOtherSdk", properties);
+        track("JPushInitializedOtherSdk", properties);
     }
 
     public static void trackJPushPageShown(String title) {
@@ -834,7 +834,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2("JPushPageShown", properties);
+        track("JPushPageShown", properties);
     }
 
     public static void trackPushTouchup(String msgId, String title, String description, String infoStyle, int channel) {
@@ -883,15 +883,15 @@ public class AnalyticsTracker {
     }
 
     public static void trackNotificationClick() {
-        track2("NotificationClick", new JSONObject());
+        track("NotificationClick", new JSONObject());
     }
 
     public static void trackEvent(String event, Map<String, Object> properties) {
         // The map is copied into a new JSONObject now, so later changes to the map are not sent.
-        track2(event, new JSONObject(properties));
+        track(event, new JSONObject(properties));
     }
 
-    public static void track2(String event, JSONObject properties) {
+    public static void track(String event, JSONObject properties) {
         // Every event goes through here. A null or empty event name is dropped silently.
         if (TextUtils.isEmpty(event)) {
             return;
@@ -906,12 +906,12 @@ public class AnalyticsTracker {
     }
 
     public static void trackJsonEvent(String event, JSONObject json) {
-        track2(event, json);
+        track(event, json);
     }
 
     public static void trackSimpleEvent(String event) {
         // Sends the event with no custom properties.
-        track2(event, null);
+        track(event, null);
     }
 
     /**

@@ -784,7 +784,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         adFinished = false;
         permissionReady = false;
         if (!fromTypeExtra) {
-            AnalyticsTracker.trackInstallation2();
+            AnalyticsTracker.trackInstallation();
             MainActivity.launch(this, storeCheckHide, mainTabs, getIntent());
             if (firstLoad) {
                 CallShowSettings.putBoolean("isFirstLoad", false);

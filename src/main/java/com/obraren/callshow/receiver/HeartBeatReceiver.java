@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import org.json.JSONObject;
 
 import unnamed.LogUtil;
 import unnamed.AnalyticsTracker;
@@ -68,7 +67,7 @@ public class HeartBeatReceiver extends BroadcastReceiver {
         }
 
         /** 进程保活 */
-        AnalyticsTracker.track2("CSAppProcessSurvive", (JSONObject) null);
+        AnalyticsTracker.track("CSAppProcessSurvive", null);
     }
 
 }
