@@ -113,7 +113,7 @@ public abstract class NotificationBase {
 	 * Cancels by the current notificationId, so changing the id after posting makes this target a
 	 * different notification.
 	 */
-	public void cancel2() {
+	public void cancel() {
 		getNotificationManager().cancel(notificationId);
 	}
 

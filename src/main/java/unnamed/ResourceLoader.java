@@ -148,7 +148,7 @@ public final class ResourceLoader<T> implements Loader.Loadable {
    *
    * @throws IOException if the problem was caused by an IO error.
    */
-  public static <T> T load2(
+  public static <T> T load(
       DataSource dataSource,
       StreamParser<? extends T> parser,
       Uri uri,
