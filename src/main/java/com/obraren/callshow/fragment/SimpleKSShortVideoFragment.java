@@ -33,7 +33,7 @@ import unnamed.WidgetTipManager;
 public class SimpleKSShortVideoFragment extends BaseFragment {
 
     /**
-     * Both stay null until loadContentPage2 gets a content page. contentFragment is added to the
+     * Both stay null until loadContentPage gets a content page. contentFragment is added to the
      * container in lazyLoad.
      */
     public KsContentPage contentPage;
@@ -61,7 +61,7 @@ public class SimpleKSShortVideoFragment extends BaseFragment {
         // SchedulerProvider.defaultScheduler(), and the page is requested after init returns.
         if (CallShowApplication.ksSDKInit){
             final Optional<KsScene> ksSceneOptional = Optional.of(new KsScene.Builder(5103000155L).build());
-            ksSceneOptional.ifPresent(ksScene -> loadContentPage2(ksScene));
+            ksSceneOptional.ifPresent(ksScene -> loadContentPage(ksScene));
         }else {
             Observable.just("").observeOn(SchedulerProvider.defaultScheduler())
                     .subscribe(new Consumer<String>() {
@@ -69,7 +69,7 @@ public class SimpleKSShortVideoFragment extends BaseFragment {
                         public void accept(String s) throws Exception {
                             CallShowApplication.getCallShowApplication().initKSSDK();
                             final Optional<KsScene> ksSceneOptional = Optional.of(new KsScene.Builder(5103000155L).build());
-                            ksSceneOptional.ifPresent(ksScene -> loadContentPage2(ksScene));
+                            ksSceneOptional.ifPresent(ksScene -> loadContentPage(ksScene));
                         }
                     });
         }
@@ -149,9 +149,9 @@ public class SimpleKSShortVideoFragment extends BaseFragment {
     /**
      * 请求快手内容页
      */
-    public void loadContentPage2(KsScene ksScene) {
-        // loadContentPage may return null. In that case no fragment exists and lazyLoad keeps
-        // retrying.
+    public void loadContentPage(KsScene ksScene) {
+        // The SDK's loadContentPage may return null. In that case no fragment exists and lazyLoad
+        // keeps retrying.
         contentPage = KsAdSDK.getLoadManager().loadContentPage(ksScene);
 
         if (contentPage != null) {

@@ -92,7 +92,7 @@ public class VideoItemView extends BaseConstraintLayout {
         }
 
         @Override
-        public void onRenderingStart2(int index) {
+        public void onRenderingStart(int index) {
             // The player may report rendering for another position, so only this item's own
             // position hides its cover. The cover is hidden 200 ms after rendering starts and
             // shown again on every attach.

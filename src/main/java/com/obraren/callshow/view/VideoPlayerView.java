@@ -94,7 +94,7 @@ public class VideoPlayerView extends BaseConstraintLayout {
                 // setThemeAndPlay does not update position, so after it callbacks still carry the
                 // last value set by load.
                 for (PlayerStateListener listener : listeners) {
-                    listener.onRenderingStart2(position);
+                    listener.onRenderingStart(position);
                 }
             }
 
@@ -342,7 +342,7 @@ public class VideoPlayerView extends BaseConstraintLayout {
 
         void onPlaybackStarted();
 
-        void onRenderingStart2(int position);
+        void onRenderingStart(int position);
 
         void onPlaybackStopped();
 
