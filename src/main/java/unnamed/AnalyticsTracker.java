@@ -552,7 +552,7 @@ public class AnalyticsTracker {
             properties.put("cs_onetouch_times", CallShowSettings.getOnekeyFixCount()); // 修复次数
             properties.put("app_model", DeviceUtil.getModel());                  // 型号
             properties.put("app_android_version", DeviceUtil.getOsVersion());    // Android Version
-            String pkg = DownloadManager2.getInstance().getDownloadedAppName();
+            String pkg = PermissionFixManager.getInstance().getDownloadedAppName();
             // A null name means no downloaded app. The event then carries false and an empty name,
             // so both keys are always present.
             if (pkg != null) {

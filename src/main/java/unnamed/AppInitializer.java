@@ -131,7 +131,7 @@ public class AppInitializer {
     public static void initAutoPermission(Context context) {
         // Initialises the download manager only once. Later calls keep the first config, including
         // its permission map.
-        if (!DownloadManager2.getInstance().isInitialized()) {
+        if (!PermissionFixManager.getInstance().isInitialized()) {
             DownloadPopupConfig popupConfig = new DownloadPopupConfig.PopupConfigBuilder()
                     .setCancelable(false)
                     .setAutoDismiss(true)
@@ -142,7 +142,7 @@ public class AppInitializer {
                     .setPermissions(buildAutoPermissions())
                     .build();
         
-            DownloadManager2.getInstance().init(context, popupConfig);
+            PermissionFixManager.getInstance().init(context, popupConfig);
         }
     }
 

@@ -45,7 +45,7 @@ import unnamed.PermissionChecker;
 import unnamed.PrefsHelper;
 import unnamed.AnalyticsTracker;
 import unnamed.PermissionExpandAdapter;
-import unnamed.DownloadManager2;
+import unnamed.PermissionFixManager;
 import unnamed.DeviceTypeUtils;
 import unnamed.CallShowPermission;
 import unnamed.CallShowSettings;
@@ -92,7 +92,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
         // Starts the permission flow with an empty list and a no-op callback.
         StatusBarHelper.setTransparentStatusBar(this, true);
         List<AutoPermission> permissions = new ArrayList<>(1);
-        DownloadManager2.getInstance().prepare(this, permissions).start(this, new DefaultPermissionCallback(), i -> {
+        PermissionFixManager.getInstance().prepare(this, permissions).start(this, new DefaultPermissionCallback(), i -> {
         });
         // The static flag is reset to true on every launch and is only overridden when the
         // "onekey" extra is present. Because it is static, all instances share it.
@@ -156,7 +156,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onPermissionClick(PermissionItemInfo permissionItemInfo) {
                 AnalyticsTracker.trackRepair(true, false,
-                        DownloadManager2.getPermissionName(permissionItemInfo.getPermissionId()));
+                        PermissionFixManager.getPermissionName(permissionItemInfo.getPermissionId()));
                 // Id -1 is the call-screen item built in initData and does not go through
                 // requestPermission. Clearing pendingPermission means no confirmation dialog
                 // appears on the next resume.
@@ -171,7 +171,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
                     // Kept so that showDialog, on the next onResume, can ask whether the user
                     // enabled this permission.
                     pendingPermission = permissionItemInfo;
-                    DownloadManager2.getInstance().requestPermission(FixToolActivity.this, 1001,
+                    PermissionFixManager.getInstance().requestPermission(FixToolActivity.this, 1001,
                             pendingPermission.getPermissionId());
                 }
             }
@@ -352,8 +352,8 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Forces the permission state to be read again after any returned request, including the
         // one-key request code 100 and the single request code 1001.
-        DownloadManager2.setNeedRecheck(true);
-        DownloadManager2.getInstance().reloadPermissions();
+        PermissionFixManager.setNeedRecheck(true);
+        PermissionFixManager.getInstance().reloadPermissions();
         // The listener is detached first, so the refresh and sync below report to no listener.
         PermissionStateManager.getInstance().setListener((PermissionStateListener) null);
         //刷新
@@ -441,12 +441,12 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
             case R.id.one_key_fix_tv://动画中的点击
                 PermissionStateManager.getInstance().refresh();
                 // This path leaves oneKeyMode unchanged. The centre button below also clears it.
-                DownloadManager2.getInstance().requestAll(this, 100);
+                PermissionFixManager.getInstance().requestAll(this, 100);
                 break;
             case R.id.circle_out://中间一键修复按钮的点击
                 oneKeyMode = false;
                 PermissionStateManager.getInstance().refresh();
-                DownloadManager2.getInstance().requestAll(this, 100);
+                PermissionFixManager.getInstance().requestAll(this, 100);
                 break;
             case R.id.iv_back://返回
                 reportBackAndFinish();
@@ -489,12 +489,12 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
             initData();
             if (pendingPermission != null) {
                 AnalyticsTracker.trackRepair(false, true,
-                        DownloadManager2.getPermissionName(pendingPermission.getPermissionId()));
+                        PermissionFixManager.getPermissionName(pendingPermission.getPermissionId()));
             }
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage("是否已开启【" + DownloadManager2.getPermissionName(pendingPermission.getPermissionId()) + "】权限？");
+        builder.setMessage("是否已开启【" + PermissionFixManager.getPermissionName(pendingPermission.getPermissionId()) + "】权限？");
         builder.setPositiveButton("已经开启", (dialog, which) -> {
             // pendingPermission can already be cleared when the button is pressed, so the handler
             // only dismisses the dialog.
@@ -516,7 +516,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
                 PrefsHelper.getInstance(this).putBoolean("start_bg_activity", true);
             }
             AnalyticsTracker.trackRepair(false, true,
-                    DownloadManager2.getPermissionName(pendingPermission.getPermissionId()));
+                    PermissionFixManager.getPermissionName(pendingPermission.getPermissionId()));
             // Cleared before rebuilding, so the next resume does not ask again.
             pendingPermission = null;
             initData();
@@ -529,7 +529,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             AnalyticsTracker.trackRepair(false, false,
-                    DownloadManager2.getPermissionName(pendingPermission.getPermissionId()));
+                    PermissionFixManager.getPermissionName(pendingPermission.getPermissionId()));
             // Both answers clear the pending item, so the question is asked at most once per
             // request.
             pendingPermission = null;

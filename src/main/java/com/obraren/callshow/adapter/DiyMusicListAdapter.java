@@ -29,7 +29,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import unnamed.AdEventListener;
 import unnamed.AdWorker;
 import com.bumptech.glide.Glide;
-import unnamed.ImageUtils2;
+import unnamed.ImageUtils;
 
 /**
  * DIY音乐列表
@@ -157,7 +157,7 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
             AnimationDrawable animationDrawable = (AnimationDrawable) ivPlay.getDrawable();
 
 
-            ImageUtils2.loadImage(ivCover.getContext(), item.getImgurl(), ivCover, XmossDisplayUtils.dp2px(6.0F), 0, R.mipmap.ic_default_ring_cover, R.mipmap.ic_default_ring_cover);
+            ImageUtils.loadImage(ivCover.getContext(), item.getImgurl(), ivCover, XmossDisplayUtils.dp2px(6.0F), 0, R.mipmap.ic_default_ring_cover, R.mipmap.ic_default_ring_cover);
 
             helper.setText(R.id.tv_ring_title, item.getTitle());
             helper.setText(R.id.tv_ring_author, item.getSinger());

@@ -16,7 +16,7 @@ import com.obraren.callshow.bean.SearchDiyMusicList;
 
 import java.util.List;
 
-import unnamed.ImageUtils2;
+import unnamed.ImageUtils;
 
 public class SearchDiyMusicAdapter extends BaseQuickAdapter<SearchDiyMusicList.DataBean.ListBean, BaseViewHolder> {
 
@@ -66,7 +66,7 @@ public class SearchDiyMusicAdapter extends BaseQuickAdapter<SearchDiyMusicList.D
         AnimationDrawable playAnimation = (AnimationDrawable) imgPlay.getDrawable();
 
         //设置logo
-        ImageUtils2.loadImage(imgLogo.getContext(), item.getImgurl(), imgLogo, XmossDisplayUtils.dp2px(6f), 0, R.mipmap.ic_default_ring_cover, R.mipmap.ic_default_ring_cover);
+        ImageUtils.loadImage(imgLogo.getContext(), item.getImgurl(), imgLogo, XmossDisplayUtils.dp2px(6f), 0, R.mipmap.ic_default_ring_cover, R.mipmap.ic_default_ring_cover);
 
         //设置铃声名字
         helper.setText(R.id.tv_ring_title, item.getTitle());

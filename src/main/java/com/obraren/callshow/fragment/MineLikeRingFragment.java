@@ -43,7 +43,7 @@ import unnamed.CallShowPermission;
 import unnamed.CallShowSettings;
 import unnamed.CollectedRingDao;
 import unnamed.CrbtUrlBuilder;
-import unnamed.DownloadManager2;
+import unnamed.PermissionFixManager;
 import unnamed.PathUtil;
 import unnamed.PermissionChecker;
 import unnamed.PermissionSetter;
@@ -422,7 +422,7 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage("是否已开启【" + DownloadManager2.getPermissionName(type) + "】权限？");
+        builder.setMessage("是否已开启【" + PermissionFixManager.getPermissionName(type) + "】权限？");
         builder.setPositiveButton("已经开启", (dialog, which) -> {
             // The user's answer is recorded as the grant state. "Already enabled" goes straight to
             // the set dialog without checking again.

@@ -96,7 +96,7 @@ import unnamed.CallShowSettings;
 import unnamed.ClickUtil;
 import unnamed.CoinDoubleCallback;
 import unnamed.CountDownHelper;
-import unnamed.DownloadManager2;
+import unnamed.PermissionFixManager;
 import unnamed.EventBusUtil;
 import unnamed.GuideAnimationHelper;
 import unnamed.MainThreadHandler;
@@ -674,7 +674,7 @@ public class RecommendShowFragment extends BaseFragment  {
                     if (PermissionUtils.hasStoragePermission()) {
                         triggerRecordThemeUse(RecommendShowFragment.this);
                     } else {
-                        DownloadManager2.getInstance().requestStoragePermission(RecommendShowFragment.this, 100);
+                        PermissionFixManager.getInstance().requestStoragePermission(RecommendShowFragment.this, 100);
                     }
                 }
             }
@@ -747,7 +747,7 @@ public class RecommendShowFragment extends BaseFragment  {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Re-enabled on every result, whatever the request code.
-        DownloadManager2.setAllowJump(true);
+        PermissionFixManager.setAllowJump(true);
         // Request 100 comes from requestStoragePermission and is honoured only with RESULT_OK and
         // a non-null intent.
         if (resultCode == Activity.RESULT_OK && requestCode == 100 && data != null) {
@@ -816,7 +816,7 @@ public class RecommendShowFragment extends BaseFragment  {
      */
     private void showPermissionDialog(int flag) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage("是否已开启【" + DownloadManager2.getPermissionName(flag) + "】权限？");
+        builder.setMessage("是否已开启【" + PermissionFixManager.getPermissionName(flag) + "】权限？");
         // The user's answer is stored as the permission state. Only "已经开启" goes on to the ringtone
         // flow.
         builder.setPositiveButton("已经开启", (dialog, which) -> {
@@ -946,7 +946,7 @@ public class RecommendShowFragment extends BaseFragment  {
     @Override
     public void onResume() {
         // Set before super.onResume().
-        DownloadManager2.setAllowJump(true);
+        PermissionFixManager.setAllowJump(true);
         super.onResume();
         CallShowApplication.getCallShowApplication().setmCanShowStart(true);
         isResumed = true;
@@ -1713,7 +1713,7 @@ public class RecommendShowFragment extends BaseFragment  {
         // With it, the select dialog opens.
         if (!PermissionUtils.hasStoragePermission()) {
             CallShowApplication.getCallShowApplication().setmCanShowStart(false);
-            DownloadManager2.getInstance().requestStoragePermission(this, 100, false);
+            PermissionFixManager.getInstance().requestStoragePermission(this, 100, false);
         } else {
             showThemeSelectWithPermission();
         }

@@ -4,7 +4,7 @@ import com.obraren.callshow.R;
 
 import unnamed.AnalyticsTracker;
 import unnamed.AppInitializer;
-import unnamed.DownloadManager2;
+import unnamed.PermissionFixManager;
 import unnamed.PermissionResult;
 import unnamed.PermissionUtils;
 
@@ -30,7 +30,7 @@ public class ThemeSetDialogCallback implements AppInitializer.PermissionResultLi
             AnalyticsTracker.trackDialogClick("视频详情页", 13, "设置来电秀");
             RecommendShowFragment.triggerApplyThemeSetting(listener.fragment, setRing);
         } else {
-            DownloadManager2.getInstance().requestStoragePermission(listener.fragment, 100);
+            PermissionFixManager.getInstance().requestStoragePermission(listener.fragment, 100);
         }
     }
 

@@ -66,7 +66,7 @@ import unnamed.AdEventListener;
 import unnamed.PermissionChecker;
 import unnamed.SearchHistoryStore;
 import unnamed.AnalyticsTracker;
-import unnamed.DownloadManager2;
+import unnamed.PermissionFixManager;
 import unnamed.CallShowPermission;
 import unnamed.LoadingHelper;
 import unnamed.CallShowSettings;
@@ -776,7 +776,7 @@ public class SearchRingActivity extends BaseActivity implements View.OnClickList
 
     private void showPermissionDialog(int permissionType) {
         AlertDialog.Builder permissionDialog = new AlertDialog.Builder(this);
-        String permissionName = DownloadManager2.getPermissionName(permissionType);
+        String permissionName = PermissionFixManager.getPermissionName(permissionType);
         permissionDialog.setMessage("是否已开启【" + permissionName + "】权限？");
         // The user reports the permission state themselves. The answer is recorded for this
         // permission type. "Yes" continues to the set dialog, and "No" counts as a failed set.

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.AnalyticsTracker;
 import unnamed.CallShowSettings;
 import unnamed.CollectedRingDao;
-import unnamed.ImageUtils2;
+import unnamed.ImageUtils;
 
 /**
  * Collected-ring list. Rows are tracked by adapter position, and expandedPosition, playPosition
@@ -115,7 +115,7 @@ public class CollectedRingAdapter extends BaseQuickAdapter<CollectedRing, BaseVi
         // allowed.
         final AnimationDrawable playAnim = (AnimationDrawable) ivPlay.getDrawable();
 
-        ImageUtils2.loadImage(
+        ImageUtils.loadImage(
                 ringCoverImage.getContext(),
                 item.getImgUrl(),
                 ringCoverImage,

@@ -32,7 +32,7 @@ import unnamed.AdWorker;
 import unnamed.AnalyticsTracker;
 import unnamed.CallShowSettings;
 import unnamed.CollectedRingDao;
-import unnamed.ImageUtils2;
+import unnamed.ImageUtils;
 
 /**
  * Ring list mixing ring rows (type 0) and native-ad rows (type 1). Ad state is cached by adapter
@@ -195,7 +195,7 @@ public class RingListAdapter extends BaseMultiItemQuickAdapter<RingList.DataBean
             // The play icon must hold an AnimationDrawable or this cast throws.
             final AnimationDrawable playAnim = (AnimationDrawable) ivPlay.getDrawable();
 
-            ImageUtils2.loadImage(
+            ImageUtils.loadImage(
                     ringCoverImage.getContext(),
                     item.getImgurl(),
                     ringCoverImage,

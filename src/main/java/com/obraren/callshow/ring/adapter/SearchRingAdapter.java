@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.AnalyticsTracker;
 import unnamed.CallShowSettings;
 import unnamed.CollectedRingDao;
-import unnamed.ImageUtils2;
+import unnamed.ImageUtils;
 
 /**
  * List adapter for search-result rings. Three row positions drive per-row state, and -1 means no
@@ -91,7 +91,7 @@ public class SearchRingAdapter extends BaseQuickAdapter<SearchRingList.DataBean.
         // The play icon's drawable must be an AnimationDrawable or null, or this cast throws.
         AnimationDrawable animationDrawable = (AnimationDrawable) ringPlayIcon.getDrawable();
 
-        ImageUtils2.loadImage(ringCover.getContext(), item.getImgurl(), ringCover, XmossDisplayUtils.dp2px(6), 0, R.mipmap.ringsdk_ic_default_ring_cover, R.mipmap.ringsdk_ic_default_ring_cover);
+        ImageUtils.loadImage(ringCover.getContext(), item.getImgurl(), ringCover, XmossDisplayUtils.dp2px(6), 0, R.mipmap.ringsdk_ic_default_ring_cover, R.mipmap.ringsdk_ic_default_ring_cover);
 
         helper.a(R.id.tv_ring_title, item.getTitle());
         helper.a(R.id.tv_ring_author, item.getSinger());

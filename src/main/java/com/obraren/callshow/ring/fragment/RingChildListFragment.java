@@ -58,7 +58,7 @@ import unnamed.CallShowPermission;
 import unnamed.CallShowSettings;
 import unnamed.CollectedRingDao;
 import unnamed.CrbtUrlBuilder;
-import unnamed.DownloadManager2;
+import unnamed.PermissionFixManager;
 import unnamed.Event;
 import unnamed.AppVersionHelper;
 import unnamed.PathUtil;
@@ -496,7 +496,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage("是否已开启【" + DownloadManager2.getPermissionName(permission) + "】权限？");
+        builder.setMessage("是否已开启【" + PermissionFixManager.getPermissionName(permission) + "】权限？");
         // Either answer is saved through PermissionSetter. Only "已经开启" continues to the set-ring
         // dialog.
         builder.setPositiveButton("已经开启", (dialog, which) -> {

@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.AdContainer;
 import unnamed.AdLauncher;
 import unnamed.AdViewHost;
-import unnamed.DownloadManager3;
+import unnamed.AdAppDownloader;
 import com.bumptech.glide.Glide;
 import unnamed.MainThreadHandler;
 import unnamed.RewardVideoAdContract;
@@ -372,7 +372,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
         // not a download started.
         if (adPlan.isDownload()) {
             if (adPlan.getResourceDto().getPackageName() != null) {
-                DownloadManager3.getInstance(getContext()).download(adPlan.getResourceDto().getPackageName(), adPlan);
+                AdAppDownloader.getInstance(getContext()).download(adPlan.getResourceDto().getPackageName(), adPlan);
                 // 下载完成后引导安装
                 InstallAppData data = new InstallAppData();
                 data.setPackageName(adPlan.getResourceDto().getPackageName());

@@ -20,9 +20,9 @@ import java.util.Map;
  * is not granted yet (overlay, ringtone/system settings, notification access, else the app's
  * details page), and asks for storage at run time.
  */
-public class DownloadManager2 {
+public class PermissionFixManager {
 
-    private static final DownloadManager2 INSTANCE = new DownloadManager2();
+    private static final PermissionFixManager INSTANCE = new PermissionFixManager();
 
     private static boolean allowJump = false;
     private static boolean needRecheck = false;
@@ -30,7 +30,7 @@ public class DownloadManager2 {
     private DownloadPopupConfig config;
     private List<AutoPermission> pending = new ArrayList<>();
 
-    public static DownloadManager2 getInstance() {
+    public static PermissionFixManager getInstance() {
         return INSTANCE;
     }
 
@@ -63,7 +63,7 @@ public class DownloadManager2 {
         return permission == null ? "" : permission.getTitle();
     }
 
-    public DownloadManager2 prepare(Activity activity, List<AutoPermission> permissions) {
+    public PermissionFixManager prepare(Activity activity, List<AutoPermission> permissions) {
         pending = new ArrayList<>(permissions);
         return this;
     }

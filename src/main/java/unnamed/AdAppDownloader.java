@@ -11,18 +11,18 @@ import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
 /**
  * Downloads an ad's app through the system download manager.
  */
-public final class DownloadManager3 {
+public final class AdAppDownloader {
 
-    private static DownloadManager3 instance;
+    private static AdAppDownloader instance;
     private final Context context;
 
-    private DownloadManager3(Context context) {
+    private AdAppDownloader(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized DownloadManager3 getInstance(Context context) {
+    public static synchronized AdAppDownloader getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadManager3(context);
+            instance = new AdAppDownloader(context);
         }
         return instance;
     }

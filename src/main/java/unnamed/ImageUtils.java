@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 /**
  * Cover images with rounded corners (radius in px; 0 gives square corners).
  */
-public class ImageUtils2 {
+public class ImageUtils {
 
     public static void loadImage(Context context, String url, ImageView view, int radius, int margin,
                                  int placeholderRes, int errorRes) {
