@@ -375,7 +375,7 @@ public class SignDialog extends BaseDialog {
         adTagIcon.setImageResource(nativeAd.getAdTag());
 
         if (nativeAd.getImageUrlList() != null && !nativeAd.getImageUrlList().isEmpty()) {
-            String imageUrl = (String) nativeAd.getImageUrlList().get(0);
+            String imageUrl = nativeAd.getImageUrlList().get(0);
             CacheManager.getInstance().getImageLoader().loadImage(adImageView, imageUrl, getContext());
         }
         CacheManager.getInstance().getImageLoader().loadImage(adPackageIcon, nativeAd.getIconUrl(), getContext());

@@ -255,7 +255,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
         adTitleView.setText(nativeAd.getDescription());
         adTagView.setImageResource(nativeAd.getAdTag());
         if (nativeAd.getImageUrlList() != null && !nativeAd.getImageUrlList().isEmpty()) {
-            String imageUrl = ((String) nativeAd.getImageUrlList().get(0)).toString();
+            String imageUrl = nativeAd.getImageUrlList().get(0);
             // The application context is used here, not the dialog's context.
             XmossGlideUtils.INSTANCE.loadImage(getContext().getApplicationContext(), imageUrl, adImageView);
         }
