@@ -56,8 +56,7 @@ public class KeepAliveWidgetInKsVideo extends AppWidgetProvider {
             // The count key belongs to this widget alone, but appWidgetAddStatusEver is shared. An
             // earlier add of any widget makes ever true here.
             boolean ever = CallShowSettings.getBoolean("appWidgetAddStatusEver");
-            int[] placedIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, KeepAliveWidgetInKsVideo.class));
-            int count = placedIds == null ? 0 : placedIds.length;
+            int count = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, KeepAliveWidgetInKsVideo.class)).length;
             if (count > CallShowSettings.getInt("key_appwidget_count_in_ks")) {
                 CallShowSettings.putInt("key_appwidget_count_in_ks", count);
                 // Widget type 2 here. The plain widget reports 1 and the idiom widget reports 3.
