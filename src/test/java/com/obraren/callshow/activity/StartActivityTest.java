@@ -43,7 +43,7 @@ import unnamed.AdConfigStore;
 import unnamed.CallShowSettings;
 import unnamed.ChannelUtil;
 
-/** Jobs 1-3: the launch from StartActivity, the privacy dialog and the permissions, on the stub server. */
+/** The launch from StartActivity, the privacy dialog and the permissions, on the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

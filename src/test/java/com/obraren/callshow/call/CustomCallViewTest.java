@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: the button style and answer way chosen on the main screen's custom tab are stored and used by CallView. */
+/** The button style and answer way chosen on the main screen's custom tab are stored and used by CallView. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCallViewTest {
 

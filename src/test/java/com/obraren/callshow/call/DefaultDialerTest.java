@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.CallShowPermission;
 import unnamed.PathUtil;
 
-/** Job 26: the app asks once, after a theme is set, to become the default dialer (the home page asks), and the role grant makes it so. */
+/** The app asks once, after a theme is set, to become the default dialer (the home page asks), and the role grant makes it so. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultDialerTest {
 

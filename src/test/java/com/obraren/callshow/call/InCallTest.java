@@ -51,7 +51,7 @@ import java.util.List;
 import unnamed.CallShowSettings;
 import unnamed.PathUtil;
 
-/** Jobs 24 and 25: a call handed to the app's InCallService shows the call show, and the controls act on the call. */
+/** A call handed to the app's InCallService shows the call show, and the controls act on the call. */
 @RunWith(RobolectricTestRunner.class)
 public class InCallTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.Event;
 
-/** Job 17: a DIY music search lists the server's rings, and the chosen one is posted as event 35. */
+/** A DIY music search lists the server's rings, and the chosen one is posted as event 35. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyMusicSearchTest {
 

@@ -48,7 +48,7 @@ import java.io.IOException;
 
 import unnamed.PathUtil;
 
-/** Job 14: a video of the media store is chosen, previewed and set as the call show. */
+/** A video of the media store is chosen, previewed and set as the call show. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoTest {
 
@@ -168,7 +168,7 @@ public class LocalVideoTest {
         assertFalse(set.isEnabled());
     }
 
-    /** Job 15: the maker entry opens the online make-call-show page in the app's web screen. */
+    /** The maker entry opens the online make-call-show page in the app's web screen. */
     @Test
     public void makerEntryOpensTheMakePage() {
         LocalVideoUploadActivity upload = Robolectric.buildActivity(LocalVideoUploadActivity.class).setup().get();

@@ -41,7 +41,7 @@ import unnamed.PathUtil;
 import unnamed.RecommendTracker;
 
 /**
- * Job 43: setting a theme from the recommend feed earns coins in CommonCoinDialog (with the ad
+ * Setting a theme from the recommend feed earns coins in CommonCoinDialog (with the ad
  * stand-in's native ad); its double button plays a reward video and the server doubles the coins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 39: a reward on the mine page is exchanged against the server's points, or refused with dialog 0 when they are too few. */
+/** A reward on the mine page is exchanged against the server's points, or refused with dialog 0 when they are too few. */
 @RunWith(RobolectricTestRunner.class)
 public class MineExchangeTest {
 

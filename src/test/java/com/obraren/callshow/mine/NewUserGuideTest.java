@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.CallShowSettings;
 
 /**
- * Job 44: the server's new-user pop (/feature/config) shows NewUserGuideDialog on the main screen and makes a new
+ * The server's new-user pop (/feature/config) shows NewUserGuideDialog on the main screen and makes a new
  * user's first home list open its first theme, once; closing the pop lets the home list offer its guide.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import unnamed.AdConfigStore;
 
-/** Job 41: the task centre's sign button signs in once a day and adds the day's points. */
+/** The task centre's sign button signs in once a day and adds the day's points. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

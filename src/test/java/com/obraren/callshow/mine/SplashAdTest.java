@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.CallShowSettings;
 
-/** Issue 6: the launch's splash ad ("20") shows through the ad stand-in, and MainActivity opens once it closes. */
+/** The launch's splash ad ("20") shows through the ad stand-in, and MainActivity opens once it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ActivityLauncher;
 
-/** Job 42: the task centre (page 107, a MainActivity tab): a task is done where it is, not by a tap on it. */
+/** The task centre (page 107, a MainActivity tab): a task is done where it is, not by a tap on it. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterTest {
 

@@ -68,7 +68,7 @@ import unnamed.CollectedRingDao;
 import unnamed.CrbtUrlBuilder;
 import unnamed.PathUtil;
 
-/** Jobs 18-21 and 23: MainActivity's ring tab by category, preview, set as default or per contact, collect, CRBT page, favourites. */
+/** MainActivity's ring tab by category, preview, set as default or per contact, collect, CRBT page, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class RingListTest {
 
@@ -266,7 +266,7 @@ public class RingListTest {
     public void likedThemeAndCollectedRingAreUnderFavouritesAndRemovedThere() throws Exception {
         ThemeData theme = new ThemeData();
         theme.setId("theme1");
-        PathUtil.toggleLike(theme); // liked in the feed (job 6)
+        PathUtil.toggleLike(theme); // liked in the feed
         RingChildListFragment fragment = openList();
         rowView(fragment, 0, R.id.tv_collect).performClick();
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.SearchHistoryStore;
 
-/** Job 22: a ring search lists the server's matches and keeps the keyword; clearing empties the history. */
+/** A ring search lists the server's matches and keeps the keyword; clearing empties the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRingTest {
 

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.StubServer;
 import unnamed.CallShowSettings;
 
-/** Job 31: the store-check settings find the server's newer version, download it with its MD5 check and install it. */
+/** The store-check settings find the server's newer version, download it with its MD5 check and install it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.CallShowSettings;
 
-/** Job 36: the fix tool from the mine page lists the special permissions and fixes them, one key or one by one. */
+/** The fix tool from the mine page lists the special permissions and fixes them, one key or one by one. */
 @RunWith(RobolectricTestRunner.class)
 public class FixToolTest {
 

@@ -115,7 +115,7 @@ public class SettingCommonTest {
         assertTrue(text, text.startsWith("设备号：") && text.contains("渠道号：" + ChannelUtil.getChannel()));
     }
 
-    /** Job 33: a confirmed account cancellation makes the next launch stop on the start screen. */
+    /** A confirmed account cancellation makes the next launch stop on the start screen. */
     @Test
     public void confirmedCancellationStopsTheNextLaunch() throws Exception {
         activity.mLogoutAccount.performClick();

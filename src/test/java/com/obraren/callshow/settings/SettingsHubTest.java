@@ -40,7 +40,7 @@ import java.util.Collections;
 import unnamed.DeviceUtil;
 import unnamed.VoiceUtil;
 
-/** Jobs 27, 32, 37, 38, 40: the settings from the mine page, the voice prompt switch, the help pages with their JS bridge, WeChat binding. */
+/** The settings from the mine page, the voice prompt switch, the help pages with their JS bridge, WeChat binding. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHubTest {
 
@@ -85,7 +85,7 @@ public class SettingsHubTest {
         assertTrue(VoiceUtil.isVoiceDisabled(settings));
     }
 
-    /** Job 40: WeChat binding from the settings: the sign-in answers OK and the item shows bound. */
+    /** WeChat binding from the settings: the sign-in answers OK and the item shows bound. */
     @Test
     public void weChatBindingSignsInAndShowsBound() {
         SettingActivity settings = openSettings();
@@ -139,7 +139,7 @@ public class SettingsHubTest {
         assertTrue(policy.isFinishing());
     }
 
-    /** Jobs 27, 35: a fresh install runs in the test environment: the settings show the test rows. */
+    /** A fresh install runs in the test environment: the settings show the test rows. */
     @Test
     public void freshInstallShowsTheTestRows() {
         SettingActivity settings = openSettings();
@@ -147,7 +147,7 @@ public class SettingsHubTest {
         assertEquals(View.VISIBLE, settings.mItemTestSetting.getVisibility());
     }
 
-    /** Job 37: each row of the audit mine page but the version line opens a page. */
+    /** Each row of the audit mine page but the version line opens a page. */
     @Test
     public void auditMinePageHasNoDeadRow() {
         CallShowApplication.getCallShowApplication().setIsStoreCheckHide(true);

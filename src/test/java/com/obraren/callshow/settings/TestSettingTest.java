@@ -36,7 +36,7 @@ public class TestSettingTest {
     }
 
     /**
-     * Job 35, from the settings page's test row: after the restart that the page asks for, the request header carries
+     * From the settings page's test row: after the restart that the page asks for, the request header carries
      * the saved ids, and the release environment chosen there uses the release host.
      */
     @Test

@@ -39,7 +39,7 @@ import stubserver.StubServer;
 import unnamed.PathUtil;
 import unnamed.RecommendTracker;
 
-/** Job 4: the home tab's categories from the server, each with its own grid paged on, a heart kept, and a theme opened in the details (liked there too). */
+/** The home tab's categories from the server, each with its own grid paged on, a heart kept, and a theme opened in the details (liked there too). */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseThemesTest extends ThemeTestBase {
 

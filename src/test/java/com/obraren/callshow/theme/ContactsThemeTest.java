@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.PathUtil;
 import unnamed.RecommendTracker;
 
-/** Job 8: a theme set for contacts picked in ContactSelectActivity (from the feed or the details), and for their numbers only. */
+/** A theme set for contacts picked in ContactSelectActivity (from the feed or the details), and for their numbers only. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsThemeTest extends ThemeTestBase {
 

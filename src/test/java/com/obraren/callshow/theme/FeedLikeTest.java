@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.PathUtil;
 
-/** Job 6: liking the theme on screen in the recommend feed keeps it liked when the feed is loaded again; a swipe plays the next. */
+/** Liking the theme on screen in the recommend feed keeps it liked when the feed is loaded again; a swipe plays the next. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedLikeTest extends ThemeTestBase {
 

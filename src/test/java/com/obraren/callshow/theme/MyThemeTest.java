@@ -28,7 +28,7 @@ import unnamed.CallShowPermission;
 import unnamed.PathUtil;
 import unnamed.RecommendTracker;
 
-/** Job 13: my theme lists the contacts with the theme set for each, and a contact's theme opens in the details. */
+/** My theme lists the contacts with the theme set for each, and a contact's theme opens in the details. */
 @RunWith(RobolectricTestRunner.class)
 public class MyThemeTest extends ThemeTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import unnamed.PathUtil;
 import unnamed.RecommendTracker;
 
-/** Job 12: a theme's stored video played in SimpleVideoPlayActivity once its surface is there. */
+/** A theme's stored video played in SimpleVideoPlayActivity once its surface is there. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest extends ThemeTestBase {
 

@@ -23,7 +23,7 @@ import java.io.File;
 import unnamed.CallShowSettings;
 import unnamed.PathUtil;
 
-/** Job 7: a theme of the recommend feed set as the call show of every call, with storage asked for at the set when it was refused before. */
+/** A theme of the recommend feed set as the call show of every call, with storage asked for at the set when it was refused before. */
 @RunWith(RobolectricTestRunner.class)
 public class SetCallShowTest extends ThemeTestBase {
 
@@ -54,7 +54,7 @@ public class SetCallShowTest extends ThemeTestBase {
         assertEquals(feed.themeList.get(0).getThemeId(), current.getThemeId());
     }
 
-    /** Job 46: in the store-check version the set ends in the success dialog (no coins). */
+    /** In the store-check version the set ends in the success dialog (no coins). */
     @Test
     public void storeCheckSetEndsInTheSuccessDialog() throws Exception {
         grantAll();

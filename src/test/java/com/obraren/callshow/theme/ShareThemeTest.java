@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.RecommendTracker;
 
-/** Job 11: the share button of the feed or of the details opens the share dialog, whose copy button puts the theme's link on the clipboard. */
+/** The share button of the feed or of the details opens the share dialog, whose copy button puts the theme's link on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareThemeTest extends ThemeTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: the server's topics in the home page's SpecialTopicView; a tapped topic opens SpecialTopicActivity with that topic's themes. */
+/** The server's topics in the home page's SpecialTopicView; a tapped topic opens SpecialTopicActivity with that topic's themes. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTopicTest extends ThemeTestBase {
 

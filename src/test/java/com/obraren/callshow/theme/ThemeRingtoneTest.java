@@ -23,7 +23,7 @@ import java.io.File;
 import unnamed.CallShowSettings;
 import unnamed.PathUtil;
 
-/** Job 10: the feed theme's audio set as the device ringtone, after the ring ad. */
+/** The feed theme's audio set as the device ringtone, after the ring ad. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeRingtoneTest extends ThemeTestBase {
 

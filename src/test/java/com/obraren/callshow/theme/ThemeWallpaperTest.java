@@ -41,7 +41,7 @@ import java.time.Duration;
 import unnamed.CallShowSettings;
 import unnamed.RecommendTracker;
 
-/** Job 9: the feed theme's video set as the live wallpaper through the system's preview, then again while it runs; refused storage stops it; the details set it too. */
+/** The feed theme's video set as the live wallpaper through the system's preview, then again while it runs; refused storage stops it; the details set it too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ThemeWallpaperTest.LiveWallpaper.class)
 public class ThemeWallpaperTest extends ThemeTestBase {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AnalyticsTracker;
 
-/** Job 51: once the privacy policy is agreed, the app's events go into the Sensors SDK's store, from which it sends them. */
+/** Once the privacy policy is agreed, the app's events go into the Sensors SDK's store, from which it sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

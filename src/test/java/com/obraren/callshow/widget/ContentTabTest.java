@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 47: the fun-video and idiom tabs host the SDK's content page once they are shown, the idiom tab also as the first page. */
+/** The fun-video and idiom tabs host the SDK's content page once they are shown, the idiom tab also as the first page. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTabTest {
 

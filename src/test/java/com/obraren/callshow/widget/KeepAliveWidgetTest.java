@@ -99,7 +99,7 @@ public class KeepAliveWidgetTest {
         assertEquals(StartActivity.class.getName(), plain.getComponent().getClassName());
     }
 
-    /** Job 48: with no app running, the video widget opens the mode that the last launch found, its tab shown. */
+    /** With no app running, the video widget opens the mode that the last launch found, its tab shown. */
     @Test
     public void coldVideoTapOpensTheModeTheLastLaunchFound() throws Exception {
         CallShowSettings.putBoolean("isFirstLoad", false);

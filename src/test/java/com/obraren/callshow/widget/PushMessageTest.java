@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 50: a message that the push SDK delivers to the app's push service is logged with its content. */
+/** A message that the push SDK delivers to the app's push service is logged with its content. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
