@@ -138,7 +138,7 @@ public class VideoSelectActivity extends BaseActivity {
     @Override
     public void afterSetContentView(Bundle bundle) {
         initView();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 PermissionHelper.requestPermission("android.permission-group.STORAGE", this, new PermissionHelper.Callback() {
                     @Override
