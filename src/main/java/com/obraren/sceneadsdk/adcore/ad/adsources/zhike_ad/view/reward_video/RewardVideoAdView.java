@@ -799,6 +799,8 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
             return;
         }
         LogUtils.logi(null, "开始捕获最后一帧的画面 " + playingUrl);
+        // getCurrentPosition is in milliseconds, but getFrameAtTime takes microseconds, hence the
+        // factor of 1000. For example, 15000 ms becomes 15,000,000 µs.
         final long time = mediaPlayer.getCurrentPosition() * 1000L;
         new AsyncTask<String, Integer, Bitmap>() {
             @Override
@@ -816,8 +818,6 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
                     e.printStackTrace();
                     return null;
                 }
-                // getCurrentPosition is in milliseconds, but getFrameAtTime takes microseconds,
-                // hence the factor of 1000. For example, 15000 ms becomes 15,000,000 µs.
                 // OPTION_CLOSEST asks for the frame nearest that time rather than the nearest sync
                 // frame.
                 return retriever.getFrameAtTime(time, MediaMetadataRetriever.OPTION_CLOSEST);
