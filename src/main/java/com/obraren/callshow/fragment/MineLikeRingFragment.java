@@ -100,9 +100,10 @@ public class MineLikeRingFragment extends BaseFragment implements com.chad.libra
                 ArrayList<ContactInfo> selectedContactList = data.getParcelableArrayListExtra("contacts");
                 // The contact flow needs the ring file to be downloaded already. The picker opens
                 // while the download started by the negative button may still be running, and if
-                // the file is not ready yet, nothing happens and no toast is shown.
-                if (selectedRing != null && !TextUtils.isEmpty(selectedRing.getId()) && isRingFileExists(selectedRing.getId()) &&
-                    selectedContactList != null && !selectedContactList.isEmpty()) {
+                // the file is not ready yet, a failure message is shown.
+                if (selectedRing == null || TextUtils.isEmpty(selectedRing.getId()) || !isRingFileExists(selectedRing.getId())) {
+                    ToastHelper.show("设置失败，请重试");
+                } else if (selectedContactList != null && !selectedContactList.isEmpty()) {
                     String path = CallShowSettings.getString(selectedRing.getId());
                     boolean result = false;
                     for (ContactInfo info : selectedContactList) {

@@ -549,10 +549,11 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
         }else if (requestCode == 64
                 && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<ContactInfo> selectContactList = data.getParcelableArrayListExtra("contacts");
-            // The file must already be cached. If the download has not finished, the result is
-            // dropped without a message.
+            // The file must already be cached. If the download has not finished, a failure message
+            // is shown and the result is dropped.
             if (selectedRing == null || TextUtils.isEmpty(selectedRing.getId())
                     || !isRingCached(selectedRing.getId())) {
+                ToastHelper.showToast("设置失败，请重试");
                 return;
             }
             if (selectContactList == null || selectContactList.isEmpty()) {
