@@ -96,10 +96,6 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
      * that same thread.
      */
     public final Set<Integer> visiblePositions = new HashSet<>();
-    /**
-     * Copy of themes taken on the main thread, read by reportVisibleAds on the scroll handler thread.
-     */
-    private List<ThemeData> reportedThemes = Collections.emptyList();
     public boolean shouldShowGuide = ScreenStateUtils.shouldShowGuide();
     public View.OnClickListener retryListener;
 
@@ -111,9 +107,9 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
     /**
      * Clamps the visible range to the list. When nothing is completely visible, both ends are -1,
      * so max is -1 and no row is reported. Ads are reported only when their link URL is empty.
+     * themes is a copy taken on the main thread, as this runs on the scroll handler thread.
      */
-    private void reportVisibleAds() {
-        List<ThemeData> themes = reportedThemes;
+    private void reportVisibleAds(List<ThemeData> themes) {
         if (themes.isEmpty() || tab == null || visiblePositions.isEmpty()) {
             return;
         }
@@ -357,7 +353,8 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                List<ThemeData> snapshot = new ArrayList<>(themes);
+                // Only an idle list is reported, so only then is the list copied.
+                List<ThemeData> snapshot = newState == RecyclerView.SCROLL_STATE_IDLE ? new ArrayList<>(themes) : null;
                 scrollHandler.post(() -> {
                     // 触发广告上报
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -375,8 +372,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
                             } catch (Exception e) {
                             }
                             // 上报当前可见项
-                            reportedThemes = snapshot;
-                            reportVisibleAds();
+                            reportVisibleAds(snapshot);
                         }
                     }
                 });
