@@ -214,7 +214,11 @@ public class MineFragmentNew extends BaseFragment {
                 // AdConfigStore.getPoint.
                 AdConfigStore.setPoint(userInfo.getPoint());
                 AdConfigStore.setTodayPoint(userInfo.getTodayPoint());
-
+                // The binding nulls the views on unbind; the cached points are kept for the next
+                // refresh.
+                if (tvGold == null) {
+                    return;
+                }
                 tvGold.setText(String.valueOf(point));
                 tvExchange.setText("≈" + NumberFormatUtils.format(this.userInfo.getPoint() / 10000.0, 2) + "元");
             }
@@ -676,9 +680,12 @@ public class MineFragmentNew extends BaseFragment {
                     .map(ExchangeData::getData)
                     .orElse(null);
             if (data != null) {
-                // Dialog type 3 follows a successful exchange. The user info is then fetched again
-                // so points and the reward list update.
-                AbanRewardDialog.newInstance(getActivity(), 3).show(getChildFragmentManager(), "aban_reward");
+                // Dialog type 3 follows a successful exchange, while the fragment is still
+                // attached. The user info is then fetched again so points and the reward list
+                // update.
+                if (isAdded()) {
+                    AbanRewardDialog.newInstance(getActivity(), 3).show(getChildFragmentManager(), "aban_reward");
+                }
                 fetchUserInfo();
             }
         });

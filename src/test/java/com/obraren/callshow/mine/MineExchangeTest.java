@@ -1,5 +1,6 @@
 package com.obraren.callshow.mine;
 
+import static com.obraren.callshow.MainLooper.await;
 import static com.obraren.callshow.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,9 +92,12 @@ public class MineExchangeTest {
         assertEquals(0, fragment.userInfo.getPoint());
     }
 
+    /** The tasks that earn the 3000 points of the first reward. */
+    private static final int[] TASKS_FOR_3000 = {1, 2, 2, 2, 2, 2, 101, 101, 101, 102, 102, 102, 103, 103, 103};
+
     @Test
     public void rewardWithinThePointsIsExchangedAfterWeChatLogin() throws Exception {
-        for (int type : new int[]{1, 2, 2, 2, 2, 2, 101, 101, 101, 102, 102, 102, 103, 103, 103}) {
+        for (int type : TASKS_FOR_3000) {
             earn(type);
         }
         UMShareAPI.setTestUser(Collections.singletonMap("uid", "wx-user"));
@@ -104,5 +108,17 @@ public class MineExchangeTest {
         Fragment dialog = waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("aban_reward"));
         assertEquals(3, dialog.getArguments().getInt("type"));
         waitFor(() -> fragment.userInfo.getPoint() == 0);
+    }
+
+    @Test
+    public void exchangeAnsweredAfterTheMinePageIsLeftStillRefreshesThePoints() throws Exception {
+        for (int type : TASKS_FOR_3000) {
+            earn(type);
+        }
+        MineFragmentNew fragment = openMine();
+        assertEquals(3000, fragment.userInfo.getPoint());
+        fragment.exchangeReward(fragment.rewardAdapter.getItem(0));
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        await("user info fetched again after the exchange", () -> fragment.userInfo.getPoint() == 0);
     }
 }
