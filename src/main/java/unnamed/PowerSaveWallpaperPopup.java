@@ -32,7 +32,7 @@ public class PowerSaveWallpaperPopup extends BasePopup {
 
 	public static PowerSaveWallpaperPopup obtain(AppCompatActivity activity) {
 		// Returns null for a finishing or destroyed activity, or when permission has not been
-		// granted.
+		// granted yet.
 		if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
 			return null;
 		}
@@ -41,6 +41,10 @@ public class PowerSaveWallpaperPopup extends BasePopup {
 			@Override
 			public void onDenied() {
 				setWallpaperGranted(false);
+				// Marks the popup as already shown, so canShowWallpaperPopup returns false from
+				// now on.
+				CallShowSettings.putBoolean("isShowSetWallpaperWindow", false);
+				CallShowSettings.putBoolean("showedPowerLiveWindow", true);
 			}
 
 			@Override
@@ -49,11 +53,9 @@ public class PowerSaveWallpaperPopup extends BasePopup {
 			}
 		});
 		// Reads whatever wallpaperGranted holds at this point; only the callback above changes it.
+		// A request still waiting for the user's answer returns null and leaves the popup to a
+		// later call.
 		if (!wallpaperGranted) {
-			// Marks the popup as already shown, so canShowWallpaperPopup returns false from now
-			// on.
-			CallShowSettings.putBoolean("isShowSetWallpaperWindow", false);
-			CallShowSettings.putBoolean("showedPowerLiveWindow", true);
 			return null;
 		}
 		// One shared instance is built with the first activity, and later calls reuse it.
